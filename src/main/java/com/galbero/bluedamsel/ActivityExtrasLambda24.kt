@@ -1,0 +1,16 @@
+package com.galbero.bluedamsel
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * A null producer falls back to the activity's default creation extras.
+ */
+class ActivityExtrasLambda24 (
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity,
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        return  extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

@@ -1,0 +1,85 @@
+package com.galbero.bluedamsel
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.galbero.bluedamsel.dialog.CustomMenuDialog
+import com.galbero.bluedamsel.dialog.MathOperationDialog
+import com.galbero.bluedamsel.dialog.ParameterSettingsDialog
+import com.galbero.bluedamsel.dialog.graphDisplay.GraphDisplayDialog
+import com.galbero.bluedamsel.dialog.spinner.MeasureTypeSpinner
+import com.galbero.bluedamsel.dialog.trigger.TriggerDialogContent
+import com.galbero.bluedamsel.dialog.utility.UtilityDialog
+import com.galbero.bluedamsel.main.MainScreen
+import com.galbero.bluedamsel.main.StartMenuPop
+import com.galbero.bluedamsel.util.SystemUtil
+
+/**
+ * Both switches are nullable and are only compared with true or false, so null shows neither the
+ * dialogs nor the splash and skips the unlock step.
+ */
+@Composable
+internal fun MainContent(
+    activity: MainActivity,
+    cacheViewSwitch: State<Boolean?>,
+    splashSwitch: State<Boolean?>
+) {
+    // Dialogs and popups are only composed once the cached view is enabled
+    if (cacheViewSwitch.value == true) {
+        MeasureTypeSpinner(
+            measureViewModel = activity.measureViewModel,
+            popupView = activity.popupViewViewModel,
+            needClearContentOnPlayBack = true,
+            clickItemCallback = MainContentSpinnerCallback
+        )
+        ParameterSettingsDialog(
+            measureView = activity.measureViewModel,
+            keyboardView = activity.keyboardViewModel,
+            utilityView = activity.utilityViewModel,
+            popupView = activity.popupViewViewModel
+        )
+        GraphDisplayDialog(
+            measureView = activity.measureViewModel,
+            keyboardView = activity.keyboardViewModel,
+            panelKeyView = activity.panelKeyViewModel
+        )
+        MathOperationDialog(
+            menuView = activity.menuViewModel,
+            measureView = activity.measureViewModel,
+            keyboardView = activity.keyboardViewModel
+        )
+        TriggerDialogContent(
+            menuView = activity.menuViewModel,
+            panelKeyView = activity.panelKeyViewModel,
+            keyboardView = activity.keyboardViewModel,
+            triggerView = activity.triggerViewModel
+        )
+
+        CustomMenuDialog(
+            customMenuView = activity.menuViewModel,
+            popupView = activity.popupViewViewModel
+        )
+
+        UtilityDialog(
+            utilityView = activity.utilityViewModel,
+            popupView = activity.popupViewViewModel
+        )
+        StartMenuPop(popupView = activity.popupViewViewModel)
+    }
+
+    // MainScreen is composed whatever the switches hold; the splash is emitted after it, so it is
+    // drawn above it.
+    MainScreen()
+    if (splashSwitch.value == true) {
+        activity.SplashScreen()
+    }
+
+    // Splash finished: unlock the window, then start the keyboard manager and storage query
+    if (splashSwitch.value == false) {
+        // This runs in the composition body, not in an effect, so all three calls repeat on every
+        // recomposition while the switch stays false.
+        val window = activity.window
+        SystemUtil.lock(window = window, locked = false)
+        activity.initKeyboardManager()
+        activity.queryExternalStorage()
+    }
+}

@@ -1,0 +1,4 @@
+package com.galbero.bluedamsel.data
+
+// 静态ip或Auto ip设置
+data class AutoIpStatus(var bOn: Boolean = true)

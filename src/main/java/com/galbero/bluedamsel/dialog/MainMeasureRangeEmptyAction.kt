@@ -1,0 +1,10 @@
+package com.galbero.bluedamsel.dialog
+
+/**
+ * Does nothing, for callers that require a () -> Unit callback.
+ */
+object MainMeasureRangeEmptyAction : () -> Unit {
+    override fun invoke() {
+
+    }
+}

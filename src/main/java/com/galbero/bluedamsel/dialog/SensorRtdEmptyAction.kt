@@ -1,0 +1,8 @@
+package com.galbero.bluedamsel.dialog
+
+/**
+ * Does nothing when invoked; it makes no state change or device call.
+ */
+internal object SensorRtdEmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,8 @@
+package com.galbero.bluedamsel.dialog.graphDisplay
+
+/**
+ * Takes no input and does nothing when invoked.
+ */
+internal object TrendParamRecordNoOp : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.galbero.bluedamsel.dialog.keyboard
+
+/**
+ * 键盘按键
+ */
+private class KeyPressAction(private val key:String): () -> Unit {
+    /**
+     * Forwards the captured key string unchanged to kerPressEvent on each call.
+     */
+    override fun invoke() {
+        kerPressEvent(key)
+    }
+}

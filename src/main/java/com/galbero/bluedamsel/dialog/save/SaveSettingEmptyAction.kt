@@ -1,0 +1,10 @@
+package com.galbero.bluedamsel.dialog.save
+
+/**
+ * A single shared no-op instance for callbacks that must do nothing.
+ */
+object SaveSettingEmptyAction: () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

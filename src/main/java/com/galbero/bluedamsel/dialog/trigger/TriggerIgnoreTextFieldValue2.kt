@@ -1,0 +1,12 @@
+package com.galbero.bluedamsel.dialog.trigger
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+object TriggerIgnoreTextFieldValue2 : (TextFieldValue) -> Unit {
+    /**
+     * Discards every value passed in; no state is updated.
+     */
+    override fun invoke(it: TextFieldValue) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.galbero.bluedamsel.dialog.trigger
+
+object TriggerNoOpAction3 : Function0<Unit> {
+    /**
+     * Empty callback: invoking it has no effect.
+     */
+    override fun invoke() {
+
+    }
+}

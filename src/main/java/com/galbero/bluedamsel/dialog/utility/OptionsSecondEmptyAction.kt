@@ -1,0 +1,10 @@
+package com.galbero.bluedamsel.dialog.utility
+
+/**
+ * No-op action for callers that require a parameterless callback.
+ */
+object OptionsSecondEmptyAction : () -> Unit {
+
+    override fun invoke() {
+    }
+}

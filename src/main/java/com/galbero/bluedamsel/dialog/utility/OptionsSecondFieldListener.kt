@@ -1,0 +1,12 @@
+package com.galbero.bluedamsel.dialog.utility
+
+import androidx.compose.ui.text.input.TextFieldValue
+
+/**
+ * Supplied where a text-change callback is required; every edit is ignored.
+ */
+object OptionsSecondFieldListener : (TextFieldValue) -> Unit {
+
+    override fun invoke(it: TextFieldValue) {
+    }
+}

@@ -1,0 +1,13 @@
+package com.galbero.bluedamsel.main.menu.measure
+
+import androidx.lifecycle.MediatorLiveData
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+internal class MeasureViewModelMainMeasureTypeStr11 (private val data: MediatorLiveData<String>, private val viewModel: MeasureViewModel) : Lambda<Unit>(1), Function1<Int?, Unit> {
+    override fun invoke(integer: Int?) {
+        // A null emission throws NullPointerException here, so getMainMeasureTypeStr only ever
+        // sees a non-null Int.
+        data.value = viewModel.getMainMeasureTypeStr(integer!!)
+    }
+}

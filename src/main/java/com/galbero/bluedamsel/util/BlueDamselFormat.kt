@@ -1,0 +1,74 @@
+package com.galbero.bluedamsel.util
+
+import com.galbero.bluedamsel.cil.KeyboardInputTypeEnum
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/**
+ * Each unit list is indexed by how many times formath divided the value by 1000, so the order runs
+ * from smallest to largest unit.
+ */
+object BlueDamselFormat {
+    private val defaultUnitList = arrayListOf("","","","")
+
+    private val voltageUnitList = arrayListOf("mV","V","kV","")
+    private val currentUnitList = arrayListOf("μA","mA","A","")
+    private val capUnitList = arrayListOf("nF","μF","mF","")
+    private val ohmUnitList = arrayListOf("Ω","kΩ","MΩ","")
+    private val frwqUnitList = arrayListOf("Hz","kHz","MHz","")
+    private val repiodnitList = arrayListOf("ms","s","")
+    /**
+     * 格式化单位
+     */
+    fun formatUnit(type: KeyboardInputTypeEnum,relOffset:Float):String{
+        // Types without a unit list of their own, including the else branch, are shown with ohm
+        // units.
+        return when(type){
+            KeyboardInputTypeEnum.Voltage -> {
+                formath(voltageUnitList, relOffset.toString())
+            }
+            KeyboardInputTypeEnum.CURRENT -> {
+                formath(currentUnitList, relOffset.toString())
+            }
+            KeyboardInputTypeEnum.CAP -> {
+                formath(capUnitList, relOffset.toString())
+            }
+            KeyboardInputTypeEnum.OHM -> {
+                formath(ohmUnitList, relOffset.toString())
+            }
+            KeyboardInputTypeEnum.FREQ -> {
+                formath(frwqUnitList, relOffset.toString())
+            }
+            KeyboardInputTypeEnum.CYCLE -> {
+                formath(repiodnitList, relOffset.toString())
+            }
+            else -> {
+                formath(ohmUnitList, relOffset.toString())
+            }
+        }
+
+    }
+
+    /**
+     * Divides by 1000 until the absolute value is below 1000, then appends the unit for that step.
+     * For example, 1234.5 with voltage units gives "1.20V".
+     */
+    fun formath(units:ArrayList<String>,relOffset: String):String {
+        var result = BigDecimal(relOffset)
+        var resultAbs = result.abs()
+        var index = 0
+        while (resultAbs >= BigDecimal(1000)) {
+            // The quotient keeps the dividend's scale, so 1234.5 becomes 1.2, not 1.2345.
+            // setScale(2, UP) later pads it to 1.20.
+            resultAbs = resultAbs.divide(BigDecimal(1000), RoundingMode.HALF_EVEN)
+            index++
+        }
+        // The sign is added back here because the scaling works on the absolute value. Zero gives
+        // "0.00" with the first unit.
+        return if (result < BigDecimal(0)) {
+            "-${resultAbs.setScale(2, RoundingMode.UP)}${units[index]}"
+        } else {
+            "${resultAbs.setScale(2, RoundingMode.UP)}${units[index]}"
+        }
+    }
+}

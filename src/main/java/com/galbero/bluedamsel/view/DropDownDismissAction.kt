@@ -1,0 +1,14 @@
+package com.galbero.bluedamsel.view
+
+import androidx.compose.runtime.MutableState
+
+private class DropDownDismissAction(
+    private val expended: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Closes the menu on every dismiss, whatever caused it.
+     */
+    override fun invoke() {
+        expended.value = false
+    }
+}

@@ -1,0 +1,5 @@
+package com.galbero.keyboard;
+
+public final class R {
+    private R() {}
+}
