@@ -1,5 +1,6 @@
 package com.galbero.bluedamsel
 
+import android.app.Application
 import android.os.Trace
 import android.util.Log
 import com.galbero.bluedamsel.data.AutoIpStatus
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class App : Hilt_App() {
     override fun onCreate() {
         // The trace section opens before super.onCreate(), so Hilt injection time counts toward
@@ -75,7 +76,7 @@ class App : Hilt_App() {
                     1794 -> data.min = value.strVal
                     1795 -> data.avg = value.strVal
                     1797 -> data.std = value.strVal
-                    1798 -> data.count = value.u32Val
+                    1798 -> data.count = value.u32Val.toLong()
 
                     // The buffer is a nested protobuf carried as raw bytes. If those bytes do not
                     // parse, the throw ends this call and dispatchMeasureData is never reached.
@@ -346,7 +347,7 @@ class App : Hilt_App() {
             Timber.e("====== ON_LAN_HOST_NAME_CHANGED  data=$data")
             MessageManager.dispatchHostName(data)
         } else if (2325 == code) {
-            val data = ServiceName()
+            val data = com.galbero.bluedamsel.data.ServiceName()
             for ((key, value) in pack.dataMap) {
                 when (key) { 2325 -> data.strServiceName = value.strVal }
             }

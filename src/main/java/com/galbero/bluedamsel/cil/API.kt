@@ -32,6 +32,7 @@ object API {
     }
 
     @JvmStatic
+    @Throws(com.google.protobuf.InvalidProtocolBufferException::class)
     fun systemBeeperStateGet(): Boolean? {
         val map = Messager.getSingleton().sendMessage(1793)
         // An empty reply is reported as off, while a reply that lacks key 1793 gives null. Callers

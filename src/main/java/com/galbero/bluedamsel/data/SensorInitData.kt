@@ -15,6 +15,6 @@ data class SensorInitData(
     var sensorCustomFunc: Int = 0,
     var sensorName: String = "",
     var sensorType: Int = 0,
-    var CodeTerminalUser: Float = 10.0f,
-    var RtdR0: Float = 100.0f
+    var codeTerminalUser: Float = 10.0f,
+    var rtdR0: Float = 100.0f
 )

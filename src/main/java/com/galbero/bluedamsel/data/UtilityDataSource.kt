@@ -112,7 +112,7 @@ class UtilityDataSource @Inject constructor() {
         softwareVersion.value = productInfo.mSwVer
         buildDate.value = productInfo.mBuildDate
         calTime.value = productInfo.mCalTime
-        mhwVer.value = productInfo.mHWVer
+        mhwVer.value = productInfo.mhwVer
 
 
         Timber.d("utility init, 动态IP=${API.systemLanDhcpGet() ?: false}  自动IP=${API.systemLanAutoIpGet() ?: false}  静态IP=${API.systemLanStaticIpGet() ?: false}")

@@ -2,8 +2,11 @@ package com.galbero.bluedamsel.dialog.keyboard
 
 /**
  * 键盘按键
+ *
+ * Being a () -> Unit, each instance can serve directly as a click callback, always sending the
+ * same key string.
  */
-private class KeyPressAction(private val key:String): () -> Unit {
+class KeyPressAction (private val key:String) : (() -> Unit) {
     /**
      * Forwards the captured key string unchanged to kerPressEvent on each call.
      */

@@ -2,6 +2,7 @@ package com.galbero.bluedamsel.activity.utility.selfcheck
 
 import android.content.res.Resources
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import com.blankj.utilcode.util.ScreenUtils
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -9,7 +10,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Open so other activities can extend it; the annotation lets Hilt inject fields into this
  * activity.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 open class GalberoProjectKeyTextBaseActivity : Hilt_GalberoProjectKeyTextBaseActivity() {
 
     private val screenWidth = ScreenUtils.getScreenWidth().toFloat()
