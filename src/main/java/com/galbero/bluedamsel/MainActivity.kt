@@ -283,55 +283,55 @@ class MainActivity : Hilt_MainActivity() {
         object : MessageManager.DispatchNotifyMessage {
             override fun onMeasureDataCallBack(measureData: MeasureData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleMeasureDataCallBack(this@MainActivity, measureData)
+                    applyMeasureData(this@MainActivity, measureData)
                 }
             }
 
             override fun onProtoSystemInfoCallBack(protoSystemInfo: ProtoData.ProtoSystemInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoSystemInfoCallBack(this@MainActivity, protoSystemInfo)
+                    ProtoSystemInfoCallBack(this@MainActivity, protoSystemInfo).run()
                 }
             }
 
             override fun onFuncConfigDataCallBack(funcConfigData: FuncConfigData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleFuncConfigDataCallBack(funcConfigData, this@MainActivity)
+                    applyFuncConfigData(funcConfigData)
                 }
             }
 
             override fun onMeasureData2CallBack(measureData2: MeasureData2) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleMeasureData2CallBack(this@MainActivity, measureData2)
+                    applyMeasureData2(this@MainActivity, measureData2)
                 }
             }
 
             override fun onFunc2ConfigDataCallBack(func2ConfigData: Func2ConfigData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleFunc2ConfigDataCallBack(this@MainActivity, func2ConfigData)
+                    applyFunc2ConfigData(func2ConfigData)
                 }
             }
 
             override fun onMathConfigDataCallBack(mathConfigData: MathConfigData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleMathConfigDataCallBack(this@MainActivity, mathConfigData)
+                    applyMathConfigData(this@MainActivity, mathConfigData)
                 }
             }
 
             override fun onProtoUtilityIOInfoCallBack(protoUtilityIOInfo: ProtoData.ProtoUtilityIOInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoUtilityIOInfoCallBack(this@MainActivity, protoUtilityIOInfo)
+                    ProtoUtilityIOInfoCallBack(this@MainActivity, protoUtilityIOInfo).run()
                 }
             }
 
             override fun onProtoImageInfoCallBack(protoImageInfo: ProtoData.ProtoImageInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoImageInfoCallBack(protoImageInfo, this@MainActivity)
+                    ProtoImageInfoCallBack(protoImageInfo, this@MainActivity).run()
                 }
             }
 
             override fun onProtoProductInfoCallBack(protoProductInfo: ProtoData.ProtoProductInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoProductInfoCallBack(this@MainActivity, protoProductInfo)
+                    ProtoProductInfoCallBack(this@MainActivity, protoProductInfo).run()
                 }
             }
 
@@ -342,116 +342,116 @@ class MainActivity : Hilt_MainActivity() {
 
             override fun onLocalStateDataCallBack(localStateData: LocalStateData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleLocalStateDataCallBack(this@MainActivity, localStateData)
+                    applyLocalStateData(localStateData)
                 }
             }
 
             override fun onTriggerConfigDataCallBack(triggerConfigData: TriggerConfigData) {
                 Timber.d("triggerConfig :  $triggerConfigData")
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleTriggerConfigDataCallBack(this@MainActivity, triggerConfigData)
+                    MainActivityDispatchNotifyMessageTriggerConfigDataCallBack(this@MainActivity, triggerConfigData)()
                 }
             }
 
             override fun onSensorInitDataCallBack(data: SensorInitData) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleSensorInitDataCallBack(data, this@MainActivity)
+                    MainActivityDispatchNotifyMessageSensorInitDataCallBack(data, this@MainActivity)()
                 }
             }
 
             override fun onOrderSetCallBack(orderSet: OrderSet) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleOrderSetCallBack(orderSet, this@MainActivity)
+                    applyOrderSet(orderSet, this@MainActivity)
                 }
             }
 
             override fun onDhcpStatusCallBack(dhcpStatus: DhcpStatus) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleDhcpStatusCallBack(dhcpStatus, this@MainActivity)
+                    utilityViewModel.scpiDynamicIPState(dhcpStatus.bOn)
                 }
             }
 
             override fun onAutoIpStatusCallBack(autoIpStatus: AutoIpStatus) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleAutoIpStatusCallBack(autoIpStatus, this@MainActivity)
+                    utilityViewModel.scpiAutoIPState(autoIpStatus.bOn)
                 }
             }
 
             override fun onStaticIpStatusCallBack(staticIpStatus: StaticIpStatus) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleStaticIpStatusCallBack(staticIpStatus, this@MainActivity)
+                    MainActivityDispatchNotifyMessageStaticIpStatusCallBack(staticIpStatus, this@MainActivity)()
                 }
             }
 
             override fun onIpAddressCallBack(ipAddress: IpAddr) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleIpAddressCallBack(ipAddress, this@MainActivity)
+                    applyIpAddress(ipAddress)
                 }
             }
 
             override fun onGatewayAddressCallBack(gatewayAddress: GatewayAddr) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleGatewayAddressCallBack(gatewayAddress, this@MainActivity)
+                    applyGatewayAddress(gatewayAddress)
                 }
             }
 
             override fun onMaskAddressCallBack(maskAddress: MaskAddr) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleMaskAddressCallBack(maskAddress, this@MainActivity)
+                    applyMaskAddress(maskAddress)
                 }
             }
 
             override fun onDnsAddressCallBack(dnsAddress: DnsAddr) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleDnsAddressCallBack(dnsAddress, this@MainActivity)
+                    utilityViewModel.toggleDNS(dnsAddress.strDnsAddr)
                 }
             }
 
             override fun onLanInfoApplyCallBack(lanInfoApply: LanInfoApply) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleLanInfoApplyCallBack(this@MainActivity)
+                    applyLanInfo()
                 }
             }
 
             override fun onLxiResetCallBack(lxiReset: LxiReset) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleLxiResetCallBack(this@MainActivity)
+                    applyLxiReset()
                 }
             }
 
             override fun onMdnsStatusCallBack(mdnsStatus: MdnsStatus) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleMdnsStatusCallBack(mdnsStatus, this@MainActivity)
+                    applyMdnsStatus(mdnsStatus, this@MainActivity)
                 }
             }
 
             override fun onHostNameCallBack(hostName: HostName) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleHostNameCallBack(hostName, this@MainActivity)
+                    applyHostName(hostName)
                 }
             }
 
             override fun onServiceNameCallBack(serviceName: ServiceName) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleServiceNameCallBack(serviceName, this@MainActivity)
+                    MainActivityDispatchNotifyMessageServiceNameCallBack(serviceName, this@MainActivity)()
                 }
             }
 
             override fun onProtoDataInfoCallBack(protoDataInfo: ProtoData.ProtoDataInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoDataInfoCallBack(protoDataInfo, this@MainActivity)
+                    ProtoDataInfoCallBack(protoDataInfo, this@MainActivity).run()
                 }
             }
 
             override fun onLanguageSetCallBack(languageSet: LanguageSet) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleLanguageSetCallBack(this@MainActivity, languageSet)
+                    applyLanguageSet(languageSet)
                 }
             }
 
             override fun onProtoFileOperationInfoCallBack(protoFileOperationInfo: ProtoData.ProtoFileOperationInfo) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    handleProtoFileOperationInfoCallBack(protoFileOperationInfo, this@MainActivity)
+                    ProtoFileOperationInfoCallBack(protoFileOperationInfo, this@MainActivity).run()
                 }
             }
 
