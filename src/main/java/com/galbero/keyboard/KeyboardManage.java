@@ -1,9 +1,11 @@
 package com.galbero.keyboard;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
 import com.galbero.keyboard.bean.KeyboardCode;
+import com.galbero.pinyinkeyboard.PinyinIme;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -29,6 +31,15 @@ public class KeyboardManage {
     private boolean isConnect = false;
     private boolean mVaild = false;
     private ScheduledExecutorService scheduledExecutor;
+    private boolean mShowKeyboardWindow = false;
+    private OnShowPinyinLetterListener mOnShowPinyinLetterListener;
+
+    /**
+     * Told whether the pinyin letter window of the panel keyboard is shown.
+     */
+    public interface OnShowPinyinLetterListener {
+        void onShowPinyinLetter(boolean show);
+    }
 
     public ScheduledExecutorService getScheduledExecutor() {
         return scheduledExecutor;
@@ -145,9 +156,28 @@ public class KeyboardManage {
         ApiKeyboard_SendMachineOn();
     }
 
+    /**
+     * init() followed by opening the pinyin dictionary of the letter input.
+     */
+    public void init(Context context) {
+        init();
+        PinyinIme.openDecoderFromAssets("raw/dict_pinyin.dat", context);
+    }
+
+    public void showKeyboardWindow(boolean show) {
+        mShowKeyboardWindow = show;
+        if (mOnShowPinyinLetterListener != null)
+            mOnShowPinyinLetterListener.onShowPinyinLetter(mShowKeyboardWindow);
+    }
+
+    public void setOnShowPinyinLetterListener(OnShowPinyinLetterListener listener) {
+        mOnShowPinyinLetterListener = listener;
+    }
+
     //打开串口并返回连接状态
     private boolean open() {
-        isConnect = uartHandle.open("/dev/ttyS3", 1500000, 8, 1, 0);
+        // The port is the system property com.galbero.keyboard.port, /dev/ttyS3 when unset.
+        isConnect = uartHandle.open(System.getProperty("com.galbero.keyboard.port", "/dev/ttyS3"), 1500000, 8, 1, 0);
         return isConnect;
     }
 

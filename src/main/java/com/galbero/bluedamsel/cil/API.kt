@@ -866,6 +866,18 @@ object API {
         return Messager.getSingleton().sendMessage(536875537)[4625]?.strVal
     }
 
+    /**
+     * Hands the interface's present IP, mask, gateway and DNS to the service, in that order. An
+     * empty value is not sent.
+     */
+    @JvmStatic
+    fun updateSystemIOInfo(ip: String, mask: String, gateway: String, dns: String) {
+        if (ip.isNotEmpty()) systemLanIpSet(ip)
+        if (mask.isNotEmpty()) systemLanMaskSet(mask)
+        if (gateway.isNotEmpty()) systemLanGatewaySet(gateway)
+        if (dns.isNotEmpty()) systemLanDnsSet(dns)
+    }
+
     @JvmStatic
     fun systemLanMacSet(mac: String): RetState {
         return RetState(

@@ -6,6 +6,7 @@ package com.galbero.bluedamsel.cil
  */
 enum class NumberKeyboardKeyEnum(
     val value1: Int,
+    @get:JvmName("value2")
     val value2: String,
     val pic1: String,
     val pic2: String) {
@@ -72,5 +73,7 @@ enum class NumberKeyboardKeyEnum(
     ENTER(
         14,
         "enter",
-        "", ""),
+        "", "");
+
+    fun getValue2(): String = value2
 }

@@ -387,4 +387,6 @@ class NumberFormat(_refer: SI = DEFAULT_SI_REFER,
     return result
   }
 
+  fun getUnitList(): List<String> = unitList
+
 }

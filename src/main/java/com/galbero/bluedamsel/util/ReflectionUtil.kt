@@ -173,7 +173,7 @@ object ReflectionUtil {
             val getRotation =
                 windowManager.javaClass.getMethod("getRotation")
             val rotationInt = getRotation.invoke(windowManager)
-            getRotation(rotationInt as Int)
+            this.getRotation(rotationInt as Int)
         } catch (e: java.lang.Exception) {
             LogUtils.w(e)
             0

@@ -93,6 +93,11 @@ object SystemUtil {
      * Until assigned, isDM858 is false.
      */
     var deviceModel: String = " "
+        private set
+
+    fun setDeviceModel(model: String) {
+        deviceModel = model
+    }
 
     /**
      * 丢掉了indication效果，点击时无水波纹
