@@ -24,6 +24,7 @@ import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.NetworkUtil
 import com.galbero.bluedamsel.util.ToastUtil
 import com.galbero.keyboard.KeyboardManage
+import com.galbero.stubs.dnssd.*
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
@@ -108,7 +109,7 @@ class UtilityViewModel @Inject constructor(
             Timber.i("turnOnDNS() called")
             try {
                 var dnsSdManager =
-                    ActivityUtils.getTopActivity().getSystemService(Context.DNS_SD_SERVICE) as DnsSdManager?
+                    ActivityUtils.getTopActivity().getSystemService(DnsSdManager.DNS_SD_SERVICE) as DnsSdManager?
                 dnsSdManager?.setHostname(ip, hostName, hostName)
                 dnsSdManager?.isServiceStarted = true
 
@@ -137,7 +138,7 @@ class UtilityViewModel @Inject constructor(
             Timber.i("turnOffDNS() called")
             try {
                 var dnsSdManager =
-                    (ActivityUtils.getTopActivity().getSystemService(Context.DNS_SD_SERVICE) as DnsSdManager?)
+                    (ActivityUtils.getTopActivity().getSystemService(DnsSdManager.DNS_SD_SERVICE) as DnsSdManager?)
                 dnsSdManager?.isServiceStarted = false
                 dnsSdManager?.close()
             } catch (dto: DnsSdTimeoutException) {
@@ -980,7 +981,7 @@ class UtilityViewModel @Inject constructor(
                 Timber.i("restartDNS() called")
                 try {
                     var dnsSdManager =
-                        ActivityUtils.getTopActivity().getSystemService(Context.DNS_SD_SERVICE) as DnsSdManager?
+                        ActivityUtils.getTopActivity().getSystemService(DnsSdManager.DNS_SD_SERVICE) as DnsSdManager?
                     dnsSdManager?.setHostname(ipAddr, hostName, hostName)
                 } catch (dto: DnsSdTimeoutException) {
                     Timber.i("restartDNS: dto: $dto")
