@@ -5,6 +5,7 @@ import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.text.TextUtils
 import com.blankj.utilcode.util.LogUtils
+import com.galbero.bluedamsel.dialog.utility.UtilityViewModel.UnregisteredCallback
 import java.net.InetAddress
 import javax.jmdns.impl.JmDNSImpl
 import kotlinx.coroutines.CoroutineScope
@@ -70,7 +71,7 @@ object MDNSHelper {
     suspend fun turnmDNSOff(context: Context, callback: UnregisteredCallback? = null) {
         // The callback is set before unregistering, so it is in place when the listener reports
         // the result.
-        nsdRegistrationListener.setUnregisteredCallback(callback)
+        nsdRegistrationListener.unregisteredCallback = callback
         unregisterNsdService(context)
         stopJmDNS()
     }

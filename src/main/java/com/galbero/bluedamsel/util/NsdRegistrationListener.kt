@@ -3,6 +3,7 @@ package com.galbero.bluedamsel.util
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import com.blankj.utilcode.util.LogUtils
+import com.galbero.bluedamsel.dialog.utility.UtilityViewModel.UnregisteredCallback
 
 open class NsdRegistrationListener: NsdManager.RegistrationListener {
 
