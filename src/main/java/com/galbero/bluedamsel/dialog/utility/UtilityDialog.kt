@@ -51,6 +51,8 @@ import com.galbero.bluedamsel.view.ComposeTextButton
 import com.galbero.bluedamsel.view.ComposeTextField2
 import com.galbero.bluedamsel.dialog.keyboard.keyboardViewModel
 import com.galbero.bluedamsel.PanelKeyViewModel
+import com.galbero.bluedamsel.activity.utility.selfcheck.ActivityGalberoLcdTest
+import com.galbero.bluedamsel.activity.utility.selfcheck.ActivityGalberoTouchTest
 import com.galbero.bluedamsel.cil.API
 import com.galbero.bluedamsel.util.ContextUtil
 import com.galbero.bluedamsel.util.MappingHelper
