@@ -24,8 +24,10 @@ import com.galbero.bluedamsel.util.ToastUtil
 import com.galbero.bluedamsel.util.handleAppendCurTime
 import com.galbero.bluedamsel.util.handleFilePathFirstChar
 import com.galbero.protodata.ProtoData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,6 +37,7 @@ import timber.log.Timber
  * Holds the state of the save, load and upgrade dialog. Display paths ("C:\", "D:\") stay in
  * LiveData and are mapped to device paths only when a device call is made.
  */
+@HiltViewModel
 class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSource) :
     ViewModel() {
 
@@ -1005,7 +1008,8 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
         val handler = Handler(Looper.getMainLooper())
 
         // Polls every 2000 ms on the main looper for as long as updateState is true. It stops for
-        // good the first time the value is not true, and it does nothing else.
+        // good the first time the value is not true. The progress itself is read by
+        // SaveViewModelUpgradeRunnable, started below.
         val upgradeRunnable = object : Runnable {
             override fun run() {
                 if (exit) return
@@ -1017,6 +1021,7 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
             }
         }
         handler.postDelayed(upgradeRunnable, 2000L)
+        handler.post(SaveViewModelUpgradeRunnable(handler, this, Ref.BooleanRef()))
     }
 
     private fun copyFileToCache() {

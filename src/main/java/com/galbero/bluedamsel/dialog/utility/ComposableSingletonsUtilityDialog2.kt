@@ -18,19 +18,19 @@ object `ComposableSingletons$UtilityDialog2Kt` {
             // Page indices map to tabs by fixed number here, so reordering pages means renumbering
             // these branches.
             0 -> {
-                UtilityIOContent()
+                InterfaceSetting()
             }
 
             1 -> {
-                UtilitySetupContent()
+                BaseSetting()
             }
 
             2 -> {
-                UtilityAboutContent()
+                About()
             }
 
             3 -> {
-                UtilitySelfTestingContent()
+                SelfCheck()
             }
 
             else -> {

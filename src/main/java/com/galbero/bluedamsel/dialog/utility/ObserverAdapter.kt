@@ -11,8 +11,7 @@ class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, Funct
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =

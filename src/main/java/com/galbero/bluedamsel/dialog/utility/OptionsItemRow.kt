@@ -22,7 +22,7 @@ class OptionsItemRow(private val list: ArrayList<Pair<String, String>>) {
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be inside list, otherwise this throws IndexOutOfBoundsException.
         val item = list[index]
-        Row(normalRowStyle(Modifier), horizontalArrangement = Arrangement.SpaceBetween,
+        Row(Modifier.normalRowStyle(), horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically) {
             // Shown numbering starts at one, so index 0 renders as "1 label".
             Text(text = "${index + 1} ${item.first}", color = colorResource(R.color.white),

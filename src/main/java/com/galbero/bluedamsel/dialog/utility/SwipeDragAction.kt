@@ -12,7 +12,7 @@ internal class SwipeDragAction(
 
     override fun invoke(change: PointerInputChange, dragAmount: Offset) {
         // The new position is checked against the box grid before being added.
-        change.position.checkPositionIsInBoxArea(boxes)
+        checkPositionIsInBoxArea(change.position, boxes)
         // Extend the line being drawn with the new pointer position
         currentLine.value = currentLine.value + change.position
         // Marks the event consumed so other pointer handlers ignore this movement.

@@ -210,7 +210,7 @@ fun UtilityDialog(
                             // the rest.
                             width(if (index == UtilityLeftList.lastIndex) 201.dp else 200.dp)
                         },
-                    isSelect = leftMenuSeletedIem.value == index
+                    selected = leftMenuSeletedIem.value == index
                 ) {
                     utilityViewModel.setMenuIndex(index)
                 }
@@ -233,6 +233,20 @@ fun UtilityDialog(
         }
     }
 }
+
+/**
+ * The left menu of the dialog, in the order of the pages of UtilityRightContent: net, LXI, base
+ * settings, order type, about, self test. The title of each page is its menu entry.
+ */
+internal val UtilityLeftList = listOf(
+    R.string.text_string_net,
+    R.string.text_string_lxi,
+    R.string.text_string_base_settings,
+    R.string.text_string_order_type,
+    R.string.text_string_about,
+    R.string.text_string_self_test,
+)
+internal val UtilityTitleList = UtilityLeftList
 
 internal val UtilityDialogStyle: Modifier =
     Modifier
@@ -288,12 +302,12 @@ fun UtilityLeftText(
     @StringRes TextId: Int,
     modifier: Modifier,
     FontSize: TextUnit = 18.sp,
-    isSelect: Boolean,
+    selected: Boolean,
     onClick: () -> Unit
 ) {
     Column(
         modifier = modifier
-            .background(if (isSelect) Color(0xFF464646) else Color.Black)
+            .background(if (selected) Color(0xFF464646) else Color.Black)
             .clickable(
                 onClick = { onClick() }
             ),
@@ -418,7 +432,7 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                         // nothing. The entered text goes to the view model only through this
                         // callback.
                         getKeyboardViewModel()?.showNumberKeyboard(R.string.text_string_ip_address, KeyboardInputTypeEnum.IP, ipAddress.value
-                            ?: "", callBack = { utilityViewModel.setIpAddress(it) })
+                            ?: "", callBack = InterfaceSettingIpAddress(utilityViewModel))
                     }
                 }
             )
@@ -439,7 +453,7 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                             R.string.text_string_subnet_mask,
                             KeyboardInputTypeEnum.IP,
                             maskAddress.value ?: "",
-                            callBack = { utilityViewModel.setMask(it) }
+                            callBack = InterfaceSettingSubnetMask(utilityViewModel)
                         )
                     }
                 }
@@ -457,7 +471,7 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                 callBack = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         getKeyboardViewModel()?.showNumberKeyboard(R.string.text_string_gateway, KeyboardInputTypeEnum.IP, gatewayAddress.value
-                            ?: "", callBack = { utilityViewModel.setDefaultGateway(it) })
+                            ?: "", callBack = InterfaceSettingDefaultGateway(utilityViewModel))
                     }
                 }
             )
@@ -474,7 +488,7 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                 callBack = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         getKeyboardViewModel()?.showNumberKeyboard(R.string.text_string_dns, KeyboardInputTypeEnum.IP, dnsAddress.value
-                            ?: "", callBack = { utilityViewModel.setDns(it) })
+                            ?: "", callBack = InterfaceSettingDns(utilityViewModel))
                     }
                 }
             )
@@ -514,11 +528,8 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                 width = 110f.dp,
                 callBack = {
                     popupViewViewModel.showConfirmPop(confirmTitle, confirmMsg,
-                        confirmCallBack = {
-                            utilityViewModel.resetInterface()
-                            popupViewViewModel.closePop()
-                        },
-                        cancelCallBack = { popupViewViewModel.closePop() })
+                        confirmCallBack = InterfaceSettingResetConfirm(utilityViewModel, popupViewViewModel),
+                        cancelCallBack = InterfaceSettingConfirm(popupViewViewModel))
                 },
             )
 
@@ -548,7 +559,7 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
     // A null value, before the first emission, is treated as mDNS off. This state drives the
     // switch, the text colour and whether the fields open the keyboard.
     val mdnsState = model.utilityDataSource.mDNSState.observeAsState()
-    val isEnableDNS = model.isEnableDNS().observeAsState()
+    val isEnableDNS = model.isEnableDNS.observeAsState()
     val hostName = model.utilityDataSource.hostName.observeAsState()
     val serviceName = model.utilityDataSource.serviceName.observeAsState()
 
@@ -586,7 +597,7 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
                 widthDp = 230.dp,
                 heightDp = 25.dp,
                 textSize = 16.sp,
-                onValueChange = LxiSettingHostChange,
+                onValueChange = LxiSettingHostNameFieldListener,
                 onClick = {
                     val activeState = mdnsState.value ?: false
                     if(activeState){
@@ -595,7 +606,7 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
                         // callback receives the model so the edited value goes back through it.
                         keyboardViewModel?.showSoftwareKeyboard(
                             systemTitle,hostName_title,hostName.value?:"",30
-                            , LxiSettingHostCallback(model))
+                            , LxiSettingHostNameSelectListener(model))
                     }
                 },
                 color = if(mdnsState.value?:false) Color.White else colorResource(id = R.color.disabled))
@@ -611,13 +622,13 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
                 heightDp = 25.dp,
                 textSize = 16.sp,
                 isEnable = mdnsState.value?:false,
-                onValueChange = LxiSettingServiceChange,
+                onValueChange = LxiSettingServiceNameFieldListener,
                 onClick = {
                     val activeState = mdnsState.value ?: false
                     if(activeState){
                         // Same rule as the host name: the keyboard opens only while mDNS is on.
                         keyboardViewModel?.showSoftwareKeyboard(systemTitle,serviceName_title,serviceName.value?:"",30,
-                            LxiSettingServiceCallback(model)
+                            LxiSettingServiceNameSelectListener(model)
                         )
                     }
                 },
@@ -1049,7 +1060,7 @@ fun Options(){
             // Each row gets the whole list plus its index (0 until listData.size), so
             // OptionsItemContent reads its own entry by position.
             items(listData.size){
-                OptionsItemContent(listData,it)
+                OptionsItemRow(listData)(this, it)
             }
         }
     }

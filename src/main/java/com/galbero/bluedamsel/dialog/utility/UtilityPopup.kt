@@ -27,10 +27,8 @@ class UtilityPopup(val utilityViewModel: UtilityViewModel, val popupViewViewMode
 
     override fun initViews(convertView: View, popup: UtilityPopup?) {
         // The dialog_utility layout must contain a ComposeView with this id, or setContent throws.
-        val composeView = contentView.findViewById<ComposeView>(R.id.composeview)
-        composeView.setContent {
-            UtilityPopupView()
-        }
+        val composeView = contentView.findViewById<ComposeView>(R.id.composeview)!!
+        composeView.setContent(`ComposableSingletons$UtilityPopupKt`.`lambda-1`)
     }
 
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.google.protobuf.InvalidProtocolBufferException
@@ -28,6 +29,7 @@ import java.net.InetAddress
 import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.concurrent.thread
 import kotlinx.coroutines.CoroutineScope
@@ -36,6 +38,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class UtilityViewModel @Inject constructor(
     
     context: Application,
@@ -46,6 +49,12 @@ class UtilityViewModel @Inject constructor(
     var context = context
 
     val selectedItem = utilityDataSource.selectedItem
+    // The left menu of the utility dialog: the same index as selectedItem, as a flow.
+    val dialogMenuState = selectedItem.asFlow()
+
+    fun setMenuIndex(index: Int) {
+        selectedItem.value = index
+    }
     val localState = utilityDataSource.localState
     val ethManager= EthernetUtil.getEthernetManager(context)
 
@@ -807,6 +816,14 @@ class UtilityViewModel @Inject constructor(
     }
 
     // --------------------------------- Date and Time ---------------------------------
+
+    /**
+     * Sends the picked date and time, "yyyy-MM-dd HH:mm:ss", to the instrument.
+     */
+    fun toggleDateTime(dateTime: String) {
+        Timber.d("dateTime:$dateTime")
+        ToastUtil.getErrorMsg(API.systemTimeSet(dateTime))
+    }
 
     private val isAllSoft: MutableLiveData<Boolean?> = MutableLiveData(null)
 
