@@ -1058,7 +1058,7 @@ fun Options(){
 
         LazyColumn{
             // Each row gets the whole list plus its index (0 until listData.size), so
-            // OptionsItemContent reads its own entry by position.
+            // OptionsItemRow reads its own entry by position.
             items(listData.size){
                 OptionsItemRow(listData)(this, it)
             }
