@@ -3,18 +3,27 @@ package com.galbero.bluedamsel.dialog
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.cil.FunctionEnum
 import com.galbero.bluedamsel.data.PopupViewDataSource
+import com.galbero.bluedamsel.main.menu.measure.ApplyMeasureRange
+import com.galbero.bluedamsel.main.menu.measure.ApplyMeasureRate
+import com.galbero.bluedamsel.main.menu.measure.ToggleMeasureRangeOnClick
+import com.galbero.bluedamsel.main.menu.measure.ToggleMeasureRangeOnDismiss
+import com.galbero.bluedamsel.main.menu.measure.ToggleMeasureRateOnDismiss
+import com.galbero.bluedamsel.main.menu.measure.ToggleMeasureRateOrWarn
+import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.ToastUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Exposes the popup flags and actions of PopupViewDataSource to the UI. Apart from the popup size,
  * this class keeps no state of its own, so every flag reflects whatever the data source holds.
  */
+@HiltViewModel
 class PopupViewViewModel @Inject constructor(
     val dataSource: PopupViewDataSource
     ) : ViewModel(){
@@ -76,8 +85,8 @@ class PopupViewViewModel @Inject constructor(
          * The `!!` means a null title in the data source throws here once it is observed. The data
          * source should only ever hold non-null text.
          */
-        val popTitle: LiveData<String> = Transformations.map(dataSource.popTitle) { it!! }
-        val popMessage: LiveData<String> = Transformations.map(dataSource.popMessage) { it!! }
+        val popTitle: LiveData<String> = dataSource.popTitle.map { it!! }
+        val popMessage: LiveData<String> = dataSource.popMessage.map { it!! }
         /**
          * The data source's handler is read on each call, not captured once. A handler set later
          * by showConfirmPop is the one that runs.
@@ -166,6 +175,14 @@ class PopupViewViewModel @Inject constructor(
         fun toggleMeasureRateState() {
             dataSource.toggleMeasureRateState()
         }
+
+        // The range and rate buttons of the main measure area.
+        val measureRangeOpen: () -> Unit = ToggleMeasureRangeOnClick(this)
+        val measureRangeSelect: (Mapping) -> Unit = ApplyMeasureRange(this)
+        val measureRangeDismiss: () -> Unit = ToggleMeasureRangeOnDismiss(this)
+        fun measureRateOpen(secondMeasure: Boolean) = ToggleMeasureRateOrWarn(this, mutableStateOf(secondMeasure))()
+        val measureRateSelect: (Mapping) -> Unit = ApplyMeasureRate(this)
+        val measureRateDismiss: () -> Unit = ToggleMeasureRateOnDismiss(this)
         fun toggleSaveState() {
             dataSource.toggleSaveState()
         }
@@ -209,6 +226,8 @@ class PopupViewViewModel @Inject constructor(
         fun toggleConfirmState() {
             dataSource.toggleConfirmState()
         }
+
+        fun closePop() = toggleConfirmState()
 
         /**
          * Print-screen and update open the same save popup as save does. Any function not listed

@@ -33,7 +33,7 @@ internal class BarGraphLowerLimitInput(
         if (displayLimitValue != null && newCurrent!! < displayLimitValue.upperLimit) {
             lowerLimit.element = TextFieldValue(it, TextRange(it.length))
             graphDisplayViewModel.dataSource.barGraphLimitValues.setValue(
-                copyFormLowerLimit(displayLimitValue, newCurrent),
+                displayLimitValue.copyFormLowerLimit(newCurrent),
             )
         }
     }

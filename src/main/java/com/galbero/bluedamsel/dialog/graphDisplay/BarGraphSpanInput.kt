@@ -31,7 +31,7 @@ internal class BarGraphSpanInput(
         // null-limits check, so conversion must yield a number.
         if (newCurrent!! >= 0.0) {
             graphDisplayViewModel.dataSource.barGraphLimitValues.setValue(
-                if (barLimitValue != null) copyFormSpan(barLimitValue, newCurrent) else null,
+                if (barLimitValue != null) barLimitValue.copyFormSpan(newCurrent) else null,
             )
         }
     }

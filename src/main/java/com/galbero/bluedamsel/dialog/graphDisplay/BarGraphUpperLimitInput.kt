@@ -32,7 +32,7 @@ internal class BarGraphUpperLimitInput(
             // Places the cursor after the last character.
             upperLimit.element = TextFieldValue(it, TextRange(it.length))
             graphDisplayViewModel.dataSource.barGraphLimitValues.setValue(
-                copyFormUpperLimit(displayLimitValue, newCurrent),
+                displayLimitValue.copyFormUpperLimit(newCurrent),
             )
         }
     }

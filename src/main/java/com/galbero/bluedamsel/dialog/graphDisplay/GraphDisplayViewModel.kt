@@ -5,7 +5,7 @@ import androidx.annotation.ArrayRes
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.blankj.utilcode.util.LogUtils
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.cil.API
@@ -23,10 +23,12 @@ import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.MappingHelper
 import com.galbero.bluedamsel.util.SystemUtil
 import com.galbero.bluedamsel.util.ToastUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class GraphDisplayViewModel @Inject constructor(
     context: Application,
     val dataSource: GraphDisplayDataSource,
@@ -98,7 +100,7 @@ class GraphDisplayViewModel @Inject constructor(
     /**
      * Exposed as text for binding. It updates whenever the source time base changes.
      */
-    val trendTimeBase = Transformations.map(dataSource.trendTimeBase) {
+    val trendTimeBase = dataSource.trendTimeBase.map {
         it.toString()
     }
     val trendVerticalScaleType: MutableLiveData<Int> = dataSource.trendVerticalScaleType
@@ -108,13 +110,13 @@ class GraphDisplayViewModel @Inject constructor(
      * Strings are rebuilt only when the limit values change. A later change of unit, range or auto
      * mode alone does not refresh them.
      */
-    val trendLimitValues = Transformations.map(dataSource.trendLimitValues) {
+    val trendLimitValues = dataSource.trendLimitValues.map {
         // The unit is the third element of the main measurement and is empty until a measurement
         // exists, so the strings then carry bare numbers.
         val unit = measureDataSource.mainMeasureData.value?.third ?: ""
-        val maxAndMin = measureDataSource.maxAndMinByRange
+        val maxAndMin = measureDataSource.getMaxAndMinByRange()
         //自适应标志
-        val autoMode = !measureDataSource.isRangeFree
+        val autoMode = !measureDataSource.isRangeFree()
         val str = DisplayLimitStr(
             it.upperLimit.toString() + unit,
             it.lowerLimit.toString() + unit,
@@ -125,7 +127,7 @@ class GraphDisplayViewModel @Inject constructor(
             maxAndMin.second,
             autoMode
         )
-        Timber.d("TrendLimitValues  " + " it=" + it + "  unit=" + unit + "  upperLimitStr=" + str.upperLimitStr + " lowerLimitStr=" + str.lowerLimitStr + "  centerStr=" + str.centerStr + "  spanStr=" + str.spanStr + " ")
+        Timber.d("TrendLimitValues  " + " it=" + it + "  unit=" + unit + "  upperLimitStr=" + str.upperLimit + " lowerLimitStr=" + str.lowerLimit + "  centerStr=" + str.center + "  spanStr=" + str.span + " ")
         str
     }
 
@@ -140,7 +142,7 @@ class GraphDisplayViewModel @Inject constructor(
     fun trendAutoScaleOnce() {
         val barValue = measureDataSource.chartData.value
         barValue?.let {
-            val maxAndMin = measureDataSource.maxAndMinByRange
+            val maxAndMin = measureDataSource.getMaxAndMinByRange()
             // A range pair of exactly (0.0, 0.0) counts as having no range-derived limits, so the
             // chart's own vertical extremes are used instead. Nothing changes when there is no
             // chart data yet.
@@ -157,7 +159,7 @@ class GraphDisplayViewModel @Inject constructor(
 
 
     fun trendAutoScaleOnceByUnit(oldUnit: String, newOldUnit: String) {
-        val maxAndMinOld = measureDataSource.maxAndMinByRange
+        val maxAndMinOld = measureDataSource.getMaxAndMinByRange()
         // If no limits are stored yet, the range maximum and minimum are converted instead.
         val oldUpperLimit = dataSource.trendLimitValues.value?.upperLimit
             ?: maxAndMinOld.first
@@ -189,7 +191,7 @@ class GraphDisplayViewModel @Inject constructor(
         // one step for anyone else locking it. The clearing flag stays true from before the chart
         // is emptied until the clean returns.
         synchronized(measureDataSource.chartData) {
-            measureDataSource.clearing = true
+            measureDataSource.isClearing = true
             // 把数据至空
             measureDataSource.chartData.value =
                 ChartData(
@@ -211,7 +213,7 @@ class GraphDisplayViewModel @Inject constructor(
             // 清空buffer中的数据
             val ret = API.measureBufferClean()
             ToastUtil.getErrorMsg(ret)
-            measureDataSource.clearing = false
+            measureDataSource.isClearing = false
         }
     }
 
@@ -225,7 +227,7 @@ class GraphDisplayViewModel @Inject constructor(
         dataSource.isShowBarGraphCenterAndSpan
 
     fun barAutoScaleOnce() {
-        val maxAndMin = measureDataSource.maxAndMinByRange
+        val maxAndMin = measureDataSource.getMaxAndMinByRange()
         val autoUpperLimit = maxAndMin.first
         val autoLowerLimit = maxAndMin.second
 
@@ -236,7 +238,7 @@ class GraphDisplayViewModel @Inject constructor(
     }
 
     fun barAutoScaleOnceByUnit(oldUnit: String, newOldUnit: String) {
-        val maxAndMinOld = measureDataSource.maxAndMinByRange
+        val maxAndMinOld = measureDataSource.getMaxAndMinByRange()
         val oldUpperLimit = dataSource.barGraphLimitValues.value?.upperLimit
             ?: maxAndMinOld.first
         val oldLowerLimit = dataSource.barGraphLimitValues.value?.lowerLimit
@@ -261,11 +263,11 @@ class GraphDisplayViewModel @Inject constructor(
     /**
      * Same formatting as the trend limits, but without logging.
      */
-    val barGraphLimitValues = Transformations.map(dataSource.barGraphLimitValues) {
+    val barGraphLimitValues = dataSource.barGraphLimitValues.map {
         val unit = measureDataSource.mainMeasureData.value?.third ?: ""
-        val maxAndMin = measureDataSource.maxAndMinByRange
+        val maxAndMin = measureDataSource.getMaxAndMinByRange()
         // 自适应标志
-        val autoMode = !measureDataSource.isRangeFree
+        val autoMode = !measureDataSource.isRangeFree()
         DisplayLimitStr(
             it.upperLimit.toString() + unit,
             it.lowerLimit.toString() + unit,
@@ -289,11 +291,11 @@ class GraphDisplayViewModel @Inject constructor(
     /**
      * Same formatting as the trend limits. The log tag reads "TrendLimitValues" here too.
      */
-    val histogramLimitValues = Transformations.map(dataSource.histogramLimitValues) {
+    val histogramLimitValues = dataSource.histogramLimitValues.map {
         val unit = measureDataSource.mainMeasureData.value?.third ?: ""
-        val maxAndMin = measureDataSource.maxAndMinByRange
+        val maxAndMin = measureDataSource.getMaxAndMinByRange()
         //自适应标志
-        val autoMode = !measureDataSource.isRangeFree
+        val autoMode = !measureDataSource.isRangeFree()
         val str = DisplayLimitStr(
             it.upperLimit.toString() + unit,
             it.lowerLimit.toString() + unit,
@@ -304,7 +306,7 @@ class GraphDisplayViewModel @Inject constructor(
             maxAndMin.second,
             autoMode
         )
-        Timber.d("TrendLimitValues  " + " it=" + it + "  unit=" + unit + "  upperLimitStr=" + str.upperLimitStr + " lowerLimitStr=" + str.lowerLimitStr + "  centerStr=" + str.centerStr + "  spanStr=" + str.spanStr + " ")
+        Timber.d("TrendLimitValues  " + " it=" + it + "  unit=" + unit + "  upperLimitStr=" + str.upperLimit + " lowerLimitStr=" + str.lowerLimit + "  centerStr=" + str.center + "  spanStr=" + str.span + " ")
         str
     }
 
@@ -312,7 +314,7 @@ class GraphDisplayViewModel @Inject constructor(
      * 单位切换时对图形区自适应上下限进行换算 直方图
      */
     fun histogramAutoScaleOnceByUnit(oldUnit: String, newOldUnit: String) {
-        val maxAndMinOld = measureDataSource.maxAndMinByRange
+        val maxAndMinOld = measureDataSource.getMaxAndMinByRange()
         val oldUpperLimit = dataSource.histogramLimitValues.value?.upperLimit
             ?: maxAndMinOld.first
         val oldLowerLimit = dataSource.histogramLimitValues.value?.lowerLimit
@@ -334,7 +336,7 @@ class GraphDisplayViewModel @Inject constructor(
     fun histogramAutoScaleOnce() {
         val barValue = measureDataSource.chartData.value
         barValue?.let {
-            val maxAndMin = measureDataSource.maxAndMinByRange
+            val maxAndMin = measureDataSource.getMaxAndMinByRange()
             if (maxAndMin.first == 0.0 && maxAndMin.second == 0.0) {
                 dataSource.histogramLimitValues.value =
                     DisplayLimitValue(barValue.vertMax, barValue.vertMin)

@@ -30,7 +30,7 @@ internal class HistogramCenterInput(
         // If no limits are stored, the value stays null and the converted center is never
         // unwrapped.
         graphDisplayViewModel.dataSource.histogramLimitValues.setValue(
-            if (barLimitValue != null) copyFormCenter(barLimitValue, newCurrent!!) else null,
+            if (barLimitValue != null) barLimitValue.copyFormCenter(newCurrent!!) else null,
         )
     }
 }

@@ -34,7 +34,7 @@ internal class HistogramLowerLimitInput(
         if (displayLimitValue != null && newCurrent!! < displayLimitValue.upperLimit) {
             lowerLimit.element = TextFieldValue(it, TextRange(it.length))
             graphDisplayViewModel.dataSource.histogramLimitValues.setValue(
-                copyFormLowerLimit(displayLimitValue, newCurrent),
+                displayLimitValue.copyFormLowerLimit(newCurrent),
             )
         }
     }

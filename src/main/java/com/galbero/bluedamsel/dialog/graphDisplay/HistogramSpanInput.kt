@@ -31,7 +31,7 @@ internal class HistogramSpanInput(
         // null-limits check, so conversion must yield a number.
         if (newCurrent!! >= 0.0) {
             graphDisplayViewModel.dataSource.histogramLimitValues.setValue(
-                if (barLimitValue != null) copyFormSpan(barLimitValue, newCurrent) else null,
+                if (barLimitValue != null) barLimitValue.copyFormSpan(newCurrent) else null,
             )
         }
     }

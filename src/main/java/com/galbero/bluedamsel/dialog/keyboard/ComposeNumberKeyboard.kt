@@ -121,12 +121,12 @@ fun ComposeNumberKeyboard(
             alignment = Alignment.Center,
             onDismissRequest = { Alignment.Center },
         ) {
-            // The full-screen Box takes drag gestures outside the panel. The panel's own
-            // pointerInput below takes drags that start on it.
+            // The full-screen Box takes taps outside the panel, which close the keyboard. The
+            // panel's own pointerInput below takes drags that start on it.
             Box(modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(Unit) {
-                    dragKeyboard(model, mOffset)
+                    with(KeyboardTapGestures(model, mOffset)) { detect() }
                 }) {
                 // The offset comes before border, background and pointerInput, so the frame, fill
                 // and touch area all move together with mOffset.
@@ -146,7 +146,7 @@ fun ComposeNumberKeyboard(
                         .pointerInput(Unit) {
                             // Density is passed in so the gesture handler can convert between
                             // pixels and dp for the IntOffset.
-                            dragKeyboardOffset(mOffset, density)
+                            with(KeyboardDragGestures(mOffset, density)) { detect() }
                         }
                         .alpha(0.9f)
                         .align(Alignment.Center)
@@ -177,7 +177,7 @@ fun ComposeNumberKeyboard(
                                 .clickable(
                                     interactionSource = MutableInteractionSource(),
                                     indication = null,
-                                    onClick = keyboardClickAction(model, mOffset)
+                                    onClick = DismissNumberKeyboard(model, mOffset)
                                 ),
                             painter = painterResource(id = R.drawable.ic_pop_close),
                             contentDescription = null,

@@ -12,9 +12,11 @@ import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.bluedamsel.cil.NumberKeyboardKeyEnum
 import com.galbero.bluedamsel.cil.getMeasureTypeEnumFromValue1
 import com.galbero.bluedamsel.data.PinyinDataSource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class KeyboardViewModel @Inject constructor(
     val pinyinDataSource: PinyinDataSource
 ) : ViewModel() {
@@ -536,8 +538,11 @@ class KeyboardViewModel @Inject constructor(
         numberKeyBoardCallBack2(inputvalue,unit)
     }
 
-    fun search(pinyin:String):Array<String>{
+    fun search(pinyin:String):Array<String>?{
         LogUtils.d(pinyin)
         return pinyinDataSource.search(pinyin)
     }
 }
+
+/** The model of the number keyboard last composed (ComposeNumberKeyboard), null before that. */
+fun getKeyboardViewModel(): KeyboardViewModel? = keyboardViewModel

@@ -12,10 +12,12 @@ import com.galbero.bluedamsel.data.UtilityDataSource
 import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.MappingHelper
 import com.galbero.bluedamsel.util.ToastUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.math.abs
 import timber.log.Timber
 
+@HiltViewModel
 class TriggerViewModel @Inject constructor(@SuppressLint("StaticFieldLeak") var context: Application, utilityDataSource: UtilityDataSource) : ViewModel() {
     //触发自动间隔
     var triggerAutoInterval: MutableLiveData<Int> = MutableLiveData(400)

@@ -16,12 +16,16 @@ import com.galbero.bluedamsel.cil.MenuDisplayTypeEnum
 import com.galbero.bluedamsel.cil.OperationTypeEnum
 import com.galbero.bluedamsel.data.GraphDisplayDataSource
 import com.galbero.bluedamsel.data.MenuDataSource
+import com.galbero.bluedamsel.main.menu.measure.ToggleMathRelativeOnClick
+import com.galbero.bluedamsel.main.menu.measure.ToggleMathRelativeOnDismiss
 import com.galbero.bluedamsel.util.MappingHelper
 import com.galbero.bluedamsel.util.ToastUtil
 import com.galbero.bluedamsel.util.convertToDouble
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import timber.log.Timber
 
+@HiltViewModel
 class MenuViewModel @Inject constructor(
     val dataSource: MenuDataSource,
     val graphDisplayDataSource: GraphDisplayDataSource
@@ -173,8 +177,8 @@ class MenuViewModel @Inject constructor(
         // value. With centre 2.0 and input "4", high becomes 4.0 and low becomes 0.0.
         if (pfCenter.isNotEmpty()) {
             val center = this.pfCenter.value ?: 0.0
-            pfHigh.value = center + convertToDouble(pfCenter)/2
-            pfLow.value = center - convertToDouble(pfCenter)/2
+            pfHigh.value = center + pfCenter.convertToDouble()/2
+            pfLow.value = center - pfCenter.convertToDouble()/2
             LogUtils.e("pfHigh", pfHigh.value, pfLow.value, this.pfCenter.value)
             // The upper bound is sent before the lower one.
             ToastUtil.getErrorMsg(API.calculatePFUpperSet(pfHigh.value!!))
@@ -186,10 +190,10 @@ class MenuViewModel @Inject constructor(
         // The entered value becomes the centre and the current span is kept. With span 2.0 and
         // input "5", high becomes 6.0 and low becomes 4.0.
         if (pfRange.isNotEmpty()) {
-            convertToDouble(pfRange)
+            pfRange.convertToDouble()
             val range = this.pfRange.value ?: 2.0
-            pfHigh.value = convertToDouble(pfRange) + range/2
-            pfLow.value = convertToDouble(pfRange) - range/2
+            pfHigh.value = pfRange.convertToDouble() + range/2
+            pfLow.value = pfRange.convertToDouble() - range/2
             ToastUtil.getErrorMsg(API.calculatePFUpperSet(pfHigh.value!!))
             ToastUtil.getErrorMsg(API.calculatePFLowerSet(pfLow.value!!))
         }
@@ -197,7 +201,7 @@ class MenuViewModel @Inject constructor(
     fun toggleDBMRef(dBmRef: String) {
         Timber.d("toggleDBMRef  dBmRef:$dBmRef")
         if (dBmRef.isNotEmpty()) {
-            val dbm = convertToDouble(dBmRef)
+            val dbm = dBmRef.convertToDouble()
             // toInt truncates toward zero, so "-3.7" is sent as -3.
             ToastUtil.getErrorMsg(API.calculateDBMReferenceSet(dbm.toInt()))
         }
@@ -205,7 +209,7 @@ class MenuViewModel @Inject constructor(
     fun toggleDBRef(dbRef: String) {
         Timber.d("toggleDBRef  dbRef:$dbRef")
         if (dbRef.isNotEmpty()) {
-            val db = convertToDouble(dbRef)
+            val db = dbRef.convertToDouble()
             ToastUtil.getErrorMsg(API.calculateDBReferenceSet(db))
         }
     }
@@ -342,6 +346,10 @@ class MenuViewModel @Inject constructor(
             ToastUtil.getErrorMsg(API.calculateRelStateSet(!it))
         }
     }
+
+    // The relative button of the main measure area.
+    val mathRelOpen: () -> Unit = ToggleMathRelativeOnClick(this)
+    val mathRelDismiss: () -> Unit = ToggleMathRelativeOnDismiss(this)
 
     private fun getMathTypeStr(value: Int): String {
         // Resources come from the current top activity.

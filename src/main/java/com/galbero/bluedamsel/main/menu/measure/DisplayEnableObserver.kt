@@ -11,6 +11,6 @@ internal class DisplayEnableObserver(
      * An emission only triggers a reread, and its value, even null, is unused.
      */
     override fun invoke(integer: Int?) {
-        data.value = model.getDisplayEnable()
+        data.value = model.displayEnable
     }
 }

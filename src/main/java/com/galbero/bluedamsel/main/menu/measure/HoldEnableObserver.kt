@@ -9,6 +9,6 @@ internal class HoldEnableObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Any emission, including null, just rereads the hold state from the model.
-        data.value = model.getHoldEnable()
+        data.value = model.holdEnable
     }
 }

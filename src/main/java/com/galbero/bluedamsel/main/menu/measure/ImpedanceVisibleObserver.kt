@@ -8,6 +8,6 @@ internal class ImpedanceVisibleObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The emitted value is ignored, and visibility is recomputed from the model each time.
-        data.value = model.getImpedanceVisible()
+        data.value = model.impedanceVisibleValue
     }
 }

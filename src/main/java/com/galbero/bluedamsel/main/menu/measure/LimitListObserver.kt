@@ -10,6 +10,6 @@ internal class LimitListObserver(
 ) : (MathLimitData?) -> Unit {
     override fun invoke(limitData: MathLimitData?) {
         // The MathLimitData payload is ignored, and the whole list is rebuilt from the model.
-        data.value = model.getLimitList()
+        data.value = model.limitStringList
     }
 }

@@ -9,6 +9,6 @@ internal class LimitListObserverFour(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Null or not, the emission only triggers a full limit list rebuild.
-        data.value = model.getLimitList()
+        data.value = model.limitStringList
     }
 }

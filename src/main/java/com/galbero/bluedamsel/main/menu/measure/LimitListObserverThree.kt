@@ -9,6 +9,6 @@ internal class LimitListObserverThree(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The argument is unused, and each emission rebuilds the limit list from the model.
-        data.value = model.getLimitList()
+        data.value = model.limitStringList
     }
 }

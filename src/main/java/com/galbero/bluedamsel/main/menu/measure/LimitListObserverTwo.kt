@@ -9,6 +9,6 @@ internal class LimitListObserverTwo(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The emitted Int is ignored, so any emission rebuilds the list from the model.
-        data.value = model.getLimitList()
+        data.value = model.limitStringList
     }
 }

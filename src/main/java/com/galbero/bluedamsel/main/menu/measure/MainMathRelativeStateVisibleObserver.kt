@@ -9,6 +9,6 @@ internal class MainMathRelativeStateVisibleObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The emitted value is unused, and visibility is recomputed from the current model state.
-        data.value = model.getMathRelativeStateVisible()
+        data.value = model.mathRelativeStateVisible
     }
 }

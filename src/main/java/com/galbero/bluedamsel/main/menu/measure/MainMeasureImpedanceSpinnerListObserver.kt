@@ -11,6 +11,6 @@ internal class MainMeasureImpedanceSpinnerListObserver(
     override fun invoke(integer: Int?) {
         // Every emission rebuilds the whole spinner list from the model, and the argument is never
         // read.
-        data.value = model.getMainImpedanceSpinnerList()
+        data.value = model.mainImpedanceSpinnerList
     }
 }

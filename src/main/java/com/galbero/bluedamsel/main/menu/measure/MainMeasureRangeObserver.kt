@@ -10,6 +10,6 @@ internal class MainMeasureRangeObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The index and list are set in one assignment, so observers never see only one updated.
-        data.value = model.getMainRangeAndList()
+        data.value = model.mainRangeAndList
     }
 }

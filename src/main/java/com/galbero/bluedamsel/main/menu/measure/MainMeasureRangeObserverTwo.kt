@@ -10,6 +10,6 @@ internal class MainMeasureRangeObserverTwo(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The same pair is rebuilt for a second source, and the emitted Int is never read.
-        data.value = model.getMainRangeAndList()
+        data.value = model.mainRangeAndList
     }
 }

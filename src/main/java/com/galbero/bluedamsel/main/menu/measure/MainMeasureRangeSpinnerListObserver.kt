@@ -10,6 +10,6 @@ internal class MainMeasureRangeSpinnerListObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The spinner list is recomputed from the model, and the emitted Int is ignored.
-        data.value = model.getMainRangeSpinnerList()
+        data.value = model.mainRangeSpinnerList
     }
 }

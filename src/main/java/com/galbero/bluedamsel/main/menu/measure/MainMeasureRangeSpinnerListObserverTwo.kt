@@ -10,6 +10,6 @@ internal class MainMeasureRangeSpinnerListObserverTwo(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // A second source for the same list, where any emission triggers a full rebuild.
-        data.value = model.getMainRangeSpinnerList()
+        data.value = model.mainRangeSpinnerList
     }
 }

@@ -9,6 +9,6 @@ internal class MainMeasureRangeVisibleObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Visibility comes from the model, and the emitted Int, even null, is unused.
-        data.value = model.getRangeVisible()
+        data.value = model.rangeVisible
     }
 }

@@ -10,6 +10,6 @@ internal class MainMeasureRateSpinnerListObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // LiveData value assignment must run on the main thread, and the emitted Int is ignored.
-        data.value = model.getMainRateSpinnerList()
+        data.value = model.mainRateSpinnerList
     }
 }

@@ -9,6 +9,6 @@ internal class MathDbAndDbmEnableObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The Int is only a change signal, and the flag is always read from the model.
-        data.value = model.getMathDBAndDBMEnable()
+        data.value = model.mathDBAndDBMEnable
     }
 }

@@ -9,6 +9,6 @@ internal class MathEnableObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The argument is unused, and the math flag is always read fresh from the model.
-        data.value = model.getMathEnable()
+        data.value = model.mathEnable
     }
 }

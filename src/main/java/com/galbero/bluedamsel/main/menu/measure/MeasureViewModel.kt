@@ -22,6 +22,9 @@ import com.galbero.bluedamsel.data.ChartData
 import com.galbero.bluedamsel.data.FileChartData
 import com.galbero.bluedamsel.data.MeasureDataSource
 import com.galbero.bluedamsel.data.SensorRefDataItem
+import com.galbero.bluedamsel.dialog.CustomizeSensorUnitToggle
+import com.galbero.bluedamsel.dialog.SensorRtdR0Input
+import com.galbero.bluedamsel.dialog.SensorTcColdInput
 import com.galbero.bluedamsel.util.ContextUtil
 import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.MappingHelper
@@ -31,11 +34,13 @@ import com.galbero.bluedamsel.util.convertToDouble
 import com.galbero.bluedamsel.util.handleFilePathFirstChar
 import com.galbero.protodata.ProtoData
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class MeasureViewModel @Inject constructor(
     context: Application,
-    private val dataSource: MeasureDataSource
+    internal val dataSource: MeasureDataSource
 ) : AndroidViewModel(context) {
 
     data class SensorDataBean(val name: String, var isSaved: Boolean)
@@ -160,8 +165,8 @@ class MeasureViewModel @Inject constructor(
 
     val secondMeasureRange: LiveData<Pair<Int, List<Mapping>>> = MediatorLiveData<Pair<Int, List<Mapping>>>().apply {
         addSource(dataSource.secondMeasureType) { value = secondRangeAndList }
-        addSource(dataSource.secondMeasureRange) { value = mainRangeAndList }
-        value = mainRangeAndList
+        addSource(dataSource.secondMeasureRange) { value = secondRangeAndList }
+        value = secondRangeAndList
     }
     val mainMeasureRate = dataSource.mainMeasureRate.map {
         Pair(
@@ -270,7 +275,7 @@ class MeasureViewModel @Inject constructor(
     /**
      * Unknown codes take the DCV unit, but the raw code is kept as the first value.
      */
-    private fun getSensorMeasureTypeAndUnit(it: Int): Pair<Int, String> {
+    internal fun getSensorMeasureTypeAndUnit(it: Int): Pair<Int, String> {
         Timber.d("getSensorMeasureTypeAndUnit  value=$it")
         val measureTypeEnum = getSensorMeasureTypeEnumFromValue1(it) ?: SensorMeasureTypeEnum.SENS_TYPE_DCV
         return Pair(it, measureTypeEnum.value2)
@@ -289,7 +294,7 @@ class MeasureViewModel @Inject constructor(
      * index must lie within sensor_temp_type_arr. Any other value throws
      * IndexOutOfBoundsException.
      */
-    private fun getSensorTempTypeStr(index: Int): String {
+    internal fun getSensorTempTypeStr(index: Int): String {
         val sensorTempTypeList = MappingHelper.getList(context, R.array.sensor_temp_type_arr)
         return sensorTempTypeList[index].str
     }
@@ -351,10 +356,10 @@ class MeasureViewModel @Inject constructor(
 
     fun getDataSource() = dataSource
 
-    private val mainRangeSpinnerList: List<Mapping>
+    internal val mainRangeSpinnerList: List<Mapping>
         get() = MappingHelper.getList(context, dataSource.getRangeResourceId())
 
-    private val secondMeasureTypeList: List<Mapping>
+    internal val secondMeasureTypeList: List<Mapping>
         get() = MappingHelper.getList(context, dataSource.getSecondMeasureResourceId())
 
     fun getMathTypeSpinnerList_2(): List<Mapping> {
@@ -365,21 +370,21 @@ class MeasureViewModel @Inject constructor(
      * A null type matches none of the listed types, so the control shows. The range control is
      * hidden for continuity, diode and sensor.
      */
-    private val rangeVisible: Boolean
+    internal val rangeVisible: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1
                 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_SENSOR.value1)
 
     /**
      * The rate control is also hidden for capacitance, frequency and period.
      */
-    private val rateVisible: Boolean
+    internal val rateVisible: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1
                 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CAP.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_SENSOR.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_FREQ.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_PERIOD.value1)
 
-    private val mathRelativeStateVisible: Boolean
+    internal val mathRelativeStateVisible: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1)
 
-    private val secondMeasureEnable: Boolean
+    internal val secondMeasureEnable: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1
                 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_SENSOR.value1)
 
@@ -387,35 +392,35 @@ class MeasureViewModel @Inject constructor(
      * Only the 100 mV and 1 V range codes show impedance. Only the range is checked, so the same
      * code under another type also shows it.
      */
-    private val impedanceVisibleValue: Boolean
+    internal val impedanceVisibleValue: Boolean
         get() = dataSource.mainMeasureRange.value == VoltageRangeEnum.VOLTAGE_100MV.value1 || dataSource.mainMeasureRange.value == VoltageRangeEnum.VOLTAGE_1V.value1
 
-    private val displayEnable: Boolean
+    internal val displayEnable: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1)
 
-    private val mathEnable: Boolean
+    internal val mathEnable: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1)
 
     /**
      * dB and dBm are offered only for DC and AC voltage. A null type gives false.
      */
-    private val mathDBAndDBMEnable: Boolean
+    internal val mathDBAndDBMEnable: Boolean
         get() = dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DCV.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_ACV.value1
 
     /**
      * Trigger is also disabled for capacitance.
      */
-    private val triggerEnable: Boolean
+    internal val triggerEnable: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1
                 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CAP.value1)
 
-    private val holdEnable: Boolean
+    internal val holdEnable: Boolean
         get() = !(dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_CONT.value1 || dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_DIODE.value1)
 
     /**
      * A null range falls back to code 0 for the selected label.
      */
-    private val mainRangeAndList: Pair<Int, List<Mapping>>
+    internal val mainRangeAndList: Pair<Int, List<Mapping>>
         get() {
             val rangeResourceId = dataSource.getRangeResourceId(dataSource.mainMeasureType.value)
             return Pair(
@@ -424,7 +429,7 @@ class MeasureViewModel @Inject constructor(
             )
         }
 
-    private val secondRangeAndList: Pair<Int, List<Mapping>>
+    internal val secondRangeAndList: Pair<Int, List<Mapping>>
         get() {
             val rangeResourceId = dataSource.getRangeResourceId(dataSource.secondMeasureType.value)
             return Pair(
@@ -433,10 +438,10 @@ class MeasureViewModel @Inject constructor(
             )
         }
 
-    private val mainRateSpinnerList: List<Mapping>
+    internal val mainRateSpinnerList: List<Mapping>
         get() = MappingHelper.getList(context, R.array.measure_rate_arr)
 
-    private val mainImpedanceSpinnerList: List<Mapping>
+    internal val mainImpedanceSpinnerList: List<Mapping>
         get() {
             val impedanceResourceId = dataSource.getImpedanceResourceId()
             return MappingHelper.getList(context, impedanceResourceId)
@@ -446,7 +451,7 @@ class MeasureViewModel @Inject constructor(
      * Rows appear only while a lower limit is set; otherwise the list is empty. Both limits must
      * be numeric text, because toFloat throws on anything else.
      */
-    private val limitStringList: List<String>
+    internal val limitStringList: List<String>
         get() {
             var list = mutableListOf<String>()
             val measureType = dataSource.mainMeasureType
@@ -472,7 +477,7 @@ class MeasureViewModel @Inject constructor(
     /**
      * Frequency and period share one label. Unknown codes show "AC Voltage".
      */
-    private fun getMainMeasureTypeStr(it: Int): String {
+    internal fun getMainMeasureTypeStr(it: Int): String {
         return when (it) {
             MeasureTypeEnum.TYPE_ACV.value1 -> "AC Voltage"
             MeasureTypeEnum.TYPE_ACI.value1 -> "AC Current"
@@ -509,7 +514,7 @@ class MeasureViewModel @Inject constructor(
     /**
      * An unknown impedance value shows the first entry. An empty list gives "".
      */
-    private fun getImpedanceStr(value: Int): String {
+    internal fun getImpedanceStr(value: Int): String {
         val impedanceSpinnerList = MappingHelper.getList(context, R.array.measure_impedance_arr)
         val defValue = impedanceSpinnerList.firstOrNull()?.str ?: ""
         for (spinner in impedanceSpinnerList) {
@@ -595,18 +600,18 @@ class MeasureViewModel @Inject constructor(
         }
     }
 
-    fun toggleSensorCustomItem(item: SensorRefDataItem, seg: Boolean) {
+    fun toggleSensorCustomItem(item: SensorRefDataItem, segSign: Boolean) {
         sensorSelectedItem.value = item
         val sensorDataItem = sensorSelectedItem.value
         if (sensorDataItem != null) {
             // The toggled item becomes the selection. Its seg flag is written locally before the
             // edit is sent.
-            sensorSelectedItem.value?.segSign?.value = seg
+            sensorSelectedItem.value?.segSign?.value = segSign
             val index = sensorDataItem.index
             val measureValue = sensorDataItem.measuredValue
             val relativeValueDouble = sensorDataItem.relativeValue
             val algorithmEnum = sensorDataItem.algorithm.value ?: 0
-            val primData = API.sensRefDataEdit(index, measureValue, relativeValueDouble, seg, algorithmEnum)
+            val primData = API.sensRefDataEdit(index, measureValue, relativeValueDouble, segSign, algorithmEnum)
             ToastUtil.getErrorMsg(primData)
             if (primData.errorCode == 0) {
                 refreshSensorCustomList()
@@ -648,18 +653,18 @@ class MeasureViewModel @Inject constructor(
      * The edit fields are copied from the chosen row, so typed values can be discarded until they
      * are sent.
      */
-    fun selectSensorCustomItem(item: SensorRefDataItem) {
-        Timber.d("selectSensorCustomItem   item=$item")
-        sensorSelectedItem.value = item
-        sensorSelectedItemMeasureUnit.value = item.measuredUnit
-        sensorSelectedItemRelUnit.value = item.relativeUnit
-        sensorSelectedItemMeasureValue.value = item.measuredValue
-        sensorSelectedItemRefValue.value = item.relativeValue
+    fun selectSensorCustomItem(node: SensorRefDataItem) {
+        Timber.d("selectSensorCustomItem   item=$node")
+        sensorSelectedItem.value = node
+        sensorSelectedItemMeasureUnit.value = node.measuredUnit
+        sensorSelectedItemRelUnit.value = node.relativeUnit
+        sensorSelectedItemMeasureValue.value = node.measuredValue
+        sensorSelectedItemRefValue.value = node.relativeValue
     }
 
-    fun removeSensorCustomItem(item: SensorRefDataItem) {
-        Timber.d("removeSensorCustomItem   item=$item")
-        val primData = API.sensRefDataDel(item.index)
+    fun removeSensorCustomItem(node: SensorRefDataItem) {
+        Timber.d("removeSensorCustomItem   item=$node")
+        val primData = API.sensRefDataDel(node.index)
         ToastUtil.getErrorMsg(primData)
         // The list is reloaded whatever the delete returned, so the rows always match the device.
         refreshSensorCustomList()
@@ -671,14 +676,14 @@ class MeasureViewModel @Inject constructor(
     fun toggleSensorCustomItemMeasure(value: String) {
         Timber.d("toggleSensorCustomItemMeasure   value=$value")
         if (value.isNotEmpty()) {
-            sensorSelectedItemMeasureValue.value = convertToDouble(value)
+            sensorSelectedItemMeasureValue.value = value.convertToDouble()
         }
     }
 
     fun toggleSensorCustomItemRef(value: String) {
         Timber.d("toggleSensorCustomItemRef   value=$value")
         if (value.isNotEmpty()) {
-            sensorSelectedItemRefValue.value = convertToDouble(value)
+            sensorSelectedItemRefValue.value = value.convertToDouble()
         }
     }
 
@@ -774,7 +779,7 @@ class MeasureViewModel @Inject constructor(
             val fileAbsPath = "${this.filePath.value}/${filePath.name}.xsen"
                 .replace(rootDir, replaceRealPath, false)
             Timber.d("saveSensor:  filePath=$filePath  fileAbsPath=$fileAbsPath")
-            val realPath = handleFilePathFirstChar(fileAbsPath, fileAbsPath)
+            val realPath = fileAbsPath.handleFilePathFirstChar(fileAbsPath)
             val primData =
                 API.storageConfigDataSave(sensorCustomManagerValue, realPath)
             ToastUtil.getErrorMsg(primData)
@@ -787,8 +792,8 @@ class MeasureViewModel @Inject constructor(
         if (filePath != null) {
             val fileAbsPath = "${this.filePath.value}/${filePath.name}.xsen"
                 .replace(rootDir, replaceRealPath, false)
-            Timber.d("loadSensor:  filePath=$filePath  fileAbsPath=" + handleFilePathFirstChar(fileAbsPath, fileAbsPath))
-            val realPath = handleFilePathFirstChar(fileAbsPath, fileAbsPath)
+            Timber.d("loadSensor:  filePath=$filePath  fileAbsPath=" + fileAbsPath.handleFilePathFirstChar(fileAbsPath))
+            val realPath = fileAbsPath.handleFilePathFirstChar(fileAbsPath)
             val primData =
                 API.storageConfigDataLoad(sensorCustomManagerValue, realPath)
             ToastUtil.getErrorMsg(primData)
@@ -866,11 +871,16 @@ class MeasureViewModel @Inject constructor(
         }
     }
 
+    // The sensor dialog's keyboard results: RTD R0, the TC cold junction and the custom unit.
+    val setSensorTempRTDRes0: (String) -> Unit = SensorRtdR0Input(this)
+    val toggleSensorColdTempSet: (String) -> Unit = SensorTcColdInput(this)
+    val toggleSensorCustomizeUnit: (String) -> Unit = CustomizeSensorUnitToggle(this)
+
     fun toggleSensorUserCold(value: String){
         Timber.d("toggleSensorUserCold  value=$value")
         // convertToDouble parses the text, and the result is narrowed to Float to match
         // sensUserColdSet.
-        val coldValue = convertToDouble(value).toFloat()
+        val coldValue = value.convertToDouble().toFloat()
         val sensUserColdSet = API.sensUserColdSet(coldValue)
         ToastUtil.getErrorMsg(sensUserColdSet)
         // The stored cold-junction value is read back from the device. The requested value is used

@@ -11,6 +11,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal class MeasureViewModelMathTypeSpinnerList11 (private val data: MediatorLiveData<List<Mapping>>, private val viewModel: MeasureViewModel) : Lambda<Unit>(1), Function1<Int?, Unit> {
     override fun invoke(integer: Int?) {
-        data.value = viewModel.mathTypeSpinnerList_2
+        data.value = viewModel.getMathTypeSpinnerList_2()
     }
 }

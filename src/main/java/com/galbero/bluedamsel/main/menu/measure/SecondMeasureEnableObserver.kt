@@ -8,6 +8,6 @@ internal class SecondMeasureEnableObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // Null or not, an emission just triggers rereading the flag from the model.
-        data.value = model.getSecondMeasureEnable()
+        data.value = model.secondMeasureEnable
     }
 }

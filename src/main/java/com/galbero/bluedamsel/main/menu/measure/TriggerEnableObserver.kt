@@ -8,6 +8,6 @@ internal class TriggerEnableObserver(
 ) : (Int?) -> Unit {
     override fun invoke(integer: Int?) {
         // The argument is ignored, so any source change refreshes this value from the model.
-        data.value = model.getTriggerEnable()
+        data.value = model.triggerEnable
     }
 }
