@@ -71,22 +71,27 @@ fun AutoSizeTextWithPreview(
     overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     onTextLayout: (TextLayoutResult) -> Unit = {},
-    style: TextStyle = LocalTextStyle.current
+    style: TextStyle = LocalTextStyle.current,
+    // Other names the screens use: maxTextSize is the size the fitting starts from, and isBold
+    // draws the text bold.
+    textColor: Color = color,
+    maxTextSize: TextUnit = fontSize,
+    isBold: Boolean = false
 ) {
     val textMeasurer = rememberTextMeasurer()
     // Paint and Rect are created again on each composition and reused across the shrink loop.
     val paint = TextPaint()
     val strRect = Rect()
     var scaledSize: TextLayoutResult? = null
-    var maxFontSize = fontSize
+    var maxFontSize = maxTextSize
 
     // Only color, size, weight and family reach the drawn text. letterSpacing, style and the other
     // Text parameters are not applied to it.
     fun scaleTextStyle(fontSize: TextUnit): TextStyle {
         return TextStyle(
-            color = color,
+            color = textColor,
             fontSize = fontSize,
-            fontWeight = fontWeight,
+            fontWeight = if (isBold) FontWeight.Bold else fontWeight,
             fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero))
         )
     }
@@ -153,10 +158,10 @@ fun AutoSizeTextWithPreview(
     Text(
         modifier = autoSizeModifier,
         text = text,
-        color = color,
+        color = textColor,
         fontSize = maxFontSize,
         fontStyle = fontStyle,
-        fontWeight = fontWeight,
+        fontWeight = if (isBold) FontWeight.Bold else fontWeight,
         fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero)),
         letterSpacing = letterSpacing,
         textDecoration = textDecoration,

@@ -42,15 +42,23 @@ import com.galbero.bluedamsel.util.Mapping
  */
 @Composable
 fun ButtonWithDropdownMenu(
-    textResId: Int?,
-    list: List<Mapping>,
-    expanded: Boolean,
+    textResId: Int? = null,
+    list: List<Mapping> = emptyList(),
+    expanded: Boolean = false,
     width : Dp = 160.dp,
     fontSize: TextUnit = 30.5.sp,
     isSelected: Boolean = false,
-    onClick: () -> Unit,
-    onItemClick: (Mapping) -> Unit,
-    onDismissRequest: () -> Unit
+    onClick: () -> Unit = {},
+    onItemClick: (Mapping) -> Unit = {},
+    onDismissRequest: () -> Unit = {},
+    // Other names the screens use: setExpanded is the button click and onSelect the item click.
+    optionTextRsid: Int? = textResId,
+    mappingList: List<Mapping> = list,
+    isExpanded: Boolean = expanded,
+    onButtonClick: () -> Unit = onClick,
+    setExpanded: () -> Unit = onButtonClick,
+    onSelect: (Mapping) -> Unit = onItemClick,
+    onDismiss: () -> Unit = onDismissRequest
 ) {
     //每次都是新的时间戳，所以每次重组都会重新启动LaunchedEffect
     val time = System.currentTimeMillis()
@@ -61,15 +69,15 @@ fun ButtonWithDropdownMenu(
         var modifier = Modifier
             .fillMaxSize()
         modifier = if(isSelected){
-            dropDownButtonStyleSelected(modifier)
+            modifier.dropDownButtonStyleSelected()
         }else{
-            dropDownButtonStyle(modifier)
+            modifier.dropDownButtonStyle()
         }
         // The click handler wraps the styled modifier, so the whole styled area reacts to taps.
-        Box(modifier = modifier.clickable { onClick() },
+        Box(modifier = modifier.clickable { setExpanded() },
             contentAlignment = Alignment.Center) {
             Text(
-                text = stringResource(textResId ?: R.string.text_string_auto),
+                text = stringResource(optionTextRsid ?: R.string.text_string_auto),
                 color = Color.White,
                 fontSize = fontSize,
                 textAlign = TextAlign.Start,
@@ -81,8 +89,8 @@ fun ButtonWithDropdownMenu(
             // is capped at 350dp: six 52dp rows plus five dividers take 317dp, but seven rows take
             // 370dp and go past the cap.
             DropdownMenuNoPaddingVertical(
-                expanded = expanded,
-                onDismissRequest = { onDismissRequest() },
+                expanded = isExpanded,
+                onDismissRequest = { onDismiss() },
                 modifier = Modifier
                     .width(width)
                     .heightIn(max = 350.dp)
@@ -96,7 +104,7 @@ fun ButtonWithDropdownMenu(
             ) {
                 // Dividers go only between rows, so n items get n - 1 dividers. An empty list
                 // draws an empty menu.
-                list.forEachIndexed { index, item ->
+                mappingList.forEachIndexed { index, item ->
                     DropdownMenuItem(text =
                     {Text(
                         text = stringResource(item.strResId),
@@ -106,11 +114,11 @@ fun ButtonWithDropdownMenu(
                         textAlign = TextAlign.Center
                     ) },
                         onClick = {
-                            onItemClick(item)
+                            onSelect(item)
                         },
                         modifier = Modifier.height(52.dp))
                     //添加分割线
-                    if (index < list.size - 1) {
+                    if (index < mappingList.size - 1) {
                         Divider(
                             thickness = 1.dp,
                             color = Color(90, 93, 94)
@@ -122,7 +130,7 @@ fun ButtonWithDropdownMenu(
         }
         // Drawn after the button box, so this strip paints on top of it along the bottom edge of
         // the outer box.
-        val brush = horizontalGradient(Modifier, Color(0xB2FFE200))
+        val brush = Modifier.horizontalGradient(Color(0xB2FFE200))
         Box(modifier = brush.align(Alignment.BottomCenter))
     }
 }

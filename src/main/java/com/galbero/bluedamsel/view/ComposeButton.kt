@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -72,11 +73,14 @@ import com.galbero.keyboard.KeyboardManage
 fun NavigationButton(
     @DrawableRes buttonDrawableId: Int,
     @StringRes buttonTextId: Int,
-    contentDescription: String,
-    requestFocus: Boolean = false,
+    contentDescription: String = "",
+    isEnable: Boolean = true,
     onClick: () -> Unit,
     onCancel: () -> Unit,
-    panelKeyViewModel : PanelKeyViewModel = viewModel()
+    requestFocus: Boolean = false,
+    panelKeyViewModel : PanelKeyViewModel = viewModel(),
+    // Another name the screens use for contentDescription.
+    desc: String = contentDescription
 ) {
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
@@ -109,6 +113,7 @@ fun NavigationButton(
         onClick = {
             onClick()
         },
+        enabled = isEnable,
         modifier = Modifier
             .width(120.dp)
             .height(96.dp)
@@ -145,7 +150,7 @@ fun NavigationButton(
         ) {
             Image(
                 painter = painterResource(id = buttonDrawableId),
-                contentDescription = contentDescription,
+                contentDescription = desc,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .size(65.dp, 55.dp),
@@ -221,8 +226,10 @@ fun BottomButton(
     @StringRes buttonTextId : Int = -1,
     contentDescription: String,
     onClick: () -> Unit,
-    panelKeyViewModel: PanelKeyViewModel = viewModel()
+    // The screens pass null here; null takes the default view model.
+    panelKeyViewModel: PanelKeyViewModel? = null
 ) {
+    val keyViewModel = panelKeyViewModel ?: viewModel()
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
@@ -230,7 +237,7 @@ fun BottomButton(
     var focusColor by remember { mutableStateOf(Color.Transparent) }
     val focusColorChecked : Color = colorResource(id = R.color.text_checked)
     //焦点模式
-    val isFocusMode by panelKeyViewModel.isFocusMode.observeAsState(initial = false)
+    val isFocusMode by keyViewModel.isFocusMode.observeAsState(initial = false)
 
     //requestFocus
     val requester = FocusRequester()
@@ -255,7 +262,7 @@ fun BottomButton(
             shape = RoundedCornerShape(8.dp)
         )
         .onKeyEvent {
-            panelKeyViewModel.doFocusKeyEvent(event = it.nativeKeyEvent,
+            keyViewModel.doFocusKeyEvent(event = it.nativeKeyEvent,
                 focusManager = manager,
                 doKeyUp = { onClick() })
         }
@@ -325,14 +332,22 @@ fun BottomButton(
 @SuppressLint("RestrictedApi", "UseCompatLoadingForDrawables")
 @Composable
 fun ComposeTextButton(
-    @StringRes buttonTextId: Int,
-    width: Dp,
+    @StringRes buttonTextId: Int = 0,
+    width: Dp = Dp.Unspecified,
     height: Dp = 40.dp,
     fontSize: TextUnit = 18.sp,
     requester: FocusRequester = FocusRequester(),
     focusManager: FocusManager = LocalFocusManager.current,
     panelKeyViewModel: PanelKeyViewModel = viewModel(),
-    onClick: () -> Unit
+    // Other names the screens use; minWidth only sets the least width.
+    @StringRes text: Int = buttonTextId, @StringRes id: Int = text, @StringRes resId: Int = id,
+    @StringRes textId: Int = resId, @StringRes textResId: Int = textId, @StringRes titleResId: Int = textResId,
+    @StringRes textRes: Int = titleResId,
+    buttonWidth: Dp = width, textWidth: Dp = buttonWidth, minWidth: Dp = 0.dp,
+    focusRequester: FocusRequester = requester,
+    onTriggerClick: () -> Unit = {},
+    callBack: () -> Unit = onTriggerClick,
+    onClick: () -> Unit = callBack
 ) {
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
@@ -346,7 +361,7 @@ fun ComposeTextButton(
     //build Button
     Box(
         modifier = Modifier
-            .focusRequester(requester)
+            .focusRequester(focusRequester)
             .onFocusChanged {
                 focusColor = when (it.isFocused) {
                     true -> focusColorChecked
@@ -364,7 +379,8 @@ fun ComposeTextButton(
                     focusManager = focusManager,
                     doKeyUp = { onClick() })
             }
-            .size(width, height)
+            .widthIn(min = minWidth)
+            .size(textWidth, height)
             .dropDownButtonStyle()
             .clickable(
             interactionSource = interactionSource,
@@ -379,7 +395,7 @@ fun ComposeTextButton(
 
         // 使用 drawWithContent 修饰符，在准备绘制后才渲染内容
         Text(
-            text = stringResource(id = buttonTextId),
+            text = stringResource(id = textRes),
             modifier = Modifier.drawWithContent { if (readyToDraw) drawContent() },
             color = when (isPressed) {
                 true -> colorResource(id = R.color.text_checked)
@@ -404,7 +420,7 @@ fun ComposeTextButton(
  */
 @Composable
 fun ComposeSwitch(
-    state: Boolean,
+    state: Boolean = false,
     width: Dp = 140.dp,
     height: Dp = 40.dp,
     fontSize: TextUnit = 16.sp,
@@ -413,8 +429,21 @@ fun ComposeSwitch(
     enabled: Boolean = true,
     requestFocus: Boolean = false,
     panelKeyViewModel: PanelKeyViewModel = viewModel(),
-    onClick: () -> Unit,
-    onCancel: () -> Unit = {}
+    onClick: () -> Unit = {},
+    onCancel: () -> Unit = {},
+    // Other names the screens use. The left half shows the off text and the right half the on
+    // text; onStatusChange gets the state shown when the switch is clicked.
+    checked: Boolean = state, status: Boolean = checked, isOn: Boolean = status,
+    selected: Boolean = isOn, checkState: Boolean = selected,
+    scopeWidth: Dp = width, textWidth: Dp = scopeWidth, scopeHeight: Dp = height, textSize: TextUnit = fontSize,
+    leftText: String = offText, leftLabel: String = leftText, textFalse: String = leftLabel, unCheckStr: String = textFalse,
+    rightText: String = onText, rightLabel: String = rightText, textTrue: String = rightLabel, checkStr: String = textTrue,
+    closeCallback: () -> Unit = onCancel,
+    onCheckedChange: () -> Unit = onClick, onSwitchValueChange: () -> Unit = onCheckedChange,
+    rSNotify: () -> Unit = onSwitchValueChange, onSwitchChanged: () -> Unit = rSNotify,
+    onValueChange: () -> Unit = onSwitchChanged, onToggle: () -> Unit = onValueChange,
+    onSwitchChecked: () -> Unit = onToggle, onStatusChange: (Boolean) -> Unit = { onSwitchChecked() },
+    callBack: () -> Unit = { onStatusChange(checkState) }
 ){
     //焦点效果
     var focusColor by remember { mutableStateOf(Color.Transparent) }
@@ -435,7 +464,7 @@ fun ComposeSwitch(
     //Switch
     Box(
         modifier = Modifier
-            .size(width, height)
+            .size(textWidth, scopeHeight)
             .focusRequester(requester)
             .onFocusChanged {
                 focusColor = when (it.isFocused) {
@@ -468,12 +497,12 @@ fun ComposeSwitch(
                         }
 
                         12 -> {
-                            onClick.invoke()
+                            callBack.invoke()
                             isHandle = true
                         }
 
                         11 -> {
-                            onCancel.invoke()
+                            closeCallback.invoke()
                             isHandle = true
                         }
                     }
@@ -484,7 +513,7 @@ fun ComposeSwitch(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() },
                 enabled = true,
-                onClick = onClick
+                onClick = callBack
             ), contentAlignment = Alignment.TopStart)
     {
         Row(
@@ -497,7 +526,7 @@ fun ComposeSwitch(
             // halves. Only the outer corners are rounded, so the halves join into one pill shape.
             Box(
                 modifier = Modifier
-                    .size(width / 2, height)
+                    .size(textWidth / 2, scopeHeight)
                     .border(
                         width = 0.dp,
                         color = colorResource(id = R.color.border),
@@ -508,13 +537,13 @@ fun ComposeSwitch(
                             bottomStart = 5.dp
                         )
                     )
-                    .switchLeftBackground(checked = !state),
+                    .switchLeftBackground(checked = !checkState),
                 contentAlignment = Alignment.Center,
                 ) {
                 // The label of the selected half uses text_checked. Here OFF is selected when
                 // state is false, matching switchLeftBackground(checked = !state).
-                Text(text = offText,
-                    color = when (state) {
+                Text(text = unCheckStr,
+                    color = when (checkState) {
                         true -> {
                             colorResource(id = R.color.white)
                         }
@@ -523,7 +552,7 @@ fun ComposeSwitch(
                             colorResource(id = R.color.text_checked)
                         }
                     },
-                    fontSize = fontSize,
+                    fontSize = textSize,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
@@ -531,7 +560,7 @@ fun ComposeSwitch(
             }
             Box(
                 modifier = Modifier
-                    .size(width / 2, height)
+                    .size(textWidth / 2, scopeHeight)
                     .border(
                         width = 0.dp,
                         color = colorResource(id = R.color.border),
@@ -542,13 +571,13 @@ fun ComposeSwitch(
                             bottomStart = 0.dp
                         )
                     )
-                    .switchRightBackground(checked = state),
+                    .switchRightBackground(checked = checkState),
                 contentAlignment = Alignment.Center,
                 ) {
                 // ON is highlighted when state is true, matching switchRightBackground(checked =
                 // state).
-                Text(text = onText,
-                    color = when (state) {
+                Text(text = checkStr,
+                    color = when (checkState) {
                         true -> {
                             colorResource(id = R.color.text_checked)
                         }
@@ -557,7 +586,7 @@ fun ComposeSwitch(
                             colorResource(id = R.color.white)
                         }
                     },
-                    fontSize = fontSize,
+                    fontSize = textSize,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

@@ -48,9 +48,13 @@ import kotlin.math.roundToInt
 @Composable
 fun ComposeRadioButton(
     selected: Boolean = false,
-    @StringRes textId: Int,
+    @StringRes textId: Int = 0,
     fontSize: TextUnit = 18.sp,
-    onClick: () -> Unit
+    // Other names the screens use.
+    checked: Boolean = selected, isSelected: Boolean = checked,
+    @StringRes text: Int = textId, @StringRes title: Int = text, @StringRes titleResId: Int = title,
+    textSize: TextUnit = fontSize,
+    onClick: () -> Unit = {}
 ) {
     // Remembered so one interaction source lasts across recompositions. With `indication = null`
     // no ripple is drawn and only the icon swap shows the selection.
@@ -61,7 +65,7 @@ fun ComposeRadioButton(
         modifier = Modifier
             .height(40.dp)
             .selectable(
-                selected = selected,
+                selected = isSelected,
                 interactionSource = interactionSource,
                 indication = null,
                 enabled = true,
@@ -71,16 +75,16 @@ fun ComposeRadioButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(id = if (selected) R.drawable.ic_radiobutton_checked else R.drawable.ic_radiobutton_unchecked),
+            painter = painterResource(id = if (isSelected) R.drawable.ic_radiobutton_checked else R.drawable.ic_radiobutton_unchecked),
             contentDescription = "",
             alignment = Alignment.Center,
             contentScale = ContentScale.None
         )
         Spacer(modifier = Modifier.width(15.dp))
         Text(
-            text = stringResource(id = textId),
+            text = stringResource(id = titleResId),
             color = colorResource(id = R.color.white),
-            fontSize = fontSize,
+            fontSize = textSize,
             textAlign = TextAlign.Center
         )
     }
@@ -92,9 +96,12 @@ fun ComposeRadioButton(
 @Composable
 fun ComposeRadioButton(
     selected: Boolean = false,
-    text: String,
+    text: String = "",
     fontSize: TextUnit = 18.sp,
-    onClick: () -> Unit
+    // Other names the screens use.
+    content: String = text,
+    onSelected: () -> Unit = {},
+    onClick: () -> Unit = onSelected
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Row(
@@ -118,7 +125,7 @@ fun ComposeRadioButton(
         )
         Spacer(modifier = Modifier.width(15.dp))
         Text(
-            text = text,
+            text = content,
             color = colorResource(id = R.color.white),
             fontSize = fontSize,
             textAlign = TextAlign.Center
@@ -134,7 +141,11 @@ fun ComposeRadioButton(
 fun ComposeCheckBox(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
-    onClick: () -> Unit
+    onCheckboxChartChange: () -> Unit = {},
+    // Other names the screens use.
+    isCheck: Boolean = selected,
+    boolean: Boolean = isCheck,
+    onClick: () -> Unit = onCheckboxChartChange
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Box(
@@ -142,7 +153,7 @@ fun ComposeCheckBox(
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
     ) {
         Image(
-            painter = painterResource(id = if (selected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
+            painter = painterResource(id = if (boolean) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
             contentDescription = "",
             modifier = Modifier.align(Alignment.Center),
             contentScale = ContentScale.FillBounds
@@ -158,9 +169,14 @@ fun ComposeCheckBox(
 fun ComposeCheckBox2(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
-    @StringRes textId: Int,
+    @StringRes textId: Int = 0,
     fontSize: TextUnit = 18.sp,
-    onClick: () -> Unit
+    // Other names the screens use.
+    checked: Boolean = selected,
+    @StringRes id: Int = textId,
+    textSize: TextUnit = fontSize,
+    callBack: () -> Unit = {},
+    onClick: () -> Unit = callBack
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Box(
@@ -172,15 +188,15 @@ fun ComposeCheckBox2(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = if (selected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
+                painter = painterResource(id = if (checked) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
                 contentDescription = "",
                 contentScale = ContentScale.FillBounds
             )
             Text(
-                text = stringResource(id = textId),
+                text = stringResource(id = id),
                 modifier = Modifier.padding(start = 5.dp),
                 color = colorResource(id = R.color.white),
-                fontSize = fontSize,
+                fontSize = textSize,
                 textAlign = TextAlign.Center,
                 maxLines = 1
             )
@@ -213,7 +229,8 @@ fun ComposeSlider(sliderValue: MutableState<Float>) {
  * with a new value.
  */
 @Composable
-fun ComposeSlider2(sliderValue: Float, onValueChangeListener: (Int) -> Unit) {
+fun ComposeSlider2(sliderValue: Float, onProgressChange: (Int) -> Unit = {},
+                   onValueChangeListener: (Int) -> Unit = onProgressChange) {
     var valueNum by remember {
         mutableStateOf(0f)
     }

@@ -48,8 +48,8 @@ import com.galbero.bluedamsel.R
 import kotlin.math.roundToInt
 
 /**
- * Visibility is owned by the caller: every close path here only calls queryData(false), and the
- * dialog stays up until the caller passes isShow = false.
+ * Visibility is owned by the caller: every close path here only calls cancel (by default
+ * queryData(false)), and the dialog stays up until the caller passes isShow = false.
  */
 @Composable
 fun ComposeDialog(
@@ -57,31 +57,36 @@ fun ComposeDialog(
     title: String,
     width: Dp,
     height: Dp,
-    isShow: Boolean,
+    isShow: Boolean = false,
     dismissOnBackPress: Boolean = true,
     canFocus: Boolean = false,
-    queryData: (visibility: Boolean) -> Unit,
-    content: @Composable () -> Unit
+    queryData: (visibility: Boolean) -> Unit = {},
+    // Other names the screens use: cancel is what every close path calls, and a null content
+    // leaves the body empty.
+    isVisible: Boolean = isShow,
+    dismissOnClickOutside: Boolean = dismissOnBackPress,
+    cancel: () -> Unit = { queryData(false) },
+    content: (@Composable () -> Unit)? = null
 ) {
     // Remembered outside the isShow branch, so the offset outlives a hidden dialog until the
     // effect below clears it.
     val offsetXY = remember { mutableStateOf(Offset.Zero) }
 
     // Starts as false, so the popup is non-focusable until the LiveData delivers a value.
-    val focusState = model.isFocusMode().observeAsState(false)
+    val focusState = model.isFocusMode.observeAsState(false)
 
     // Keyed on isShow, so the drag offset returns to zero whenever visibility flips. A reopened
     // dialog starts centred rather than where it was last dragged.
-    LaunchedEffect(isShow){
+    LaunchedEffect(isVisible){
         offsetXY.value = Offset.Zero
     }
 
-    if (isShow) {
+    if (isVisible) {
         // The popup is focusable only when focus mode is on and canFocus is set. Otherwise key
         // input stays with the window underneath.
         Popup(
             onDismissRequest = {
-                queryData(false)
+                cancel()
             },
             properties = PopupProperties(focusable = focusState.value && canFocus), // true ->后续旋钮均为弹窗响应
         ) {
@@ -91,11 +96,11 @@ fun ComposeDialog(
                         detectTapGestures {
                             // This flag gates only tapping outside the dialog. The close icon and
                             // the popup's own dismiss request ignore it.
-                            if (dismissOnBackPress) {
+                            if (dismissOnClickOutside) {
                                 // Resets here as well, so the next show starts centred even if
                                 // isShow never changes in between.
                                 offsetXY.value = Offset.Zero
-                                queryData(false)
+                                cancel()
                             }
                         }
                     }
@@ -156,14 +161,14 @@ fun ComposeDialog(
                                 ) {
                                     // The close icon always requests dismissal, whatever
                                     // dismissOnBackPress is.
-                                    queryData(false)
+                                    cancel()
                                 },
                             painter = painterResource(id = R.drawable.ic_pop_close),
                             contentDescription = "close"
                         )
                     }
                     Box {
-                        content()
+                        content?.invoke()
                     }
                 }
             }
@@ -194,22 +199,25 @@ fun ComposeHelpDialog(
     title: String,
     width: Dp,
     height: Dp,
-    isShow: Boolean,
+    isShow: Boolean = false,
     model: PanelKeyViewModel = viewModel(),
-    queryData: (visibility: Boolean) -> Unit,
-    content: @Composable () -> Unit
+    queryData: (visibility: Boolean) -> Unit = {},
+    // Other names the screens use, as in ComposeDialog.
+    isVisible: Boolean = isShow,
+    cancel: () -> Unit = { queryData(false) },
+    content: (@Composable () -> Unit)? = null
 ) {
     val offsetXY = remember { mutableStateOf(Offset.Zero) }
-    if (isShow) {
+    if (isVisible) {
         Popup(
-            onDismissRequest = { queryData(false) },
+            onDismissRequest = { cancel() },
             properties = PopupProperties()
         ) {
             Box(
                 modifier = Modifier
                     .pointerInput(Unit) { // 透明部分触摸事件消费
                         detectTapGestures {
-                            queryData(false)
+                            cancel()
                         }
                     }
                     .fillMaxWidth()
@@ -252,14 +260,14 @@ fun ComposeHelpDialog(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
                                 ) {
-                                    queryData(false)
+                                    cancel()
                                 },
                             painter = painterResource(id = R.drawable.ic_pop_close),
                             contentDescription = "close"
                         )
                     }
                     Box {
-                        content() // 渲染传入的 Compose 组件
+                        content?.invoke() // 渲染传入的 Compose 组件
                     }
                 }
             }
@@ -273,21 +281,24 @@ fun ComposeHelpDialog(
  */
 @Composable
 fun ComposeFullScreenDialog(
-    isShow: Boolean,
-    queryData: (visibility: Boolean) -> Unit,
+    isShow: Boolean = false,
+    queryData: (visibility: Boolean) -> Unit = {},
+    // Other names the screens use, as in ComposeDialog.
+    isVisible: Boolean = isShow,
+    cancel: () -> Unit = { queryData(false) },
     content: @Composable () -> Unit
 ) {
-    if (isShow) {
+    if (isVisible) {
 
         Popup(
-            onDismissRequest = { queryData(false) },
+            onDismissRequest = { cancel() },
             properties = PopupProperties()
         ) {
             Box(
                 modifier = Modifier
                     .pointerInput(Unit) { // 透明部分触摸事件消费
                         detectTapGestures {
-                            queryData(false)
+                            cancel()
                         }
                     }
                     .fillMaxWidth()

@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 
 internal class ComposeDialogDragDetector(
     private val offsetXY: MutableState<Offset>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * A drag anywhere on the attached area moves the dialog with no bounds applied.
      */

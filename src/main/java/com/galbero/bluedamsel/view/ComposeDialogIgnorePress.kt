@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Does nothing on press, so pressing gives no feedback and no extra handling.
  */
-internal class ComposeDialogIgnorePress : suspend PressGestureScope.(Offset) -> Unit {
+internal class ComposeDialogIgnorePress : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(
         receiver: PressGestureScope,
         offset: Offset

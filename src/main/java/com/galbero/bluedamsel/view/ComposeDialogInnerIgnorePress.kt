@@ -6,6 +6,6 @@ import androidx.compose.ui.geometry.Offset
 /**
  * Ignores presses on the dialog body, giving no press feedback.
  */
-internal class ComposeDialogInnerIgnorePress : suspend PressGestureScope.(Offset) -> Unit {
+internal class ComposeDialogInnerIgnorePress : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(receiver: PressGestureScope, offset: Offset) = Unit
 }

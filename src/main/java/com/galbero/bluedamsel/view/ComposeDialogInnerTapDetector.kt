@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Detects every tap gesture on the dialog content and ignores it. Taps there are consumed rather
  * than acted on.
  */
-internal class ComposeDialogInnerTapDetector : suspend PointerInputScope.() -> Unit {
+internal class ComposeDialogInnerTapDetector : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(receiver: PointerInputScope) {
         receiver.detectTapGestures(
             onDoubleTap = ComposeDialogInnerIgnoreDoubleTap,

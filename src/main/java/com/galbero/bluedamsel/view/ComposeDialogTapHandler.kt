@@ -13,7 +13,7 @@ internal class ComposeDialogTapHandler(
     private val dismissOnBackPress: Boolean,
     private val queryData: (Boolean) -> Unit,
     private val offsetXY: MutableState<Offset>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(receiver: PointerInputScope) {
         // With onDoubleTap set, onTap fires only after the double-tap timeout, so dismissal is
         // slightly delayed.

@@ -42,6 +42,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -49,6 +50,8 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
@@ -79,16 +82,51 @@ private val MenuElevation = 3.dp
 internal val MenuVerticalMargin = 48.dp
 
 @Composable
-fun ComposeDropDownMenu(text: String,
-                        width: Dp = 140.dp,
+fun ComposeDropDownMenu(selected: String? = "",
+                        textWidth: Dp = 140.dp,
                         height: Dp = 40.dp,
-                        dropdownList: List<Mapping>,
+                        dataList: List<Mapping> = emptyList(),
                         offset: DpOffset = DpOffset(0.dp, 0.dp),
-                        onClick: (Mapping) -> Unit,
+                        selectDataCallback: (Mapping) -> Unit = {},
                         MessageIDutil: Int = 0,
                         requester: FocusRequester = FocusRequester(),
-                        panelKeyViewModel: PanelKeyViewModel = viewModel(),
-                        onCancel: () -> Unit,) {
+                        model: PanelKeyViewModel = viewModel(),
+                        // The screens name the parts in many ways; each chain below ends in the
+                        // name the body reads. onCancel runs when the menu is dismissed without a
+                        // choice, focusChangeCallback when the field gains or loses focus, and
+                        // menuPosition gets the field's place in the window once it is laid out.
+                        selectedOption: String = selected ?: "", selectedText: String = selectedOption,
+                        value: String = selectedText, textValue: String = value, str: String = textValue,
+                        selection: String = str, key: String = selection, text: String = key,
+                        width: Dp = textWidth,
+                        items: List<Mapping> = dataList, list: List<Mapping> = items,
+                        options: List<Mapping> = list, mappingList: List<Mapping> = options,
+                        selList: List<Mapping> = mappingList, dropDownItems: List<Mapping> = selList,
+                        mapList: List<Mapping> = dropDownItems, values: List<Mapping> = mapList,
+                        dropdownList: List<Mapping> = values,
+                        onItemSelected: (Mapping) -> Unit = selectDataCallback,
+                        onItemClick: (Mapping) -> Unit = onItemSelected,
+                        onSelectionChanged: (Mapping) -> Unit = onItemClick,
+                        onSelectValueChange: (Mapping) -> Unit = onSelectionChanged,
+                        callBack: (Mapping) -> Unit = onSelectValueChange,
+                        fvKeyboardStateChanged: (Mapping) -> Unit = callBack,
+                        onClickItem: (Mapping) -> Unit = fvKeyboardStateChanged,
+                        onValueClick: (Mapping) -> Unit = onClickItem,
+                        selectedItem: (Mapping) -> Unit = onValueClick,
+                        itemOnClick: (Mapping) -> Unit = selectedItem,
+                        onSelected: (Mapping) -> Unit = itemOnClick,
+                        callback: (Mapping) -> Unit = onSelected,
+                        onClick: (Mapping) -> Unit = callback,
+                        viewModel: PanelKeyViewModel = model,
+                        panelKeyViewModel: PanelKeyViewModel = viewModel,
+                        focusChangeCallback: () -> Unit = {},
+                        menuPosition: (Offset) -> Unit = {},
+                        additionalOnDismiss: () -> Unit = {}, dismiss: () -> Unit = additionalOnDismiss,
+                        onPanelListener: () -> Unit = dismiss, closeCallback: () -> Unit = onPanelListener,
+                        dismissOnClick: () -> Unit = closeCallback, onDismissed: () -> Unit = dismissOnClick,
+                        onDismiss: () -> Unit = onDismissed, onMenuDismiss: () -> Unit = onDismiss,
+                        dismissKey: () -> Unit = onMenuDismiss,
+                        onCancel: () -> Unit = dismissKey,) {
     val isSelected = remember { mutableStateOf(text) }
     val lastPressedIndex = remember { mutableStateOf(-1) }
     val expanded = remember { mutableStateOf(false) }
@@ -143,7 +181,9 @@ fun ComposeDropDownMenu(text: String,
                     } else {
                         Color(0xFF595757)
                     }
+                    focusChangeCallback()
                 }
+                .onGloballyPositioned { menuPosition(it.positionInWindow()) }
                 .onKeyEvent {
                     // Same preselection as a click, but with no debounce and no "D:"/"C:" prefix
                     // rules.
@@ -234,7 +274,10 @@ fun ComposeDropDownMenu(text: String,
 
         // Menu height is capped at 240 dp and the content scrolls beyond that; with 40 dp items,
         // six are visible at once.
-        DropdownMenuNoPaddingVertical(expanded = expanded.value, onDismissRequest = { expanded.value = false },
+        DropdownMenuNoPaddingVertical(expanded = expanded.value, onDismissRequest = {
+            expanded.value = false
+            onCancel()
+        },
             modifier = Modifier
                 .width(width)
                 .heightIn(

@@ -64,8 +64,12 @@ fun ComposeFileList(
     columWidth3: Dp = 110.dp,
     columWidth4: Dp = 110.dp,
     isShowSelectItem: Boolean = true,
-    onItemSelect: (FileItem) -> Unit,
-    onItemClick: (FileItem) -> Unit,
+    onItemSelect: (FileItem) -> Unit = {},
+    // Other names the screens use: crcVisible shows the select column.
+    crcVisible: Boolean = isShowSelectItem,
+    onSelect: (FileItem) -> Unit = onItemSelect,
+    onClick: (FileItem) -> Unit = {},
+    onItemClick: (FileItem) -> Unit = onClick,
 ){
 
     // Arguments after modifier are positional and must stay in LazyColumn's parameter order.
@@ -100,7 +104,7 @@ fun ComposeFileList(
             ) {
                 // The empty cell keeps header columns lined up with the checkbox column of the
                 // rows.
-                if (isShowSelectItem) {
+                if (crcVisible) {
                     Box(
                         modifier = Modifier
                             .width(columWidth1)
@@ -146,8 +150,8 @@ fun ComposeFileList(
         items(items = fileList) { item ->
             ComposeFileItem(
                 item = item,
-                isShowSelectItem = isShowSelectItem,
-                onItemSelect = onItemSelect,
+                isShowSelectItem = crcVisible,
+                onItemSelect = onSelect,
                 onItemClick = onItemClick,
             )
         }

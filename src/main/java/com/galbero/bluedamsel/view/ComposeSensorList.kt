@@ -65,10 +65,6 @@ import com.galbero.bluedamsel.util.MappingHelper
 import com.galbero.bluedamsel.util.ReflectUtil
 
 /**
- * Border colour shared by every header, data and delete cell, so the grid lines stay one colour.
- */
-private val borderColor = Color(0xFF5A5D5E)
-/**
  * One row height for the header, each sensor row and the add button; changing it here keeps all
  * rows level.
  */
@@ -86,12 +82,18 @@ fun ComposeSensorList(
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
     userScrollEnabled: Boolean = true,
-    dataList: List<SensorRefDataItem>,
+    dataList: List<SensorRefDataItem> = emptyList(),
     measureViewModel: MeasureViewModel = viewModel(),
     popupViewViewModel: PopupViewViewModel = viewModel(),
-    removeItem: (SensorRefDataItem) -> Unit,
-    addItem: (SensorRefDataItem) -> Unit,
-    clickItem: (SensorRefDataItem) -> Unit
+    removeItem: (SensorRefDataItem) -> Unit = {},
+    addItem: (SensorRefDataItem) -> Unit = {},
+    clickItem: (SensorRefDataItem) -> Unit = {},
+    // Other names the screens use: onItemEdit gets the new item from the add button, and
+    // onItemSelect the item whose value cell is tapped.
+    sensorList: List<SensorRefDataItem> = dataList,
+    onItemRemove: (SensorRefDataItem) -> Unit = removeItem,
+    onItemEdit: (SensorRefDataItem) -> Unit = addItem,
+    onItemSelect: (SensorRefDataItem) -> Unit = clickItem
 ) {
     // The same state drives both the list and the scrollbar, so the knob follows the scroll
     // position; horizontal = false gives a vertical bar 8 dp wide.
@@ -186,12 +188,12 @@ fun ComposeSensorList(
         }
         // Rows are identified by position, since no key is given. The remembered focus state
         // inside each row follows its index, not its item.
-        items(dataList) { sensorItem ->
+        items(sensorList) { sensorItem ->
             ComposeSensorItem(
                 item = sensorItem,
-                removeItem = removeItem,
-                addItem = addItem,
-                clickItem = clickItem
+                removeItem = onItemRemove,
+                addItem = onItemEdit,
+                clickItem = onItemSelect
             )
         }
         // The add button is the last list item, so it scrolls with the rows and always follows the
@@ -205,7 +207,7 @@ fun ComposeSensorList(
                         .height(listRowHeight)
                         .fillMaxWidth(),
                     onClick = {
-                        addItem(
+                        onItemEdit(
                             SensorRefDataItem(
                                 0,
                                 0.0,

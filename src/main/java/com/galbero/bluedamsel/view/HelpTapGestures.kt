@@ -9,5 +9,5 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * HelpTapRelease.
  */
 internal suspend fun PointerInputScope.detectHelpTaps() {
-    detectTapGestures(helpTapAction1, helpTapAction2, PressGestureScope::onHelpPress, HelpTapRelease)
+    detectTapGestures(HelpDialogTapIgnoreA, HelpDialogTapIgnoreB, PressGestureScope::onHelpPress, HelpTapRelease)
 }

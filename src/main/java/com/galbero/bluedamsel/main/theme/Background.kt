@@ -39,7 +39,7 @@ fun Modifier.functionBackground(): Modifier {
     val shape = RoundedCornerShape(12.dp)
     return this
         .background(Color.Black, shape)
-        .border(1.dp, border, shape)
+        .border(1.dp, normalBorderColor, shape)
 }
 
 /**
@@ -70,14 +70,14 @@ fun Modifier.measureTypeBackground(): Modifier =
  * Width and full height are set before background, so the gradient fills exactly a thickness-wide
  * strip, 2.dp by default.
  */
-fun Modifier.verticalGradientLine(color: Color, thickness: Dp = 2.dp): Modifier =
+fun Modifier.verticalGradientLine(color: Color = Color.Transparent, thickness: Dp = 2.dp, startColor: Color = color): Modifier =
     this
         .width(thickness)
         .fillMaxHeight()
         .background(
             Brush.verticalGradient(
                 0f to Color.Transparent,
-                0.5300f to color,
+                0.5300f to startColor,
                 1f to Color.Transparent
             )
         )
@@ -98,18 +98,18 @@ fun Modifier.horizontalGradient(color: Color, thickness: Dp = 2.dp): Modifier =
  * Only the left corners are rounded, so this half joins switchRightBackground into one pill.
  * 0x80FFFF00 is ARGB yellow at 128/255, about 50% opacity.
  */
-fun Modifier.switchLeftBackground(clicked: Boolean = false): Modifier =
+fun Modifier.switchLeftBackground(checked: Boolean = false): Modifier =
     this.background(
-        if (clicked)
+        if (checked)
             Brush.verticalGradient(0f to Color.Black, 1f to Color(0x80FFFF00))
         else
             Brush.verticalGradient(0f to Color(0xFF50535B), 1f to Color.Black),
         shape = RoundedCornerShape(topStart = 5.dp, bottomStart = 5.dp)
     )
 
-fun Modifier.switchRightBackground(clicked: Boolean = false): Modifier =
+fun Modifier.switchRightBackground(checked: Boolean = false): Modifier =
     this.background(
-        if (clicked)
+        if (checked)
             Brush.verticalGradient(0f to Color.Black, 1f to Color(0x80FFFF00))
         else
             Brush.verticalGradient(0f to Color(0xFF50535B), 1f to Color.Black),
