@@ -106,15 +106,15 @@ class MainActivity : Hilt_MainActivity() {
     lateinit var measureDataSource: MeasureDataSource
 
     private lateinit var connectivityManager: ConnectivityManager
-    private val panelKeyViewModel by viewModels<PanelKeyViewModel>()
-    private val triggerViewModel by viewModels<TriggerViewModel>()
-    private val saveViewModel by viewModels<SaveViewModel>()
-    private val measureViewModel by viewModels<MeasureViewModel>()
-    private val keyboardViewModel: KeyboardViewModel by viewModels()
-    private val menuViewModel by viewModels<MenuViewModel>()
-    private val graphDisplayViewModel: GraphDisplayViewModel by viewModels()
-    private val utilityViewModel by viewModels<UtilityViewModel>()
-    private val popupViewViewModel by viewModels<PopupViewViewModel>()
+    internal val panelKeyViewModel by viewModels<PanelKeyViewModel>()
+    internal val triggerViewModel by viewModels<TriggerViewModel>()
+    internal val saveViewModel by viewModels<SaveViewModel>()
+    internal val measureViewModel by viewModels<MeasureViewModel>()
+    internal val keyboardViewModel: KeyboardViewModel by viewModels()
+    internal val menuViewModel by viewModels<MenuViewModel>()
+    internal val graphDisplayViewModel: GraphDisplayViewModel by viewModels()
+    internal val utilityViewModel by viewModels<UtilityViewModel>()
+    internal val popupViewViewModel by viewModels<PopupViewViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Trace.beginSection("BlueDamsel MainActivity Create")
@@ -202,7 +202,7 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    private fun initKeyboardManager() {
+    internal fun initKeyboardManager() {
         val keyboardManage = com.galbero.keyboard.KeyboardManage.getInstance()
         lifecycleScope.launch(Dispatchers.IO) {
             keyboardManage.init(this@MainActivity)
@@ -219,7 +219,7 @@ class MainActivity : Hilt_MainActivity() {
      * The interface addresses are read on the IO dispatcher. The update to API is then posted to
      * Main, so it runs after the reads complete.
      */
-    private fun getSystemIOInfo() {
+    internal fun getSystemIOInfo() {
         CoroutineScope(Dispatchers.IO).launch {
             val mEthernetUtil = EthernetUtil.NetworkInfoFetcher(this@MainActivity)
             val mask = mEthernetUtil.getSubnetMask()
@@ -239,7 +239,7 @@ class MainActivity : Hilt_MainActivity() {
      * This is shown over the whole app while either splash flag is true.
      */
     @Composable
-    private fun SplashScreen() {
+    internal fun SplashScreen() {
         ConstraintLayout(
             // Consume clicks while the splash screen is shown
             modifier = with(SystemUtil) {
@@ -261,9 +261,9 @@ class MainActivity : Hilt_MainActivity() {
      * This starts as true so the very first composition shows the splash instead of the app. It is
      * declared here but is initialized at construction, before onCreate reads it.
      */
-    private var cacheViewFlag = MutableLiveData(true)
+    internal var cacheViewFlag = MutableLiveData(true)
 
-    private fun queryExternalStorage() {
+    internal fun queryExternalStorage() {
         if (DiskUtil.hasRemovableDisk()) {
             LogUtils.d("queryExternalStorage find USB devices")
             utilityViewModel.utilityDataSource.toggleUsbStatus(true)
@@ -431,7 +431,7 @@ class MainActivity : Hilt_MainActivity() {
                 }
             }
 
-            override fun onServiceNameCallBack(serviceName: ServiceName) {
+            override fun onServiceNameCallBack(serviceName: com.galbero.bluedamsel.data.ServiceName) {
                 CoroutineScope(Dispatchers.Main).launch {
                     MainActivityDispatchNotifyMessageServiceNameCallBack(serviceName, this@MainActivity)()
                 }

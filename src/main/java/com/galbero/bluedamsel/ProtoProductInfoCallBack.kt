@@ -14,7 +14,7 @@ class ProtoProductInfoCallBack(private val activity: MainActivity, private val p
         activity.utilityDataSource.buildDate.value = protoProductInfo.mBuildDate
         activity.utilityDataSource.calTime.value = protoProductInfo.mCalTime
         // All product fields are set before the IO info request below is sent.
-        activity.utilityDataSource.mhwVer.value = protoProductInfo.mHWVer
+        activity.utilityDataSource.mhwVer.value = protoProductInfo.mhwVer
        //product info received, now fetch the system IO info
         activity.getSystemIOInfo()
     }

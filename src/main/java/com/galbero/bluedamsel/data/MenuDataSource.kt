@@ -46,4 +46,7 @@ class MenuDataSource @Inject constructor() {
     val trigger = MutableLiveData(0)
     val hold = MutableLiveData(false)
     val triggerState = MutableLiveData(0)
+
+    // Set from the panel keyboard's pinyin-letter listener
+    val shiftButtonState = MutableLiveData(false)
 }
