@@ -84,7 +84,7 @@ fun ConfirmationDialog(
             }
             // Reads false until the LiveData emits; observing it recomposes the dialog whenever
             // focus mode changes.
-            val listFocusMode by panelKeyViewModel.isFocusMode().observeAsState(false)
+            val listFocusMode by panelKeyViewModel.isFocusMode.observeAsState(false)
 
             // A new requester is built on every recomposition and given only to the Yes button,
             // along with the focus manager from the composition.

@@ -212,7 +212,7 @@ fun GridItem(
     width: Dp,
     height: Dp,
     item: Triple<Int, String, String>,
-    selectedFunction: FunctionEnum,
+    selectedFunction: FunctionEnum?,
     onClick: (Triple<Int, String, String>) -> Unit
 ) {
     // drawText stays false until the first text layout, so the label is not drawn before its
@@ -224,7 +224,7 @@ fun GridItem(
     Row(modifier = Modifier
         .size(width, height)
         .border(
-            1.dp, if (selectedFunction.value1 == item.first) Color.Yellow else Color(
+            1.dp, if (selectedFunction?.value1 == item.first) Color.Yellow else Color(
                 0xFF757575
             )
         )

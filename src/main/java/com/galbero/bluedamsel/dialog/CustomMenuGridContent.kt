@@ -19,8 +19,8 @@ private class CustomMenuGridContent(
     private val selectedItemTriple2: MutableState<Triple<Int, String, String>?>
 ) : (LazyGridScope) -> Unit {
         override fun invoke(lazyGridScope: LazyGridScope) {
-        lazyGridScope.items(getFunctionList().size) {
-            val item = getFunctionList()[it]
+        lazyGridScope.items(functionList.size) {
+            val item = functionList[it]
             val customMenuItem: FunctionEnum?
             when (customMenuIndex.value) {
                 0 -> customMenuItem = selectedItem1.value

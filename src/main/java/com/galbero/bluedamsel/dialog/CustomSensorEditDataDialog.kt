@@ -94,7 +94,7 @@ fun CustomSensorEditDataDialog(
                 ),
                 cursorBrush = SolidColor(colorResource(id = R.color.text_checked)),
                 singleLine = true,
-                decorationBox = {
+                decorationBox = { innerTextField ->
                     Box(modifier = Modifier
                         .border(1.dp, colorResource(id = R.color.border), RoundedCornerShape(5.dp))
                         .pointerInput(Unit) {
@@ -170,7 +170,7 @@ fun CustomSensorEditDataDialog(
                 ),
                 cursorBrush = SolidColor(colorResource(id = R.color.text_checked)),
                 singleLine = true,
-                decorationBox = {
+                decorationBox = { innerTextField ->
                     Box(modifier = Modifier
                         .border(1.dp, colorResource(id = R.color.border), RoundedCornerShape(5.dp))
                         .pointerInput(Unit) {

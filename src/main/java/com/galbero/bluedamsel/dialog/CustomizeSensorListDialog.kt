@@ -203,10 +203,10 @@ fun CustomizeSensorListDialog(
                     text = R.string.text_string_delete,
                     width = 160f.dp,
                     onClick = {
-                        popupViewViewModel.showConfirmPop(title, msg, onConfirm = {
+                        popupViewViewModel.showConfirmPop(title, msg, okHandler = {
                             measureViewModel.deleteSensor()
                             popupViewViewModel.toggleConfirmState()
-                        }, onCancel = {
+                        }, cancelHandler = {
                             popupViewViewModel.toggleConfirmState()
                         })
                     })

@@ -61,7 +61,7 @@ fun showHelpOpenSource() {
 fun PDFScreen(model: PanelKeyViewModel = viewModel(), fileName:String = "DM858_UserGuide_ZH.pdf") {
     // Stays false until the LiveData emits, so the view cannot take focus before focus mode is
     // known.
-    val availableFocus by model.isFocusMode().observeAsState(false)
+    val availableFocus by model.isFocusMode.observeAsState(false)
     val requester = FocusRequester()
 
     val focusManager = LocalFocusManager.current
@@ -74,7 +74,7 @@ fun PDFScreen(model: PanelKeyViewModel = viewModel(), fileName:String = "DM858_U
             .onKeyEvent {
                 // Enter and back do nothing here; the result of doFocusKeyEvent decides whether
                 // the key is consumed.
-                model.doFocusKeyEvent(it, focusManager, onEnter = { }, onBack = { })
+                model.doFocusKeyEvent(it, focusManager)
             }
             .width(500.dp)
             .height(1000.dp),

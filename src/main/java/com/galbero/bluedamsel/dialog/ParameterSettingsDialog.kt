@@ -106,7 +106,7 @@ fun ParameterSettingsDialog(
             }
             //敏感器
             MeasureTypeEnum.TYPE_SENSOR.value1 -> {
-                SensorDialogContent(measureViewModel, popupViewModel = popupViewViewModel)
+                SensorDialogContent(measureViewModel, popupViewViewModel = popupViewViewModel)
             }
             else -> {
                 // Unlisted types, and a null type before the LiveData has a value, fall back to
@@ -123,6 +123,7 @@ fun DCVParamSet(measureViewModel: MeasureViewModel) {
     MainMeasureRate(measureViewModel)
     // Only DC voltage adds the input impedance row after range and rate.
     MainMeasureIMPEDANCE(measureViewModel)
+    MainMeasureFilter(measureViewModel)
 }
 
 @Composable
@@ -208,21 +209,20 @@ fun ContinuityParamSet(
             LogUtils.e("relOffsetString", relOffsetString)
             ComposeText(R.string.text_string_short_circuit_resistance, "")
             relOffsetString = resistance.value?.let {
-                BlueDamselFormat.formatUnit(KeyboardInputTypeEnum.OHM, it)
+                BlueDamselFormat.formatUnit(KeyboardInputTypeEnum.OHM, it.toFloat())
             }
             ComposeTextField(value = TextFieldValue("${relOffsetString}"),
                 width = 140.dp,
-                onValueChange = {},
+                onValueChange = ContinuityParamSetTextChanged,
                 onFocus = {
                     keyboardViewModel.showNumberKeyboard(
-                        titleStringResId = R.string.text_string_short_circuit_resistance,
-                        typeEnum = KeyboardInputTypeEnum.OHM,
-                        numberString = BlueDamselFormat.formatUnit(
+                        titleResId = R.string.text_string_short_circuit_resistance,
+                        type = KeyboardInputTypeEnum.OHM,
+                        value = BlueDamselFormat.formatUnit(
                             KeyboardInputTypeEnum.OHM,
-                            resistance.value!!
+                            resistance.value!!.toFloat()
                         ),
-                        isShowUnit = true,
-                        callback = {}
+                        callBack = ContinuityParamSetResistance
                     )
                 })
         })
@@ -263,9 +263,9 @@ fun FrequencyAndPeriodParameters(
                 ComposeDropDownMenu(
                     stringResource(freRangeValueStringRes),
                     dataList = it,
-                    selectDataCallback = {},
+                    selectDataCallback = FrequencyAndPeriodRangeSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = {}
+                    focusChangeCallback = FrequencyAndPeriodEmptyAction
                 )
             }
         })
@@ -297,10 +297,9 @@ private fun MainMeasureRange(
                 ComposeDropDownMenu(
                     stringResource(freRangeValueStringRes),
                     dataList = it,
-                    selectDataCallback = {},
-                    dropDownWidth = 1608,
+                    selectDataCallback = MainMeasureRangeSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = {}
+                    focusChangeCallback = MainMeasureRangeEmptyAction
                 )
             }
         })
@@ -332,9 +331,9 @@ private fun MainMeasureRate(
                 ComposeDropDownMenu(
                     stringResource(rateValueStringRes),
                     dataList = it,
-                    selectDataCallback = {},
+                    selectDataCallback = MainMeasureRateSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = {}
+                    focusChangeCallback = MainMeasureRateEmptyAction
                 )
             }
         })
@@ -390,9 +389,9 @@ private fun MainMeasureIMPEDANCE(
                     ComposeDropDownMenu(
                         it,
                         dataList = viewData.value?: emptyList(),
-                        selectDataCallback = {},
+                        selectDataCallback = MainMeasureImpedanceSet,
                         panelKeyViewModel = panelKeyViewModel,
-                        focusChangeCallback = {}
+                        focusChangeCallback = MainMeasureImpedanceEmptyAction
                     )
                 }
             })

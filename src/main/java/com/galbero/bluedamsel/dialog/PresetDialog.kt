@@ -234,10 +234,10 @@ fun PresetDialog(
                         // Both confirm and cancel call toggleConfirmState. Deletion happens only
                         // on confirm, before that toggle.
                         popupViewViewModel.showConfirmPop(title, tips,
-                            onConfirm = {
+                            okHandler = {
                                 saveViewModel.deletePreset()
                                 popupViewViewModel.toggleConfirmState()
-                            }, onCancel = {
+                            }, cancelHandler = {
                                 popupViewViewModel.toggleConfirmState()
                             })
                     }
@@ -253,7 +253,7 @@ fun PresetDialogPreview() {
     // saveViewModel is not passed here, so it still comes from viewModel().
     PresetDialog(
         measureViewModel = MeasureViewModel(
-            application = ReflectUtil.getFakeApplication(context = LocalContext.current),
+            ReflectUtil.getFakeApplication(context = LocalContext.current),
             MeasureDataSource()
         ),
         popupViewViewModel = PopupViewViewModel(PopupViewDataSource())

@@ -147,7 +147,7 @@ fun SecondACVPreview() {
     }
 
     val measureViewModel = MeasureViewModel(
-        application = ReflectUtil.getFakeApplication(LocalContext.current),
+        ReflectUtil.getFakeApplication(LocalContext.current),
         dataSource = dataSource
     )
 

@@ -83,6 +83,7 @@ fun SensorDialogContent(
             text = R.string.text_string_temperature_sensor,
             textSize = 18.sp,
         ) {
+            SensorDialogContentTrueAction()
         }
         // Checked is the negation of the same state, so exactly one of the two buttons is ever
         // checked.
@@ -91,12 +92,13 @@ fun SensorDialogContent(
             text = R.string.text_string_customize_sensor,
             textSize = 18.sp,
         ) {
+            SensorDialogContentFalseAction()
         }
     }
     // Only the selected sensor's settings are composed; switching the state swaps one panel out
     // for the other.
     if (sensorTempOrCustomState.value) {
-        TemperatureSensor(measureViewModel = measureViewModel, keyboardViewModel = keyboardViewModel)
+        TemperatureSensor(model = measureViewModel, ktViewModel = keyboardViewModel)
     } else {
         CustomizeSensor(
             measureViewModel = measureViewModel,
@@ -220,7 +222,7 @@ private fun Sensor_Therm(
 private fun Sensor_RTD(
     measureViewModel: MeasureViewModel,
     keyboardViewModel: KeyboardViewModel,
-    tempRTDTypeDropDownItems: MutableList<Mapping>,
+    tempRTDTypeDropDownItems: List<Mapping>,
     panelKeyViewModel: PanelKeyViewModel
 ) {
 
@@ -282,10 +284,10 @@ private fun Sensor_RTD(
                 },
                 onClick = {
                     keyboardViewModel.showNumberKeyboard(
-                        titleId = R.string.text_string_temperature_sensor,
-                        keyboardInputTypeEnum = KeyboardInputTypeEnum.OHM,
-                        initValue = sensorTempRTDRes0Field.text,
-                        { value -> measureViewModel.setSensorTempRTDRes0(value) },
+                        titleResId = R.string.text_string_temperature_sensor,
+                        type = KeyboardInputTypeEnum.OHM,
+                        value = sensorTempRTDRes0Field.text,
+                        callBack = SensorRtdR0Input(measureViewModel),
                     )
                 }
             )
@@ -390,12 +392,10 @@ private fun Sensor_TC(measureViewModel: MeasureViewModel, tempTCTypeDropDownItem
                         // Opens only while the custom cold junction option is checked, starts from
                         // the shown text, and passes the entered string to the view model.
                         keyboardViewModel.showNumberKeyboard(
-                            titleName = R.string.text_string_cold_junction_temp,
-                            inputType = KeyboardInputTypeEnum.NUMBER,
-                            str = sensorTCColdTempValue.text,
-                            keyboardInputCallback = {
-                                measureViewModel.toggleSensorColdTempSet(it)
-                            }
+                            titleResId = R.string.text_string_cold_junction_temp,
+                            type = KeyboardInputTypeEnum.NUMBER,
+                            value = sensorTCColdTempValue.text,
+                            callBack = SensorTcColdInput(measureViewModel)
                         )
                     }
                 }

@@ -30,7 +30,7 @@ class CS_ITEMCONTENT(
         val isFirst = index == 0
         val isLast = index == itemList.size - 1
         DownSpinner(
-            item = item,
+            type = item as Triple<Int, Int, String>,
             onSpinnerItemSelected = onItemSelected,
             onSpinnerItemValueCallback = onItemValue,
             borderWidth = 1.dp,

@@ -32,9 +32,9 @@ class MeasureTypeSpinnerItemContent(
             shape = RoundedCornerShape(0.dp, 0.dp, 10.dp, 0.dp)
         }
         MeasureTypeSpinner(
-            item = model,
+            mapping = model,
             isSelected = measureType.value == model.value,
-            currShape = shape,
+            clip = shape,
             popupViewViewModel = popupViewViewModel
         )
     }

@@ -167,7 +167,7 @@ fun TriggerDialogContent(
                                 messageId = R.string.text_string_trigger_auto_interval,
                                 type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
                                 default = "${triggerAutoInterval}ms",
-                                value = triggerIntervalKeyboardResult(triggerViewModel)
+                                value = TriggerIntervalInput(triggerViewModel)
                             )
                         }
                     }
@@ -211,8 +211,8 @@ fun TriggerDialogContent(
                             ComposeDropDownMenu(
                                 selected = getStringByValue(autoSensitivity, triggerHoldSensitivityItems),
                                 items = triggerHoldSensitivityItems!!,
-                                onItemSelected = ::autoSensitivitySelected,
-                                additionalOnDismiss = ::autoSensitivityDismiss,
+                                onItemSelected = TriggerAutoHoldSensitivityAction,
+                                additionalOnDismiss = TriggerNoOpAction,
                                 panelKeyViewModel = panelKeyViewModel,
                             )
                         }
@@ -246,7 +246,7 @@ fun TriggerDialogContent(
                             messageId = R.string.trig_single_count,
                             type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
                             default = singleCountField.value.text,
-                            value = singleCountKeyboardResult
+                            value = TriggerSingleSampleCountInput
                         )
                     }
                 }
@@ -272,7 +272,7 @@ fun TriggerDialogContent(
                                 edgeState = it.value
                                 ToastUtil.getErrorMsg(API.triggerExtEdge(edgeState))
                             },
-                            additionalOnDismiss = ::extEdgeDismiss,
+                            additionalOnDismiss = TriggerNoOpAction2,
                             panelKeyViewModel = panelKeyViewModel
                         )
                     }
@@ -312,8 +312,8 @@ fun TriggerDialogContent(
                 ComposeDropDownMenu(
                     selected = getStringByValue(triggerVMCPolar, triggerPolarItems),
                     items = triggerPolarItems!!,
-                    onItemSelected = ::polaritySelected,
-                    additionalOnDismiss = ::polarityDismiss,
+                    onItemSelected = TriggerVmcPolarAction,
+                    additionalOnDismiss = TriggerNoOpAction3,
                     panelKeyViewModel = panelKeyViewModel
                 )
             }
@@ -331,7 +331,7 @@ fun TriggerDialogContent(
             ComposeTextField(
                 value = TextFieldValue("${triggerVMCPulseWidth}ms"),
                 width = 140.dp,
-                onValueChange = ::pulseWidthChanged
+                onValueChange = TriggerIgnoreTextFieldValue
             ) {
                 // The keyboard type accepts whole numbers only, though the default text carries
                 // "ms".
@@ -339,7 +339,7 @@ fun TriggerDialogContent(
                     messageId = R.string.text_string_pulse_width,
                     type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
                     default = "${triggerVMCPulseWidth}ms",
-                    value = pulseWidthKeyboardResult
+                    value = TriggerVmcPulseWidthInput
                 )
             }
         }

@@ -73,7 +73,7 @@ fun DisplayMSMeasureAndBarGraphMath(
             // 266 dp second panel. Change them together or the second panel no longer fits the
             // row.
             Box(
-                modifier = functionBackground(modifier = Modifier.width(mainMeasureWidth)),
+                modifier = Modifier.width(mainMeasureWidth).functionBackground(),
                 contentAlignment = Alignment.TopStart
             ){
                 Box(modifier = Modifier.padding(horizontal = 4.dp, vertical = 10.dp), contentAlignment = Alignment.TopStart){
@@ -86,7 +86,7 @@ fun DisplayMSMeasureAndBarGraphMath(
                 // alone fills the row otherwise.
                 Spacer(modifier = Modifier.width(4.dp))
                 Box(
-                    modifier = functionBackground(modifier = Modifier.width(266.dp)),
+                    modifier = Modifier.width(266.dp).functionBackground(),
                     contentAlignment = Alignment.TopStart
                 ){
                     SecondMeasuringContent(measureViewModel,popupViewViewModel,menuViewModel, false)
@@ -94,14 +94,14 @@ fun DisplayMSMeasureAndBarGraphMath(
             }
         }
         Box(
-            modifier = functionBackground(modifier = Modifier
+            modifier = Modifier
                 .constrainAs(barGraphAndMathContent) {
                     top.linkTo(msMeasureContent.bottom, margin = 5.dp)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom)
                 }
-                .width(1004.dp)),
+                .width(1004.dp).functionBackground(),
             contentAlignment = Alignment.TopStart
         ){
             val barGraphLimits = graphDisplayViewModel.dataSource.barGraphLimitValues.observeAsState()

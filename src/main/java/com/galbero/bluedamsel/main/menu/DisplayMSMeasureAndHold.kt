@@ -58,30 +58,30 @@ fun DisplayMSMeasureAndHold(
             // The main panel narrows to 734 dp when the second window shows, so that 734 + 4
             // spacer + 266 fills the row's fixed 1004 dp. Changing any of these widths means
             // changing the others.
-            Box(modifier = functionBackground(modifier = Modifier.size(mainMeasureWidth, 295.dp))) {
+            Box(modifier = Modifier.size(mainMeasureWidth, 295.dp).functionBackground()) {
                 // Padding leaves the content 726 × 275 dp beside the second window, or 996 × 275
                 // dp without it.
                 Box(modifier = Modifier.padding(horizontal = 4.dp, vertical = 10.dp)) {
                     //测量内容
                     MainMeasureContent(
                         measureViewModel = measureViewModel,
-                        controlPopupView = popupViewViewModel
+                        popupViewViewModel = popupViewViewModel
                     )
                 }
             }
             //条件符合情况下绘制副测量画面
             if (showSecondMeasureWindow.value == true) {
                 Spacer(Modifier.width(4.dp))
-                Box(modifier = functionBackground(modifier = Modifier.size(266.dp, 295.dp))) {
+                Box(modifier = Modifier.size(266.dp, 295.dp).functionBackground()) {
                     // isPreview is false here even when the preview below renders this screen.
-                    SecondMeasuringContent(isPreview = false)
+                    SecondMeasuringContent()
                 }
             }
         }
         // Column height is 295 + 5 + 125 = 425 dp.
         Spacer(Modifier.height(5.dp))
         //底部触发HOLDOFF
-        Box(modifier = functionBackground(modifier = Modifier.size(1004.dp, 125.dp))) {
+        Box(modifier = Modifier.size(1004.dp, 125.dp).functionBackground()) {
             TriggerHoldContent(
                 triggerViewModel = triggerViewModel,
                 utilityViewModel = utilityViewModel,

@@ -52,10 +52,8 @@ fun DisplayMSMeasureAndMath(
             // With the second panel shown, this narrows to 734 dp so that 734 + 4 (spacer) + 266
             // equals the row's 1004 dp. Change the three widths together.
             Box(
-                modifier = functionBackground(
-                    Modifier
-                        .size(if (second == true) 734.dp else 1004.dp, 295.dp)
-                ),
+                modifier = Modifier
+                        .size(if (second == true) 734.dp else 1004.dp, 295.dp).functionBackground(),
                 contentAlignment = Alignment.TopStart
             ) {
                 Box(
@@ -73,14 +71,12 @@ fun DisplayMSMeasureAndMath(
             if (second == true){
                 Spacer(modifier = Modifier.width(4.dp))
                 Box(
-                    modifier = functionBackground(
-                        Modifier
-                            .size(266.dp, 295.dp)
-                    ),
+                    modifier = Modifier
+                            .size(266.dp, 295.dp).functionBackground(),
                     contentAlignment = Alignment.TopStart
                 ) {
                     //第一排右边
-                    SecondMeasuringContent(isPreview = false)
+                    SecondMeasuringContent()
                 }
             }
         }
@@ -88,17 +84,15 @@ fun DisplayMSMeasureAndMath(
         // The total height is 295 + 5 + 125 = 425 dp.
         Spacer(modifier = Modifier.height(5.dp))
         Box(
-            modifier = functionBackground(
-                Modifier
-                    .size(1004.dp, 125.dp)
-            ),
+            modifier = Modifier
+                    .size(1004.dp, 125.dp).functionBackground(),
             contentAlignment = Alignment.TopStart
         ){
             MathContent(
-                isStatOn = mathStat == true,
-                isLimitOn = mathLimit == true,
-                statisticList = statList ?: emptyList(),
-                limitList = limList ?: emptyList()
+                showStatistics = mathStat == true,
+                showLimit = mathLimit == true,
+                statisticsData = statList ?: emptyList(),
+                limitData = limList ?: emptyList()
             )
         }
 

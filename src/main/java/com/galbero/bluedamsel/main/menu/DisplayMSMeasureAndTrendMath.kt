@@ -46,13 +46,13 @@ fun DisplayMSMeasureAndTrendMath(
     ) {
         // Both panels have a fixed width of 1004dp. Stacked as 60dp bar, 5dp gap and 360dp panel,
         // the column is 425dp tall whatever the parent offers.
-        Box(modifier = functionBackground(Modifier.size(1004.dp, 60.dp)), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier.size(1004.dp, 60.dp).functionBackground(), contentAlignment = Alignment.TopStart) {
             // The bar and the trend/math panel get the same view model instances, so they read and
             // change shared state.
             MSMeasureBarContent(measureViewModel, menuViewModel, popupViewViewModel)
         }
         Spacer(modifier = Modifier.height(5.dp))
-        Box(modifier = functionBackground(Modifier.size(1004.dp, 360.dp)), contentAlignment = Alignment.TopStart) {
+        Box(modifier = Modifier.size(1004.dp, 360.dp).functionBackground(), contentAlignment = Alignment.TopStart) {
             TrendAndMathContent(measureViewModel, menuViewModel)
         }
     }

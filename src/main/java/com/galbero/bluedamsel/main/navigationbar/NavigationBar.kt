@@ -92,7 +92,7 @@ fun NavigationBar(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Both indicators start unlit until their LiveData emits.
-            val shiftState by panelKeyViewModel.shiftState_2.observeAsState(initial = false)
+            val shiftState by panelKeyViewModel.shiftState.observeAsState(initial = false)
             val secondState by panelKeyViewModel.secondState.observeAsState(initial = false)
             StateBorder("Shift", shiftState)
             Spacer(modifier = Modifier.width(10.dp))

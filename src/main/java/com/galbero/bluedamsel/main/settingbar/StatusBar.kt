@@ -132,7 +132,7 @@ fun StatusBar(
         ) {
             // The same popupViewModel is shared, so the function list and the logo act on one
             // popup state.
-            FunctionList(popupViewModel = popupViewModel)
+            FunctionList(popupViewViewModel = popupViewModel)
         }
 
         // divider

@@ -89,10 +89,10 @@ fun HistogramAndMathContent(
                 HistogramGraphContent(
                     lowerLimit = lowerLimit,
                     upperLimit = upperLimit,
-                    verticalGraduations = it.vertUnit,
-                    histogramGraphDisplay = histogramGraphDisplay,
-                    histogramBarCount = binEnum,
-                    histogramExternalBars = histogramExternalBars ?: false
+                    unit = it.vertUnit,
+                    data = histogramGraphDisplay,
+                    binEnum = binEnum,
+                    externalBar = histogramExternalBars ?: false
                 )
             }
         }

@@ -162,10 +162,11 @@ fun TrendGraphContent(
             )
             //横坐标刻度
             DrawHorizontalScaleText(
-                horMin = horMin,
-                horMax = horMax,
-                min_max_unit = horUnit,
-                decimalFormat = DecimalFormat("0.0")
+                lowerLimit = horMin,
+                upperLimit = horMax,
+                unit = horUnit,
+                decimalFormat = DecimalFormat("0.0"),
+                showAsScientific = false
             )
 
             // The CopyOnWriteArrayList constructor copies the elements, so the surface view gets a

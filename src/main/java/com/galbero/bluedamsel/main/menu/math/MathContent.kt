@@ -216,7 +216,7 @@ fun MathContent(
     }
 }
 @Composable
-private fun StatisticalItem(textString: String) {
+fun StatisticalItem(textString: String) {
     // A single line keeps long values from growing past the 30dp cell height; the extra text is
     // cut instead.
     Text(text = textString, color = colorResource(R.color.white), fontSize = 13.sp, textAlign = TextAlign.Start, maxLines = 1)
@@ -225,11 +225,11 @@ private fun StatisticalItem(textString: String) {
 @Composable
 fun MathContentVertical( measureViewModel: MeasureViewModel = viewModel(), menuViewModel: MenuViewModel = viewModel()) {
     //Math 状态
-    val mathStatState = menuViewModel.dataSource.getMathStatState().observeAsState()
-    val mathLimitState = menuViewModel.dataSource.getMathLimitState().observeAsState()
+    val mathStatState = menuViewModel.dataSource.mathStatState.observeAsState()
+    val mathLimitState = menuViewModel.dataSource.mathLimitState.observeAsState()
     //SCPI数据
-    val statisticsList = measureViewModel.getStatisticList().observeAsState()
-    val limitList = measureViewModel.getLimitList().observeAsState()
+    val statisticsList = measureViewModel.statisticList.observeAsState()
+    val limitList = measureViewModel.limitList.observeAsState()
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -299,8 +299,8 @@ fun MathContentVerticalPreview() {
     val fakeMeasureViewModel = fakeMeasureViewModel(LocalContext.current)
     val fakeMenuViewModel = fakeMenuViewModel()
     // Both states are set before composing, so both rows render in the preview.
-    fakeMenuViewModel.dataSource.getMathStatState().value = true
-    fakeMenuViewModel.dataSource.getMathLimitState().value = true
+    fakeMenuViewModel.dataSource.mathStatState.value = true
+    fakeMenuViewModel.dataSource.mathLimitState.value = true
     MathContentVertical(fakeMeasureViewModel, fakeMenuViewModel)
 }
 

@@ -78,7 +78,7 @@ fun MainMeasureContent(
     val mathLimitState by menuViewModel.mathLimitState.observeAsState()
     // This gates both the dB/dBm panel and two font-size branches. The dB and dBm flags alone show
     // nothing unless this is true.
-    val isMathDBAndDBMEnable by measureViewModel.isMathDBAndDBMEnable().observeAsState()
+    val isMathDBAndDBMEnable by measureViewModel.isMathDBAndDBMEnable.observeAsState()
 
     val mathDBState by menuViewModel.mathDBState.observeAsState()
     val mathDBMState by menuViewModel.mathDBMState.observeAsState()
