@@ -22,7 +22,6 @@ import com.galbero.bluedamsel.view.ComposeDropDownMenu
 import com.galbero.bluedamsel.view.ComposeSwitch
 import com.galbero.bluedamsel.view.ComposeText
 import com.galbero.bluedamsel.view.ComposeTextButton
-import com.galbero.bluedamsel.dialog.graphDisplay.getStringByValue
 import com.galbero.bluedamsel.util.Mapping
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text

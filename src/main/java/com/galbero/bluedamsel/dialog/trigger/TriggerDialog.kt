@@ -164,10 +164,10 @@ fun TriggerDialogContent(
                             // The default text carries the "ms" suffix, but the keyboard type
                             // accepts whole numbers only.
                             keyboardViewModel.showNumberKeyboard(
-                                messageId = R.string.text_string_trigger_auto_interval,
+                                titleResId = R.string.text_string_trigger_auto_interval,
                                 type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
-                                default = "${triggerAutoInterval}ms",
-                                value = TriggerIntervalInput(triggerViewModel)
+                                value = "${triggerAutoInterval}ms",
+                                callBack = TriggerIntervalInput(triggerViewModel)
                             )
                         }
                     }
@@ -243,10 +243,10 @@ fun TriggerDialogContent(
                         // Uses the field's current text as the keyboard default, e.g. "1" before
                         // the LiveData has a value.
                         keyboardViewModel.showNumberKeyboard(
-                            messageId = R.string.trig_single_count,
+                            titleResId = R.string.trig_single_count,
                             type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
-                            default = singleCountField.value.text,
-                            value = TriggerSingleSampleCountInput
+                            value = singleCountField.value.text,
+                            callBack = TriggerSingleSampleCountInput
                         )
                     }
                 }
@@ -336,10 +336,10 @@ fun TriggerDialogContent(
                 // The keyboard type accepts whole numbers only, though the default text carries
                 // "ms".
                 keyboardViewModel.showNumberKeyboard(
-                    messageId = R.string.text_string_pulse_width,
+                    titleResId = R.string.text_string_pulse_width,
                     type = KeyboardInputTypeEnum.NUMBER_NO_POINT,
-                    default = "${triggerVMCPulseWidth}ms",
-                    value = TriggerVmcPulseWidthInput
+                    value = "${triggerVMCPulseWidth}ms",
+                    callBack = TriggerVmcPulseWidthInput
                 )
             }
         }
