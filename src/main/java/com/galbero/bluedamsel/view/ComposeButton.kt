@@ -134,11 +134,11 @@ fun NavigationButton(
                 shape = RoundedCornerShape(8.dp)
             )
             .onKeyEvent {
-                // The returned Boolean tells Compose whether the key was consumed. doKeyUp runs
+                // The returned Boolean tells Compose whether the key was consumed. onClick runs
                 // the same onClick as a tap, so key and touch share one action.
-                panelKeyViewModel.doFocusKeyEvent(event = it.nativeKeyEvent,
-                    focusManager = manager,
-                    doKeyUp = { onClick() })
+                panelKeyViewModel.doFocusKeyEvent(event = it,
+                    manager = manager,
+                    onClick = { onClick() })
             }
         ,
         interactionSource = interactionSource
@@ -262,9 +262,9 @@ fun BottomButton(
             shape = RoundedCornerShape(8.dp)
         )
         .onKeyEvent {
-            keyViewModel.doFocusKeyEvent(event = it.nativeKeyEvent,
-                focusManager = manager,
-                doKeyUp = { onClick() })
+            keyViewModel.doFocusKeyEvent(event = it,
+                manager = manager,
+                onClick = { onClick() })
         }
     ) {
         //build Button
@@ -375,9 +375,9 @@ fun ComposeTextButton(
                 shape = RoundedCornerShape(8.dp)
             )
             .onKeyEvent {
-                panelKeyViewModel.doFocusKeyEvent(event = it.nativeKeyEvent,
-                    focusManager = focusManager,
-                    doKeyUp = { onClick() })
+                panelKeyViewModel.doFocusKeyEvent(event = it,
+                    manager = focusManager,
+                    onClick = { onClick() })
             }
             .widthIn(min = minWidth)
             .size(textWidth, height)

@@ -188,9 +188,9 @@ fun ComposeDropDownMenu(selected: String? = "",
                     // Same preselection as a click, but with no debounce and no "D:"/"C:" prefix
                     // rules.
                     panelKeyViewModel.doFocusKeyEvent(
-                        keyEvent = it.nativeKeyEvent,
-                        focusManager = focusManager,
-                        action = {
+                        event = it,
+                        manager = focusManager,
+                        onClick = {
                             expanded.value = true
                             for (i in dropdownList.indices) {
                                 if (dropdownList[i].str == text)
@@ -387,9 +387,9 @@ fun ComposeDropDownItem(
             .onKeyEvent{
                 // In focus mode a confirm key on an item acts like a click.
                 panelKeyViewModel.doFocusKeyEvent(
-                    keyEvent = it.nativeKeyEvent,
-                    focusManager = focusManager,
-                    action = { onClick() }
+                    event = it,
+                    manager = focusManager,
+                    onClick = { onClick() }
                 )
             }
             .onFocusChanged { focusState ->

@@ -116,7 +116,7 @@ fun SaveDiskManageDialog(
                     ComposeDropDownMenu(
                         str,
                         320.dp,
-                        viewModel = utilityViewModel.fileDirArray,
+                        list = utilityViewModel.fileDirArray,
                         panelKeyViewModel = panelKeyViewModel,
                         onItemClick = { item ->
                             saveViewModel.keyPath.value = item.str
@@ -278,11 +278,11 @@ fun SaveDiskManageDialog(
                             // Delete (option 2) is set only from the OK callback, and it is set
                             // before toggleConfirm() runs. Cancel only toggles the popup's confirm
                             // state.
-                            popupViewViewModel.showConfirmPop(title, msg, onOkCallback = {
+                            popupViewViewModel.showConfirmPop(title, msg, okHandler = {
                                 saveViewModel.diskOptionType(2)
                                 saveViewModel.toggleConfirm()
                                 popupViewViewModel.toggleConfirmState()
-                            }, onCancelCallback = {
+                            }, cancelHandler = {
                                 popupViewViewModel.toggleConfirmState()
                             })
                         } else {

@@ -528,8 +528,8 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
                 width = 110f.dp,
                 callBack = {
                     popupViewViewModel.showConfirmPop(confirmTitle, confirmMsg,
-                        confirmCallBack = InterfaceSettingResetConfirm(utilityViewModel, popupViewViewModel),
-                        cancelCallBack = InterfaceSettingConfirm(popupViewViewModel))
+                        okHandler = InterfaceSettingResetConfirm(utilityViewModel, popupViewViewModel),
+                        cancelHandler = InterfaceSettingConfirm(popupViewViewModel))
                 },
             )
 

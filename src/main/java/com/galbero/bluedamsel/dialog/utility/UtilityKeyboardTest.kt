@@ -641,7 +641,7 @@ fun UtilityKeyboardTestPreview() {
     val mContext = LocalContext.current
     val application = ReflectUtil.getFakeApplication(mContext)
     val measureViewModel = MeasureViewModel(
-        application = application, dataSource
+        application, dataSource
     )
     val keyboardViewModel = KeyboardViewModel(PinyinDataSource())
     Column(modifier = Modifier.fillMaxSize()) {
