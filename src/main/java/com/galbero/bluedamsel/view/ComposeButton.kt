@@ -134,7 +134,7 @@ fun NavigationButton(
                 shape = RoundedCornerShape(8.dp)
             )
             .onKeyEvent {
-                // The returned Boolean tells Compose whether the key was consumed. doKeyUp runs
+                // The returned Boolean tells Compose whether the key was consumed. onClick runs
                 // the same onClick as a tap, so key and touch share one action.
                 panelKeyViewModel.doFocusKeyEvent(event = it,
                     manager = manager,
