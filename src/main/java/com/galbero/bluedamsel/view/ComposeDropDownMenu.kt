@@ -90,7 +90,7 @@ fun ComposeDropDownMenu(selected: String? = "",
                         selectDataCallback: (Mapping) -> Unit = {},
                         MessageIDutil: Int = 0,
                         requester: FocusRequester = FocusRequester(),
-                        model: PanelKeyViewModel = viewModel(),
+                        model: PanelKeyViewModel? = null,
                         // The screens name the parts in many ways; each chain below ends in the
                         // name the body reads. onCancel runs when the menu is dismissed without a
                         // choice, focusChangeCallback when the field gains or loses focus, and
@@ -117,8 +117,8 @@ fun ComposeDropDownMenu(selected: String? = "",
                         onSelected: (Mapping) -> Unit = itemOnClick,
                         callback: (Mapping) -> Unit = onSelected,
                         onClick: (Mapping) -> Unit = callback,
-                        viewModel: PanelKeyViewModel = model,
-                        panelKeyViewModel: PanelKeyViewModel = viewModel,
+                        viewModel: PanelKeyViewModel? = model,
+                        panelKeyViewModel: PanelKeyViewModel = viewModel ?: viewModel(),
                         focusChangeCallback: () -> Unit = {},
                         menuPosition: (Offset) -> Unit = {},
                         additionalOnDismiss: () -> Unit = {}, dismiss: () -> Unit = additionalOnDismiss,
@@ -291,11 +291,12 @@ fun ComposeDropDownMenu(selected: String? = "",
                 clippingEnabled = false
             )
         ) {
-            val shape = remember { mutableStateOf<Shape>(RectangleShape) }
             // One requester shared by all items; only the selected item attaches it.
             val focusRequester = FocusRequester()
             dropdownList.forEachIndexed { index, userText ->
-                shape.value = if (index == 0)
+                // Each item computes its own shape; writing one shared state here during
+                // composition would recompose the menu without end.
+                val shape = if (index == 0)
                     RoundedCornerShape(5.dp, 5.dp, 0.dp, 0.dp)
                 else if (index == dropdownList.size - 1)
                     RoundedCornerShape(0.dp, 0.dp, 5.dp, 5.dp)
@@ -317,7 +318,7 @@ fun ComposeDropDownMenu(selected: String? = "",
                     }
                     ComposeDropDownItem(
                         text = if (userText.strResId != -1) stringResource(userText.strResId) else userText.str,
-                        shape = shape.value,
+                        shape = shape,
                         onClick = {
                             onClick(userText)
                             expanded.value = false
@@ -328,11 +329,12 @@ fun ComposeDropDownMenu(selected: String? = "",
                         requester = focusRequester,
                         isSelected = selected.value,
                         width = width,
+                        panelKeyViewModel = panelKeyViewModel,
                         )
                 } else {
                     ComposeDropDownItem(
                         text = if (userText.strResId != -1) stringResource(userText.strResId) else userText.str,
-                        shape = shape.value,
+                        shape = shape,
                         onClick = {
                             onClick(userText)
                             expanded.value = false
@@ -341,8 +343,8 @@ fun ComposeDropDownMenu(selected: String? = "",
                             expanded.value = false
                         },
                         isSelected = selected.value,
-                        width = width
-                        ,
+                        width = width,
+                        panelKeyViewModel = panelKeyViewModel,
                     )
                 }
             }
