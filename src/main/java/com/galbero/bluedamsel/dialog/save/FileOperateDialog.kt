@@ -1,21 +1,11 @@
 package com.galbero.bluedamsel.dialog.save
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -23,8 +13,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.compose.ui.window.Popup
-import androidx.compose.ui.window.PopupProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.cil.FileOperType
@@ -47,43 +35,23 @@ fun FileOperateDialog(isShow: Boolean, saveViewModel: SaveViewModel = viewModel(
             FileOperType.OPER_TYPE_DEL.value1 -> R.string.text_string_delete
             else -> R.string.text_string_copy
         }
-        Popup(
-            alignment = Alignment.Center,
-            onDismissRequest = FileOperateDialogEmptyAction,
-            properties = PopupProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
-        ) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .pointerInput(Unit) { detectTapGestures { } },
-                contentAlignment = Alignment.Center
-            ) {
-                Column(
-                    modifier = Modifier
-                        .size(300.dp, 200.dp)
-                        .background(Color.Black.copy(0.9f))
-                        .border(2.dp, Color.White),
-                    verticalArrangement = Arrangement.SpaceEvenly,
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text(
-                        text = stringResource(id = textId) + " ...",
-                        color = colorResource(id = R.color.white),
-                        fontSize = 18.sp,
-                        textAlign = TextAlign.Center,
-                        maxLines = 1
-                    )
-                    AndroidView(
-                        factory = { context -> GifSurfaceView(context, "loading.gif").apply { setZOrderOnTop(true) } },
-                        modifier = Modifier.size(60.dp)
-                    )
-                    ComposeTextButton(
-                        R.string.text_string_cancel,
-                        120.dp,
-                        onClick = FileOperateDialogCancelAction(saveViewModel)
-                    )
-                }
-            }
+        BlockingProgressPopup(FileOperateDialogEmptyAction, 300.dp, 200.dp) {
+            Text(
+                text = stringResource(id = textId) + " ...",
+                color = colorResource(id = R.color.white),
+                fontSize = 18.sp,
+                textAlign = TextAlign.Center,
+                maxLines = 1
+            )
+            AndroidView(
+                factory = { context -> GifSurfaceView(context, "loading.gif").apply { setZOrderOnTop(true) } },
+                modifier = Modifier.size(60.dp)
+            )
+            ComposeTextButton(
+                R.string.text_string_cancel,
+                120.dp,
+                onClick = FileOperateDialogCancelAction(saveViewModel)
+            )
         }
     }
 }

@@ -1,21 +1,11 @@
 package com.galbero.bluedamsel.dialog.save
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -24,8 +14,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.compose.ui.window.Popup
-import androidx.compose.ui.window.PopupProperties
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
@@ -40,49 +28,29 @@ import com.galbero.bluedamsel.view.GifSurfaceView
 fun SystemUpdateDialog(isShow: Boolean, popupViewViewModel: PopupViewViewModel = viewModel()) {
     if (isShow) {
         val schedule by popupViewViewModel.dataSource.sysTemUpdateSchedule.observeAsState()
-        Popup(
-            alignment = Alignment.Center,
-            onDismissRequest = SystemUpdateDialogEmptyAction,
-            properties = PopupProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
-        ) {
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .pointerInput(Unit) { detectTapGestures { } },
-                contentAlignment = Alignment.Center
-            ) {
-                Column(
-                    modifier = Modifier
-                        .size(450.dp, 250.dp)
-                        .background(Color.Black.copy(0.9f))
-                        .border(2.dp, Color.White),
-                    verticalArrangement = Arrangement.SpaceEvenly,
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text(
-                        text = stringResource(id = R.string.navigationmenu_update),
-                        color = colorResource(id = R.color.white),
-                        fontSize = 18.sp,
-                        fontWeight = FontWeight.Bold
-                    )
-                    AndroidView(
-                        factory = { context -> GifSurfaceView(context, "loading.gif").apply { setZOrderOnTop(true) } },
-                        modifier = Modifier.size(60.dp)
-                    )
-                    Text(
-                        text = schedule ?: "",
-                        color = colorResource(id = R.color.white),
-                        fontSize = 16.sp,
-                        textAlign = TextAlign.Center
-                    )
-                    Text(
-                        text = stringResource(id = R.string.text_string_update_loading_tips),
-                        color = colorResource(id = R.color.text_hint),
-                        fontSize = 14.sp,
-                        textAlign = TextAlign.Center
-                    )
-                }
-            }
+        BlockingProgressPopup(SystemUpdateDialogEmptyAction, 450.dp, 250.dp) {
+            Text(
+                text = stringResource(id = R.string.navigationmenu_update),
+                color = colorResource(id = R.color.white),
+                fontSize = 18.sp,
+                fontWeight = FontWeight.Bold
+            )
+            AndroidView(
+                factory = { context -> GifSurfaceView(context, "loading.gif").apply { setZOrderOnTop(true) } },
+                modifier = Modifier.size(60.dp)
+            )
+            Text(
+                text = schedule ?: "",
+                color = colorResource(id = R.color.white),
+                fontSize = 16.sp,
+                textAlign = TextAlign.Center
+            )
+            Text(
+                text = stringResource(id = R.string.text_string_update_loading_tips),
+                color = colorResource(id = R.color.text_hint),
+                fontSize = 14.sp,
+                textAlign = TextAlign.Center
+            )
         }
     }
 }
