@@ -9,7 +9,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -17,16 +16,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class InstrumentPushTest {
     private val readings = LinkedBlockingQueue<MeasureData>()
-    private val listener = Proxy.newProxyInstance(
-        javaClass.classLoader, arrayOf(MessageManager.DispatchNotifyMessage::class.java)
-    ) { proxy, method, args ->
-        when (method.name) {
-            "equals" -> proxy === args[0]
-            "hashCode" -> System.identityHashCode(proxy)
-            "onMeasureDataCallBack" -> readings.add(args[0] as MeasureData).let { null }
-            else -> null
-        }
-    } as MessageManager.DispatchNotifyMessage
+    private val listener = pushListener("onMeasureDataCallBack", readings)
 
     @After
     fun removeListener() = MessageManager.removeMessageCallbackList(listener)

@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel.main.menu.measure
 
 import com.galbero.bluedamsel.MessageManager
+import com.galbero.bluedamsel.pushListener
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.bluedamsel.data.FuncConfigData
@@ -16,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.lang.reflect.Proxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -28,16 +28,7 @@ class MeasureViewModelTest {
 
     // Stands where MainActivity's handler of 258 is (MainActivity is not in the build yet).
     private val configs = LinkedBlockingQueue<FuncConfigData>()
-    private val listener = Proxy.newProxyInstance(
-        javaClass.classLoader, arrayOf(MessageManager.DispatchNotifyMessage::class.java)
-    ) { proxy, method, args ->
-        when (method.name) {
-            "equals" -> proxy === args[0]
-            "hashCode" -> System.identityHashCode(proxy)
-            "onFuncConfigDataCallBack" -> configs.add(args[0] as FuncConfigData).let { null }
-            else -> null
-        }
-    } as MessageManager.DispatchNotifyMessage
+    private val listener = pushListener("onFuncConfigDataCallBack", configs)
 
     @After
     fun removeListener() = MessageManager.removeMessageCallbackList(listener)
