@@ -1,6 +1,5 @@
 package com.galbero.stubs
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +9,7 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.galbero.bluedamsel.MainActivity
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -39,10 +39,7 @@ class StartPanel {
         val folder = Files.createDirectories(Paths.get("target", "start-panel-files"))
         InstrumentStandIn(folder).use { standIn ->
             standIn.start()
-            // Looked up by name so that this harness compiles while MainActivity is still out of the build
-            @Suppress("UNCHECKED_CAST")
-            val activityClass = Class.forName("com.galbero.bluedamsel.MainActivity") as Class<Activity>
-            val controller = Robolectric.buildActivity(activityClass).setup()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             val activity = controller.get()
             standIn.awaitEventClient(10_000)
             // The splash lasts about 120 ms of main-looper time; readings come every 200 ms

@@ -27,43 +27,42 @@ internal fun MainContent(
     if (cacheViewSwitch.value == true) {
         MeasureTypeSpinner(
             measureViewModel = activity.measureViewModel,
-            popupView = activity.popupViewViewModel,
-            needClearContentOnPlayBack = true,
-            clickItemCallback = MainContentSpinnerCallback
+            popupViewViewModel = activity.popupViewViewModel,
+            queryData = MainContentSpinnerCallback
         )
         ParameterSettingsDialog(
-            measureView = activity.measureViewModel,
-            keyboardView = activity.keyboardViewModel,
-            utilityView = activity.utilityViewModel,
-            popupView = activity.popupViewViewModel
+            measureViewModel = activity.measureViewModel,
+            keyboardViewModel = activity.keyboardViewModel,
+            utilityViewModel = activity.utilityViewModel,
+            popupViewViewModel = activity.popupViewViewModel
         )
         GraphDisplayDialog(
-            measureView = activity.measureViewModel,
-            keyboardView = activity.keyboardViewModel,
-            panelKeyView = activity.panelKeyViewModel
+            measureViewModel = activity.measureViewModel,
+            keyBoardViewModel = activity.keyboardViewModel,
+            panelKeyViewModel = activity.panelKeyViewModel
         )
         MathOperationDialog(
-            menuView = activity.menuViewModel,
-            measureView = activity.measureViewModel,
-            keyboardView = activity.keyboardViewModel
+            menuViewModel = activity.menuViewModel,
+            measureViewModel = activity.measureViewModel,
+            keyBoardViewModel = activity.keyboardViewModel
         )
         TriggerDialogContent(
-            menuView = activity.menuViewModel,
-            panelKeyView = activity.panelKeyViewModel,
-            keyboardView = activity.keyboardViewModel,
-            triggerView = activity.triggerViewModel
+            menuViewModel = activity.menuViewModel,
+            panelKeyViewModel = activity.panelKeyViewModel,
+            keyboardViewModel = activity.keyboardViewModel,
+            triggerViewModel = activity.triggerViewModel
         )
 
         CustomMenuDialog(
-            customMenuView = activity.menuViewModel,
-            popupView = activity.popupViewViewModel
+            menuViewModel = activity.menuViewModel,
+            popupViewViewModel = activity.popupViewViewModel
         )
 
         UtilityDialog(
-            utilityView = activity.utilityViewModel,
-            popupView = activity.popupViewViewModel
+            utilityViewModel = activity.utilityViewModel,
+            popupViewViewModel = activity.popupViewViewModel
         )
-        StartMenuPop(popupView = activity.popupViewViewModel)
+        StartMenuPop(popupViewViewModel = activity.popupViewViewModel)
     }
 
     // MainScreen is composed whatever the switches hold; the splash is emitted after it, so it is
@@ -82,4 +81,12 @@ internal fun MainContent(
         activity.initKeyboardManager()
         activity.queryExternalStorage()
     }
+}
+
+/**
+ * The cached measure-type spinner is composed with expanded left false, so it returns before its
+ * overlay exists and this tap callback has nothing to close.
+ */
+private object MainContentSpinnerCallback : (Boolean) -> Unit {
+    override fun invoke(expanded: Boolean) {}
 }

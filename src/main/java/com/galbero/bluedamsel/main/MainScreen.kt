@@ -157,15 +157,15 @@ private fun UtilityPop(popupViewViewModel: PopupViewViewModel, utilityViewModel:
         isVisible = utilityState.value ?: false,
         width = 490.dp,
         height = 530.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_1,
         cancel = { popupViewViewModel.toggleUtilityState() })
 
     val utilityKeyboardDisplayState = popupViewViewModel.utilityKeyboardDisplayState.observeAsState()
     ComposeFullScreenDialog(
         isVisible = utilityKeyboardDisplayState.value ?: false,
-        cancel = { popupViewViewModel.toggleHelpState() }
-    ) {
-    }
+        cancel = { popupViewViewModel.toggleHelpState() },
+        content = `ComposableSingletons$MainScreenKt`.lambda_2
+    )
 
     val utilityTouchScreenState = popupViewViewModel.utilityTouchScreenState.observeAsState()
     if (utilityTouchScreenState.value == true) {
@@ -203,7 +203,7 @@ private fun TriggerPop(
             isVisible = triggerState.value ?: false,
             width = 500.dp,
             height = 400.dp,
-            content = null,
+            content = `ComposableSingletons$MainScreenKt`.lambda_3,
             cancel = {
                 popupViewViewModel.toggleTriggerState(true)
             })
@@ -230,7 +230,7 @@ private fun MathPop(
             isVisible = mathState.value ?: false,
             width = 500.dp,
             height = 400.dp,
-            content = null,
+            content = `ComposableSingletons$MainScreenKt`.lambda_4,
             cancel = { popupViewViewModel.toggleMathState(true) })
     } else {
         // While math is disabled the open flag is forced to false, so re-enabling math does not
@@ -255,7 +255,7 @@ private fun ChartDisplayPop(
             isVisible = displayState.value ?: false,
             width = 500.dp,
             height = 500.dp,
-            content = null,
+            content = `ComposableSingletons$MainScreenKt`.lambda_5,
             cancel = { popupViewViewModel.toggleDisplayState(true) })
     } else {
         // While display is disabled the open flag is forced to false, so re-enabling display does
@@ -309,7 +309,7 @@ private fun ParamSettingPop(
         isVisible = customizeSensorState.value ?: false,
         width = 550.dp,
         height = 300.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_6,
         cancel = { popupViewViewModel.toggleCustomizeSensorState() }
     )
 
@@ -320,7 +320,7 @@ private fun ParamSettingPop(
         isVisible = customizeSensorEditState.value ?: false,
         width = 400.dp,
         height = 200.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_7,
         cancel = { popupViewViewModel.toggleCustomizeSensorEditState() }
     )
 }
@@ -334,8 +334,8 @@ private fun MeasureTypePop(
     // The spinner is composed only while the state is true. Null or false removes it.
     val show = popupViewViewModel.measureTypeState.observeAsState()
     if (show.value == true) {
-        MeasureTypeSpinner(measureViewModel, showTitle = true,
-            cancel = {
+        MeasureTypeSpinner(measureViewModel, expanded = true,
+            queryData = {
                 popupViewViewModel.toggleMeasureTypeState()
             }
         )
@@ -363,7 +363,7 @@ private fun PresetPop(
         isVisible = presetState.value ?: false,
         width = 550.dp,
         height = 300.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_8,
         cancel = { popupViewViewModel.togglePresetState() }
     )
 }
@@ -471,7 +471,7 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
         isVisible = saveState.value ?: false,
         width = 550.dp,
         height = 420.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_9,
         cancel = { popupViewViewModel.toggleSaveState() }
     )
 
@@ -484,7 +484,7 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
         isVisible = saveDiskState.value ?: false,
         width = 550.dp,
         height = 350.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_10,
         cancel = { popupViewViewModel.toggleSaveDiskState() }
     )
 
@@ -495,7 +495,7 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
         isVisible = updateState.value ?: false,
         width = 550.dp,
         height = 350.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_11,
         cancel = {},
     )
 
@@ -512,7 +512,7 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
         isVisible = fileDisplayDataState.value ?:false,
         width = 1024.dp,
         height = 500.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_12,
         cancel = { popupViewViewModel.toggleFileDisplayDataState() }
     )
 }
@@ -531,7 +531,7 @@ private fun CustomMenuPop(popupViewViewModel: PopupViewViewModel) {
         isVisible = stateValue,
         width = 510.dp,
         height = 340.dp,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_13,
         cancel = { popupViewViewModel.toggleCustomMenuState() }
     )
 }
@@ -587,7 +587,7 @@ private fun HelpPop(popupViewViewModel: PopupViewViewModel) {
         width = 560.dp,
         height = 1000.dp,
         isVisible = stateValue,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_14,
         cancel = { popupViewViewModel.toggleHelpState() }
     )
 }
@@ -602,7 +602,7 @@ private fun OpenSourcePop(popupViewViewModel: PopupViewViewModel) {
         width = 560.dp,
         height = 1000.dp,
         isVisible = stateValue,
-        content = null,
+        content = `ComposableSingletons$MainScreenKt`.lambda_15,
         cancel = { popupViewViewModel.toggleOpenSourceStateState() }
     )
 }

@@ -26,6 +26,7 @@ import com.galbero.bluedamsel.data.PanelKeyDataSource
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.data.UtilityDataSource
 import com.galbero.bluedamsel.main.theme.BlueDamselTheme
+import com.galbero.bluedamsel.restartUiDispatcher
 import com.galbero.bluedamsel.util.Mapping
 import com.galbero.bluedamsel.util.MappingHelper
 import java.time.Duration
@@ -55,6 +56,7 @@ class ComposeDialogTest {
 
     @Before
     fun show() {
+        restartUiDispatcher()
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         // A popup polls its position every frame; without this the looper never runs dry.
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }

@@ -1,0 +1,117 @@
+package com.galbero.bluedamsel
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.galbero.stubs.InstrumentStandIn
+import java.nio.file.Path
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.awaitCancellation
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The program as it starts, for the job tests: the instrument-service stand-in on [folder], then
+ * MainActivity past its splash; texts on the screen and taps on them through the Compose semantics.
+ */
+@OptIn(InternalComposeUiApi::class)
+class StartedPanel(folder: Path) : AutoCloseable {
+    private val roots = mutableListOf<ViewRootForTest>()
+    val standIn = InstrumentStandIn(folder).apply { start() }
+    val controller = run {
+        restartUiDispatcher()
+        ViewRootForTest.onViewCreatedCallback = { roots += it }
+        // A popup polls its position every frame; without this the looper never runs dry.
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+    val activity: MainActivity = controller.get()
+
+    init {
+        standIn.awaitEventClient(10_000)
+        idle(1000)
+    }
+
+    /** Runs the main looper for [millis] of its time, giving the socket threads real time as well. */
+    fun idle(millis: Long = 300) = repeat((millis / 50).toInt().coerceAtLeast(1)) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** Runs the main looper until [done] holds, for up to five seconds. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(100) { if (done()) return true; idle(50) }
+        return done()
+    }
+
+    private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
+
+    private fun nodes() = roots.filter { it.view.isAttachedToWindow }
+        .flatMap { root -> tree(root.semanticsOwner.unmergedRootSemanticsNode).map { root to it } }
+
+    private fun textOf(node: SemanticsNode) =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    fun texts() = nodes().flatMap { textOf(it.second) }
+
+    /**
+     * Clicks the innermost clickable node that holds [text]; where none is clickable, taps the
+     * centre of the text's node with a touch, as the pointer-input buttons need.
+     */
+    fun click(text: String) {
+        val clickable = nodes().lastOrNull { (_, node) ->
+            node.config.contains(SemanticsActions.OnClick) && tree(node).any { text in textOf(it) }
+        }
+        if (clickable != null) {
+            clickable.second.config[SemanticsActions.OnClick].action!!.invoke()
+        } else {
+            val (root, node) = nodes().first { text in textOf(it.second) }
+            val centre = node.boundsInRoot.center
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                val event = MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0)
+                root.view.dispatchTouchEvent(event)
+                event.recycle()
+            }
+        }
+        idle()
+    }
+
+    override fun close() {
+        controller.pause().stop().destroy()
+        standIn.stop()
+        ViewRootForTest.onViewCreatedCallback = null
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+    }
+
+    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+    }
+}
+
+/**
+ * Call before a test composes: Robolectric empties the main looper between tests, dropping the
+ * message that Compose's static main dispatcher waits for; with its "scheduled" flags still set
+ * it would never post again.
+ */
+fun restartUiDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+        AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.set(dispatcher, false)
+    }
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+}
