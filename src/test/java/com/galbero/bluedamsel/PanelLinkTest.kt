@@ -1,0 +1,45 @@
+package com.galbero.bluedamsel
+
+import com.galbero.keyboard.PanelKeyCodeParam
+import com.galbero.keyboard.PanelKeyCodeParam.PanelLedEnum
+import com.galbero.keyboard.PanelKeyCodeParam.UartSendCodeGroupEnum
+import com.galbero.stubs.panel.KeyInjectionStandIn
+import com.galbero.stubs.panel.PanelMcuStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The panel link from the start: keys from the panel's microcontroller drive the app, LEDs follow. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = [KeyInjectionStandIn::class])
+class PanelLinkTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun forgetPort() {
+        System.clearProperty("com.galbero.keyboard.port")
+    }
+
+    @Test
+    fun panelKeySelectsTheFunctionAndItsLedLights() = PanelMcuStandIn().use { mcu ->
+        System.setProperty("com.galbero.keyboard.port", mcu.portPath())
+        StartedPanel(folder.root.toPath()).use { panel ->
+            // After the splash the keyboard manager opens the port and announces "machine on".
+            assertTrue(mcu.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 5000))
+            mcu.sendKey(PanelKeyCodeParam.KEY_ACV, PanelMcuStandIn.RELEASE)
+
+            assertTrue(panel.idleUntil { panel.standIn.requests(268436492).isNotEmpty() })
+            assertEquals(1, panel.standIn.requests(268436492).last().data()[0]!!.s32Val)
+            assertTrue(panel.idleUntil { "ACV" in panel.texts() })
+            val acvLed = PanelMcuStandIn.frame(UartSendCodeGroupEnum.GROUP_LED_MODE2.value, PanelLedEnum.LED_ACV.value, 1)
+            assertTrue(mcu.awaitFrame(acvLed, 5000))
+        }
+    }
+}
