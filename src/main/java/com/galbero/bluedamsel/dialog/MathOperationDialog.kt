@@ -65,14 +65,14 @@ fun MathOperationDialog(
     val measureType = measureViewModel.mainMeasureType.observeAsState()
     // This is a snapshot of the spinner list. It is refreshed only by the effect below, so a list
     // change without a change of measure type is not picked up.
-    val mathTypeSpinnerList = remember { mutableStateOf(measureViewModel.mathTypeSpinnerList) }
+    val mathTypeSpinnerList = remember { mutableStateOf(measureViewModel.getMathTypeSpinnerList_2()) }
     val mathOperationTypeStr = remember { mutableStateOf("") }
     // Keyed on the main measure type. Each time it changes, the spinner list is re-read and the
     // label of the entry matching mathType is stored. If nothing matches, the previous label
     // stays.
     LaunchedEffect(measureType.value) {
         LogUtils.d("MathOperationDialog: measureType= ${measureType.value}")
-        mathTypeSpinnerList.value = measureViewModel.mathTypeSpinnerList
+        mathTypeSpinnerList.value = measureViewModel.getMathTypeSpinnerList_2()
         mathTypeSpinnerList.value.forEach {
             if (it.value == mathType.value) {
                 mathOperationTypeStr.value = it.str
@@ -115,8 +115,7 @@ fun MathOperationDialog(
                 panelKeyViewModel = panelKeyViewModel
             ) {
                 //dismiss
-                dismissAllDialogSource.value = DismissCmd()
-                mathOperationDialogDismiss.value = true
+                MathOperationDialogNoOpAction()
             }
         }
         ShowMathByOperation(
@@ -186,8 +185,8 @@ fun StatisticsParams(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ComposeTextButton(text = R.string.text_string_clear, width = 140.dp) {
-            // Only raises the flag. This row keeps no statistics of its own.
-            statisticsParamsClear.value = true
+            // This row keeps no statistics of its own; the instrument clears them.
+            StatisticsParamsResetAction()
         }
     }
     RelativeParams(measureViewModel, keyBoardViewModel, menuViewModel)
@@ -246,14 +245,14 @@ fun LimitParams(
             ComposeTextField(
                 value = TextFieldValue(upperStr),
                 width = 140.dp,
-                onValueChange = limitParamsUpperChange,
+                onValueChange = LimitParamsHighField,
                 onClick = {
                     keyBoardViewModel.showNumberKeyboard(
-                        titleStringId = R.string.text_string_upper,
-                        measureType =
+                        titleResId = R.string.text_string_upper,
+                        type =
                         keyBoardViewModel.getMeasureType(measureType.value ?: 0),
-                        defaultStr = keyboardStr.value,
-                        callBack = limitParamsUpperInput(measureUnit, menuViewModel)
+                        value = keyboardStr.value,
+                        callBack = LimitParamsHighToggle(measureUnit, menuViewModel)
                     )
                 }
             )
@@ -262,14 +261,14 @@ fun LimitParams(
             ComposeTextField(
                 value = TextFieldValue("${pfCenterDouble.value.toString()}${measureUnit}"),
                 width = 140.dp,
-                onValueChange = limitParamsCenterChange,
+                onValueChange = LimitParamsCenterField,
                 onClick = {
                     keyBoardViewModel.showNumberKeyboard(
-                        titleStringId = R.string.text_string_center_and_range_center,
-                        measureType =
+                        titleResId = R.string.text_string_center_and_range_center,
+                        type =
                         keyBoardViewModel.getMeasureType(measureType.value ?: 0),
-                        defaultStr = pfCenterDouble.value.toString(),
-                        callBack = limitParamsCenterInput(menuViewModel)
+                        value = pfCenterDouble.value.toString(),
+                        callBack = LimitParamsCenterToggle(menuViewModel)
                     )
                 }
             )
@@ -283,14 +282,14 @@ fun LimitParams(
             ComposeTextField(
                 value = TextFieldValue(lowerStr),
                 width = 140.dp,
-                onValueChange = limitParamsLowerChange,
+                onValueChange = LimitParamsLowField,
                 onClick = {
                     keyBoardViewModel.showNumberKeyboard(
-                        titleStringId = R.string.text_string_lower,
-                        measureType =
+                        titleResId = R.string.text_string_lower,
+                        type =
                         keyBoardViewModel.getMeasureType(measureType.value ?: 0),
-                        defaultStr = keyboardStr.value,
-                        callBack = limitParamsLowerInput(measureUnit, menuViewModel)
+                        value = keyboardStr.value,
+                        callBack = LimitParamsLowToggle(measureUnit, menuViewModel)
                     )
                 }
             )
@@ -299,13 +298,13 @@ fun LimitParams(
             ComposeTextField(
                 value = TextFieldValue("${rangeDouble.value.toString()}${measureUnit}"),
                 width = 140.dp,
-                onValueChange = limitParamsRangeChange,
+                onValueChange = LimitParamsRangeField,
                 onClick = {
                     keyBoardViewModel.showNumberKeyboard(
-                        titleStringId = R.string.text_string_center_and_range_range,
-                        measureType = keyBoardViewModel.getMeasureType(measureType.value ?: 0),
-                        defaultStr = rangeDouble.value.toString(),
-                        callBack = limitParamsRangeInput(menuViewModel)
+                        titleResId = R.string.text_string_center_and_range_range,
+                        type = keyBoardViewModel.getMeasureType(measureType.value ?: 0),
+                        value = rangeDouble.value.toString(),
+                        callBack = LimitParamsRangeToggle(menuViewModel)
                     )
                 }
             )
@@ -328,7 +327,7 @@ fun LimitParams(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ComposeTextButton(text = R.string.text_string_clear, width = 140.dp) {
-            limitParamsClear.value = true
+            LimitParamsResetAction()
         }
     }
     RelativeParams(measureViewModel, keyBoardViewModel, menuViewModel)
@@ -369,13 +368,13 @@ fun DBmParams(
             width = 140.dp,
             onClick = {
                 keyBoardViewModel.showNumberKeyboard(
-                    titleStringId = R.string.text_string_relative_resistance,
-                    measureType = KeyboardInputTypeEnum.OHM,
-                    defaultStr = dbmResistance.value.toString(),
-                    callBack = dbmParamsInput(menuViewModel)
+                    titleResId = R.string.text_string_relative_resistance,
+                    type = KeyboardInputTypeEnum.OHM,
+                    value = dbmResistance.value.toString(),
+                    callBack = DbmParamsRefToggle(menuViewModel)
                 )
             },
-            onValueChange = dbmParamsChange,
+            onValueChange = DbmParamsTextChanged,
         )
     }
     RelativeParams(relativeMeasureViewModel, keyBoardViewModel, menuViewModel)
@@ -400,13 +399,13 @@ fun DBParams(
             width = 140.dp,
             onClick = {
                 keyBoardViewModel.showNumberKeyboard(
-                    titleStringId = R.string.text_string_relative_db_value,
-                    measureType = KeyboardInputTypeEnum.NUMBER,
-                    defaultStr = db.value.toString(),
-                    callBack = dbParamsInput(menuViewModel)
+                    titleResId = R.string.text_string_relative_db_value,
+                    type = KeyboardInputTypeEnum.NUMBER,
+                    value = db.value.toString(),
+                    callBack = DbParamsRefToggle(menuViewModel)
                 )
             },
-            onValueChange = dbParamsChange
+            onValueChange = DbParamsTextChanged
         )
     }
     RelativeParams(measureViewModel, keyBoardViewModel, menuViewModel)
@@ -467,15 +466,15 @@ fun RelativeParams(
         ComposeTextField(
             value = TextFieldValue(textField),
             width = 140.dp,
-            onValueChange = relativeParamsChange,
+            onValueChange = RelativeParamsField,
             onClick = {
                 keyBoardViewModel.showNumberKeyboard(
-                    titleStringId = R.string.text_string_relative,
-                    measureType = keyBoardViewModel.getMeasureType(
+                    titleResId = R.string.text_string_relative,
+                    type = keyBoardViewModel.getMeasureType(
                         measureViewModel.dataSource.mainMeasureType.value ?: 0
                     ),
-                    defaultStr = keyText.value,
-                    callBack = relativeParamsInput(unit, measureViewModel)
+                    value = keyText.value,
+                    callBack = RelativeParamsToggle(unit ?: "", measureViewModel)
                 )
             }
         )
