@@ -32,6 +32,7 @@ import com.galbero.bluedamsel.view.ComposeDropDownMenu
 import com.galbero.bluedamsel.view.ComposeRadioButton
 import com.galbero.bluedamsel.view.ComposeText
 import com.galbero.bluedamsel.view.ComposeTextField
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun BarGraphParamContent(
@@ -115,33 +116,23 @@ private fun BarGraphParamContentSpan(
         barGraphLimitValues.value?.span ?: ""
 
     // Rebuilt from the current limit values on every recomposition
-    var scanValue = TextFieldValue(barGraphLimitValue)
+    val scanValue = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(barGraphLimitValue) }
     // The remembered mirror holds the text of the latest recomposition, and onClick reads it to
     // seed the keyboard; onValueChange only reassigns the local, which the next recomposition
     // replaces with the limit value again.
     val scanValue1 = remember {
         mutableStateOf("")
     }
-    scanValue1.value = scanValue.text
-    ComposeTextField(textFieldValue = scanValue, 140.dp, onValueChange = {
-        scanValue = it
+    scanValue1.value = scanValue.element.text
+    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+        scanValue.element = it
     },
         onClick = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_center_and_range_range,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
                 scanValue1.value,
-                fun(value: String) {
-                    scanValue = TextFieldValue(value)
-                    // With no limit values yet, the typed value is dropped and no setter runs;
-                    // text that does not parse as a number is sent as 0.0.
-                    barGraphLimitValues.value?.run {
-                        // Only the span is sent, with no centre value alongside it.
-                        graphDisplayViewModel.setSpanValue(
-                            scanValue.text.toDoubleOrNull() ?: 0.0,
-                        )
-                    }
-                })
+                BarGraphSpanInput(scanValue, graphDisplayViewModel, barGraphLimitValues))
         })
 }
 
@@ -157,31 +148,20 @@ private fun BarGraphParamContentLowerLimit(
         barGraphLimitValues.value?.lowerLimit ?: ""
 
     // Rebuilt from the current limit values on every recomposition
-    var scanValue = TextFieldValue(barGraphLimitValue)
+    val scanValue = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(barGraphLimitValue) }
     val scanValue1 = remember {
         mutableStateOf("")
     }
-    scanValue1.value = scanValue.text
-    ComposeTextField(textFieldValue = scanValue, 140.dp, onValueChange = {
-        scanValue = it
+    scanValue1.value = scanValue.element.text
+    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+        scanValue.element = it
     },
         onClick = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_lower,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
                 scanValue1.value,
-                fun(value: String) {
-                    scanValue = TextFieldValue(value)
-                    barGraphLimitValues.value?.run {
-                        // Arguments are (lower, upper), so the stored upper limit is passed
-                        // unchanged next to the new lower limit; an unparsable stored upper
-                        // becomes 0.0.
-                        graphDisplayViewModel.setLowerLimitValue(
-                            scanValue.text.toDoubleOrNull() ?: 0.0,
-                            upperLimit.toDoubleOrNull() ?: 0.0
-                        )
-                    }
-                })
+                BarGraphLowerLimitInput(graphDisplayViewModel, barGraphLimitValues, scanValue))
         })
 }
 
@@ -197,28 +177,20 @@ private fun BarGraphParamContentCenter(
         barGraphLimitValues.value?.center ?: ""
 
     // Rebuilt from the current limit values on every recomposition
-    var scanValue = TextFieldValue(barGraphLimitValue)
+    val scanValue = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(barGraphLimitValue) }
     val scanValue1 = remember {
         mutableStateOf("")
     }
-    scanValue1.value = scanValue.text
-    ComposeTextField(textFieldValue = scanValue, 140.dp, onValueChange = {
-        scanValue = it
+    scanValue1.value = scanValue.element.text
+    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+        scanValue.element = it
     },
         onClick = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_center_and_range_center,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
                 scanValue1.value,
-                fun(value: String) {
-                    scanValue = TextFieldValue(value)
-                    barGraphLimitValues.value?.run {
-                        // Only the centre is sent, with no span value alongside it.
-                        graphDisplayViewModel.setCenterValue(
-                            scanValue.text.toDoubleOrNull() ?: 0.0,
-                        )
-                    }
-                })
+                BarGraphCenterInput(scanValue, graphDisplayViewModel, barGraphLimitValues))
         })
 }
 
@@ -234,30 +206,20 @@ private fun BarGraphParamContentUpperLimit(
         barGraphLimitValues.value?.upperLimit ?: ""
 
     // Rebuilt from the current limit values on every recomposition
-    var scanValue = TextFieldValue(barGraphLimitValue)
+    val scanValue = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(barGraphLimitValue) }
     val scanValue1 = remember {
         mutableStateOf("")
     }
-    scanValue1.value = scanValue.text
-    ComposeTextField(textFieldValue = scanValue, 140.dp, onValueChange = {
-        scanValue = it
+    scanValue1.value = scanValue.element.text
+    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+        scanValue.element = it
     },
         onClick = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_upper,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
                 scanValue1.value,
-                fun(value: String) {
-                    scanValue = TextFieldValue(value)
-                    barGraphLimitValues.value?.run {
-                        // Same (lower, upper) order as setLowerLimitValue: the stored lower limit
-                        // goes first and the new upper value second.
-                        graphDisplayViewModel.setUpperLimitValue(
-                            lowerLimit.toDoubleOrNull() ?: 0.0,
-                            scanValue.text.toDoubleOrNull() ?: 0.0
-                        )
-                    }
-                })
+                BarGraphUpperLimitInput(graphDisplayViewModel, barGraphLimitValues, scanValue))
         })
 }
 

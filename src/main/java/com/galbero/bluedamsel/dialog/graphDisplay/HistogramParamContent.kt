@@ -37,6 +37,7 @@ import com.galbero.bluedamsel.view.ComposeSwitch
 import com.galbero.bluedamsel.view.ComposeText
 import com.galbero.bluedamsel.view.ComposeTextButton
 import com.galbero.bluedamsel.view.ComposeTextField
+import kotlin.jvm.internal.Ref
 
 // Histogram 参数内容
 @Composable
@@ -131,26 +132,23 @@ private fun HistogramParamContentSpan(graphDisplayViewModel: GraphDisplayViewMod
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // The text is rebuilt from the observed limit values on each recomposition; null limit values
     // or a null span show an empty field.
-    var range = TextFieldValue(histogramLimitValues.value?.span?:"")
+    val range = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.span?:"") }
     // Remembered state holding the text from the latest composition, used to seed the number
     // keyboard when the field is clicked.
     val rangeKey = remember { mutableStateOf("") }
-    rangeKey.value = range.text
+    rangeKey.value = range.element.text
     // When no limit values have arrived, ?.copy yields null, so the callback writes null rather
     // than a new object holding only the span.
     ComposeTextField(
-        value = range,
+        value = range.element,
         width = 140.dp,
-        onValueChange = { range = it },
+        onValueChange = { range.element = it },
         onClick = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_center_and_range_range,
-                measureType = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
-                strValue = rangeKey.value,
-                callback = {
-                    range = TextFieldValue(it)
-                    graphDisplayViewModel.dataSource.histogramLimitValues.value = histogramLimitValues.value?.copy(span = it)
-                },
+                type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
+                value = rangeKey.value,
+                callBack = HistogramSpanInput(range, graphDisplayViewModel, histogramLimitValues),
             )
         }
     )
@@ -163,22 +161,19 @@ private fun HistogramParamContentLowerLimit(graphDisplayViewModel: GraphDisplayV
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field: the text follows the observed limit values, and null becomes
     // an empty string.
-    var lowerLimit = TextFieldValue(histogramLimitValues.value?.lowerLimit?:"")
+    val lowerLimit = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.lowerLimit?:"") }
     val lowerLimitKey = remember { mutableStateOf("") }
-    lowerLimitKey.value = lowerLimit.text
+    lowerLimitKey.value = lowerLimit.element.text
     ComposeTextField(
-        value = lowerLimit,
+        value = lowerLimit.element,
         width = 140.dp,
-        onValueChange = { lowerLimit = it },
+        onValueChange = { lowerLimit.element = it },
         onClick = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_lower,
-                measureType = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
-                strValue = lowerLimitKey.value,
-                callback = {
-                    graphDisplayViewModel.dataSource.histogramLimitValues.value = histogramLimitValues.value?.copy(lowerLimit = it)
-                    lowerLimit = TextFieldValue(it)
-                },
+                type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
+                value = lowerLimitKey.value,
+                callBack = HistogramLowerLimitInput(graphDisplayViewModel, histogramLimitValues, lowerLimit),
             )
         }
     )
@@ -190,22 +185,19 @@ private fun HistogramParamContentCenter(graphDisplayViewModel: GraphDisplayViewM
     ComposeText(titleResId = R.string.text_string_center_and_range_center, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field, reading and writing only center.
-    var center = TextFieldValue(histogramLimitValues.value?.center?:"")
+    val center = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.center?:"") }
     val centerKey = remember { mutableStateOf("") }
-    centerKey.value = center.text
+    centerKey.value = center.element.text
     ComposeTextField(
-        value = center,
+        value = center.element,
         width = 140.dp,
-        onValueChange = { center = it },
+        onValueChange = { center.element = it },
         onClick = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_center_and_range_center,
-                measureType = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
-                strValue = centerKey.value,
-                callback = {
-                    center = TextFieldValue(it)
-                    graphDisplayViewModel.dataSource.histogramLimitValues.value = histogramLimitValues.value?.copy(center = it)
-                },
+                type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
+                value = centerKey.value,
+                callBack = HistogramCenterInput(center, graphDisplayViewModel, histogramLimitValues),
             )
         }
     )
@@ -217,22 +209,19 @@ private fun HistogramParamContentUpperLimit(graphDisplayViewModel: GraphDisplayV
     ComposeText(titleResId = R.string.text_string_upper, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field, reading and writing only upperLimit.
-    var upperLimit = TextFieldValue(histogramLimitValues.value?.upperLimit?:"")
+    val upperLimit = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.upperLimit?:"") }
     val upperLimitKey = remember { mutableStateOf("") }
-    upperLimitKey.value = upperLimit.text
+    upperLimitKey.value = upperLimit.element.text
     ComposeTextField(
-        value = upperLimit,
+        value = upperLimit.element,
         width = 140.dp,
-        onValueChange = { upperLimit = it },
+        onValueChange = { upperLimit.element = it },
         onClick = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_upper,
-                measureType = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
-                strValue = upperLimitKey.value,
-                callback = {
-                    graphDisplayViewModel.dataSource.histogramLimitValues.value = histogramLimitValues.value?.copy(upperLimit = it)
-                    upperLimit = TextFieldValue(it)
-                },
+                type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
+                value = upperLimitKey.value,
+                callBack = HistogramUpperLimitInput(graphDisplayViewModel, histogramLimitValues, upperLimit),
             )
         }
     )

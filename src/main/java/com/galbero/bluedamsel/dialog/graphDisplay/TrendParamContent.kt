@@ -36,6 +36,7 @@ import com.galbero.bluedamsel.view.ComposeRadioButton
 import com.galbero.bluedamsel.view.ComposeText
 import com.galbero.bluedamsel.view.ComposeTextButton
 import com.galbero.bluedamsel.view.ComposeTextField
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun TrendParamContent(
@@ -52,6 +53,8 @@ fun TrendParamContent(
             .height(290.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
     ) {
+        TrendParamContentRecord(graphDisplayViewModel, panelKeyViewModel, measureViewModel)
+        TrendParamContentTimeBase(graphDisplayViewModel, keyBoardViewModel)
         val trendVerticalScaleType by graphDisplayViewModel.trendVerticalScaleType.observeAsState()
         TrendParamContentVerticalScale(
             trendVerticalScaleType,
@@ -147,19 +150,19 @@ private fun TrendParamContentSpan(
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
     ComposeText(text = R.string.text_string_center_and_range_range, "")
-    val trendLimitValues by graphDisplayViewModel.trendLimitValues.observeAsState()
+    val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     // The displayed text is rebuilt from trendLimitValues on every recomposition, so the field
     // shows whatever the LiveData currently holds.
-    var span = TextFieldValue(trendLimitValues?.span ?: "")
+    val span = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(trendLimitValues.value?.span ?: "") }
     var keyText by remember {
         mutableStateOf("")
     }
     // This copies the shown text so the number keyboard opens prefilled with the current span.
-    keyText = span.text
+    keyText = span.element.text
     ComposeTextField(
-        value = span,
+        value = span.element,
         width = 140.dp,
-        onValueChange = { span = it }
+        onValueChange = { span.element = it }
     ) {
         // The keyboard's measure type follows the main measurement, with 0 used when none is set.
         keyBoardViewModel.showNumberKeyboard(
@@ -168,14 +171,9 @@ private fun TrendParamContentSpan(
                 measureViewModel.dataSource.mainMeasureType.value
                     ?: 0
             ),
-            keyText
-        ) { result ->
-            span = TextFieldValue(result)
-            // If no limit values have been observed yet, copy yields null and the LiveData is set
-            // to null.
-            graphDisplayViewModel.dataSource.trendLimitValues.value =
-                trendLimitValues?.copy(span = result)
-        }
+            keyText,
+            TrendParamSpanInput(span, graphDisplayViewModel, trendLimitValues)
+        )
     }
 }
 
@@ -185,17 +183,17 @@ private fun TrendParamContentLowerLimit(
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
     ComposeText(text = R.string.text_string_lower, "")
-    val trendLimitValues by graphDisplayViewModel.trendLimitValues.observeAsState()
+    val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     // As with span, the shown lower limit is derived from the LiveData on each recomposition.
-    var lowerLimit = TextFieldValue(trendLimitValues?.lowerLimit ?: "")
+    val lowerLimit = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(trendLimitValues.value?.lowerLimit ?: "") }
     var keyText by remember {
         mutableStateOf("")
     }
-    keyText = lowerLimit.text
+    keyText = lowerLimit.element.text
     ComposeTextField(
-        value = lowerLimit,
+        value = lowerLimit.element,
         width = 140.dp,
-        onValueChange = { lowerLimit = it }
+        onValueChange = { lowerLimit.element = it }
     ) {
         keyBoardViewModel.showNumberKeyboard(
             R.string.text_string_lower,
@@ -203,12 +201,9 @@ private fun TrendParamContentLowerLimit(
                 measureViewModel.dataSource.mainMeasureType.value
                     ?: 0
             ),
-            keyText
-        ) { result ->
-            graphDisplayViewModel.dataSource.trendLimitValues.value =
-                trendLimitValues?.copy(lowerLimit = result)
-            lowerLimit = TextFieldValue(result)
-        }
+            keyText,
+            TrendParamLowerLimitInput(graphDisplayViewModel, trendLimitValues, lowerLimit)
+        )
     }
 }
 
@@ -218,8 +213,8 @@ private fun TrendParamContentCenter(
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
     ComposeText(text = R.string.text_string_center_and_range_center, "")
-    val trendLimitValues by graphDisplayViewModel.trendLimitValues.observeAsState()
-    var center = TextFieldValue(trendLimitValues?.center ?: "")
+    val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
+    var center = TextFieldValue(trendLimitValues.value?.center ?: "")
     var keyText by remember {
         mutableStateOf("")
     }
@@ -237,11 +232,9 @@ private fun TrendParamContentCenter(
                 measureViewModel.dataSource.mainMeasureType.value
                     ?: 0
             ),
-            keyText
-        ) { result ->
-            graphDisplayViewModel.dataSource.trendLimitValues.value =
-                trendLimitValues?.copy(center = result)
-        }
+            keyText,
+            TrendParamCenterInput(graphDisplayViewModel, trendLimitValues)
+        )
     }
 }
 
@@ -251,8 +244,8 @@ private fun TrendParamContentUpperLimit(
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
     ComposeText(text = R.string.text_string_upper, "")
-    val trendLimitValues by graphDisplayViewModel.trendLimitValues.observeAsState()
-    var upperLimit = TextFieldValue(trendLimitValues?.upperLimit ?: "")
+    val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
+    var upperLimit = TextFieldValue(trendLimitValues.value?.upperLimit ?: "")
     var keyText by remember {
         mutableStateOf("")
     }
@@ -268,11 +261,9 @@ private fun TrendParamContentUpperLimit(
                 measureViewModel.dataSource.mainMeasureType.value
                     ?: 0
             ),
-            keyText
-        ) { result ->
-            graphDisplayViewModel.dataSource.trendLimitValues.value =
-                trendLimitValues?.copy(upperLimit = result)
-        }
+            keyText,
+            TrendParamUpperLimitInput(graphDisplayViewModel, trendLimitValues)
+        )
     }
 }
 
@@ -361,16 +352,15 @@ private fun TrendParamContentTimeBase(
         ComposeTextField(
             value = value,
             width = 140.dp,
-            onValueChange = {}
+            onValueChange = TrendParamTimeBaseIgnore
         ) {
             // The keyboard opens with the current time base, or an empty string when none is set.
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_timebase,
                 KeyboardInputTypeEnum.NUMBER,
-                timeBase ?: ""
-            ) { result ->
-                graphDisplayViewModel.dataSource.trendTimeBase.value = result
-            }
+                timeBase ?: "",
+                TrendParamTimeBaseInput(graphDisplayViewModel)
+            )
         }
     }
 }
@@ -399,10 +389,9 @@ private fun TrendParamContentRecord(
                 graphDisplayViewModel.dataSource.trendRecordType
                     .value = it.value
                 graphDisplayViewModel.trendClearPoints()
-                measureViewModel.dataSource.chartData.value?.setRecent(
+                measureViewModel.dataSource.chartData.value?.isRecent =
                     trendRecordType != null
                             && trendRecordType == 0
-                )
             },
             panelKeyViewModel = panelKeyViewModel,
             onPanelListener = {}
