@@ -71,43 +71,10 @@ fun UtilityDialog2() {
             modifier = Modifier
                 .utilityContentBackground()
                 .padding(15.dp),
-        ) {
-            // These branches must stay in the same order as tabData; a page index with no branch
-            // shows an empty page.
-            when (it) {
-                0 -> {
-                    Text(
-                        text = "Page $it",
-                        color = Color.White,
-                        fontSize = 28.sp
-                    )
-                }
-
-                1 -> {
-                    Text(
-                        text = "Page $it",
-                        color = Color.White,
-                        fontSize = 28.sp
-                    )
-                }
-
-                2 -> {
-                    Text(
-                        text = "Page $it",
-                        color = Color.White,
-                        fontSize = 28.sp
-                    )
-                }
-
-                3 -> {
-                    Text(
-                        text = "Page $it",
-                        color = Color.White,
-                        fontSize = 28.sp
-                    )
-                }
-            }
-        }
+            // The page content is the one recorded for this dialog: the IO, setup, about and
+            // self-testing tabs, in the order of tabData.
+            pageContent = `ComposableSingletons$UtilityDialog2Kt`.`lambda-1`,
+        )
     }
 }
 
