@@ -1047,10 +1047,10 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
             return
         }
         LogUtils.d("packageFile: name = ${file.name}, path = ${file.path}")
-        // installPackage runs on the IO dispatcher, off the main thread, because it hands the
-        // package to recovery and reboots the device.
+        // Verifying and installing run on the IO dispatcher, off the main thread, because the
+        // package is handed to recovery, which reboots the device.
         CoroutineScope(Dispatchers.IO).launch {
-            RecoverySystem.installPackage(ActivityUtils.getTopActivity(), file)
+            handlePackageFile(file)
         }
     }
 

@@ -663,7 +663,7 @@ fun BaseSetting(
     val currentDate = utilityViewModel.utilityDataSource.currentDate.observeAsState()
     val currentTime = utilityViewModel.utilityDataSource.currentTime.observeAsState()
     val dateAndTime = utilityViewModel.dateAndTime.observeAsState()
-    // One pattern serves both pickers, so date and time changes reach `toggleDateTime` as a single
+    // One pattern serves both pickers, so date and time changes reach API.systemTimeSet as a single
     // "yyyy-MM-dd HH:mm:ss" string in the default locale.
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     // Both `!!` reads throw if `dateAndTime` holds no value at first composition, so the view
@@ -892,19 +892,7 @@ fun BaseSetting(
                 fontSize = 16.sp,
                 menuPosition = {},
                 onClick = {
-                    showDatePickerDialog(context) { year, month, dayOfMonth ->
-                        currentDate.value?.let {
-                            // This mutates the Calendar held by `currentDate` in place and does
-                            // not assign the LiveData, so this line alone notifies no observers.
-                            // `Calendar.set` takes a zero-based month, and the picker's month is
-                            // passed through unchanged. The hour, minute and second already in
-                            // this Calendar are kept.
-                            it.set(year, month, dayOfMonth)
-                            // The full date-time string is sent, not just the date. The time part
-                            // comes from whatever `currentDate`'s Calendar already holds.
-                            utilityViewModel.toggleDateTime(format.format(it.time))
-                        }
-                    }
+                    showDatePickerDialog(context, BaseSettingDateSelected(currentDate, utilityViewModel, format))
                 }
             )
         }
@@ -925,17 +913,7 @@ fun BaseSetting(
                 fontSize = 16.sp,
                 menuPosition = {},
                 onClick = {
-                    showTimePickerDialog(context) { hourOfDay, minute ->
-                        currentTime.value?.let {
-                            // HOUR_OF_DAY is the 24-hour field, matching the HH in `format`.
-                            // Seconds are not reset, so the stored second is sent unchanged.
-                            it.set(Calendar.HOUR_OF_DAY, hourOfDay)
-                            it.set(Calendar.MINUTE, minute)
-                            // This uses `currentTime`'s Calendar, so its date fields, not those of
-                            // `currentDate`, become the date part of the sent string.
-                            utilityViewModel.toggleDateTime(format.format(it.time))
-                        }
-                    }
+                    showTimePickerDialog(context, BaseSettingTimeSelected(currentTime, utilityViewModel, format))
                 }
             )
         }

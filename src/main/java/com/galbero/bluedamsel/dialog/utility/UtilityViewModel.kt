@@ -83,9 +83,7 @@ class UtilityViewModel @Inject constructor(
     val mDNSState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().also {
         // observeForever makes every value stored in the data source start or stop the service,
         // including values set by toggleMDNSState. The mediator then mirrors the stored value.
-        utilityDataSource.mDNSState.observeForever { value ->
-            it.value = getMDNSSWitch(value)
-        }
+        utilityDataSource.mDNSState.observeForever(ObserverAdapter(MDNSStateObserver(it, this)))
     }
 
     internal fun getMDNSSWitch(value: Boolean): Boolean {
@@ -818,14 +816,6 @@ class UtilityViewModel @Inject constructor(
 
     // --------------------------------- Date and Time ---------------------------------
 
-    /**
-     * Sends the picked date and time, "yyyy-MM-dd HH:mm:ss", to the instrument.
-     */
-    fun toggleDateTime(dateTime: String) {
-        Timber.d("dateTime:$dateTime")
-        ToastUtil.getErrorMsg(API.systemTimeSet(dateTime))
-    }
-
     private val isAllSoft: MutableLiveData<Boolean?> = MutableLiveData(null)
 
     val currentDate = utilityDataSource.currentDate
@@ -833,12 +823,8 @@ class UtilityViewModel @Inject constructor(
     val currentTime = utilityDataSource.currentTime
 
     val dateAndTime: LiveData<Pair<String, String>> = MediatorLiveData<Pair<String, String>>().also {
-        it.addSource(utilityDataSource.currentDate) { _ ->
-            it.value = getDateAndTime_2()
-        }
-        it.addSource(utilityDataSource.currentTime) { _ ->
-            it.value = getDateAndTime_2()
-        }
+        it.addSource(utilityDataSource.currentDate, ObserverAdapter(DateAndTimeObserver1(it, this)))
+        it.addSource(utilityDataSource.currentTime, ObserverAdapter(DateAndTimeObserver2(it, this)))
         it.value = getDateAndTime_2()
     }
 

@@ -1,0 +1,237 @@
+package com.galbero.bluedamsel.dialog.utility
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import com.blankj.utilcode.util.Utils
+import com.galbero.bluedamsel.App
+import com.galbero.bluedamsel.R
+import com.galbero.bluedamsel.data.PopupViewDataSource
+import com.galbero.bluedamsel.data.UtilityDataSource
+import com.galbero.bluedamsel.dialog.PopupViewViewModel
+import com.galbero.keyboard.KeyboardManage
+import com.galbero.keyboard.PanelKeyCodeParam
+import com.galbero.stubs.InstrumentStandIn
+import com.galbero.stubs.dnssd.DnsSdManager
+import com.galbero.stubs.panel.PanelMcuStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** The System dialog's jobs as its pages drive UtilityViewModel, against the service stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UtilityJobsTest {
+    /** The activity gives the instrument image's DNS-SD service, as the device's system does. */
+    class DnsSdActivity : ComponentActivity() {
+        val dnsSd = DnsSdManager()
+        override fun getSystemService(name: String): Any? =
+            if (name == DnsSdManager.DNS_SD_SERVICE) dnsSd else super.getSystemService(name)
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var standIn: InstrumentStandIn
+    private lateinit var activity: DnsSdActivity
+    private lateinit var data: UtilityDataSource
+    private lateinit var model: UtilityViewModel
+
+    @Before
+    fun start() {
+        standIn = InstrumentStandIn(folder.root.toPath()).apply { start() }
+        // The view model's init reaches the top activity from background threads.
+        Utils.init(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(DnsSdActivity::class.java).setup().get()
+        data = UtilityDataSource()
+        model = UtilityViewModel(RuntimeEnvironment.getApplication(), data)
+        idle()
+        standIn.clearRequests()
+    }
+
+    @After
+    fun stop() = standIn.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun sent(code: Int) = standIn.awaitRequest(code, 5000).data()
+
+    private fun modes(dynamic: Boolean, auto: Boolean, static: Boolean) {
+        data.dynamicIPState.value = dynamic
+        data.autoIPState.value = auto
+        data.staticIPState.value = static
+    }
+
+    private fun toast() = idle().let { ShadowToast.getTextOfLatestToast() }
+
+    @Test
+    fun ipModesAreSentAndTheLastOneStaysOn() {
+        modes(dynamic = true, auto = false, static = false)
+        model.toggleDynamicIPState()
+        idle()
+        assertEquals(true, data.dynamicIPState.value)
+
+        model.toggleStaticIPState()
+        idle()
+        assertEquals(true, sent(268440072)[4616]!!.bVal)
+        model.toggleDynamicIPState()
+        idle()
+        assertEquals(false, sent(268440068)[4612]!!.bVal)
+        assertEquals(false, data.dynamicIPState.value)
+    }
+
+    @Test
+    fun addressFieldsTakeOnlyValidValuesAndOnlyInStaticMode() {
+        modes(dynamic = true, auto = false, static = false)
+        InterfaceSettingIpAddress(model)("192.168.1.20")
+        idle()
+        assertEquals("", data.ipAddress.value)
+
+        modes(dynamic = false, auto = false, static = true)
+        InterfaceSettingIpAddress(model)("192.168.1.300")
+        assertEquals(App.getStringById(R.string.inf_invalidate_input), toast())
+        InterfaceSettingSubnetMask(model)("0.255.255.255")
+        assertEquals(App.getStringById(R.string.inf_invalidate_input), toast())
+        assertEquals("", data.ipAddress.value)
+        assertEquals("", data.mask.value)
+
+        InterfaceSettingIpAddress(model)("192.168.1.20")
+        InterfaceSettingSubnetMask(model)("255.255.255.0")
+        InterfaceSettingDefaultGateway(model)("192.168.1.1")
+        InterfaceSettingDns(model)("192.168.1.2")
+        idle()
+        assertEquals(listOf("192.168.1.20", "255.255.255.0", "192.168.1.1", "192.168.1.2"),
+            listOf(data.ipAddress.value, data.mask.value, data.defaultGateway.value, data.dns.value))
+    }
+
+    @Test
+    fun applySendsModesThenLanApply() {
+        modes(dynamic = false, auto = false, static = true)
+        model.toggleApply(false)
+
+        val lan = standIn.requests().map { it.code() }.filter { it in listOf(268440068, 268440070, 268440072, 268440066) }
+        assertEquals(listOf(268440068, 268440070, 268440072, 268440066), lan)
+        assertEquals(true, sent(268440072)[4616]!!.bVal)
+    }
+
+    @Test
+    fun resetAfterConfirmTurnsDhcpAndAutoIpOn() {
+        modes(dynamic = false, auto = false, static = true)
+        InterfaceSettingResetConfirm(model, PopupViewViewModel(PopupViewDataSource()))()
+        idle()
+
+        assertEquals(true, sent(268440068)[4612]!!.bVal)
+        assertEquals(true, sent(268440070)[4614]!!.bVal)
+        assertEquals(false, sent(268440072)[4616]!!.bVal)
+        sent(268440066)
+        assertEquals(listOf(true, true, false),
+            listOf(data.dynamicIPState.value, data.autoIPState.value, data.staticIPState.value))
+    }
+
+    @Test
+    fun mdnsAnnouncesTheInstrumentAndFollowsHostName() {
+        data.ipAddress.value = "192.168.1.20"
+        data.hostName.value = "bench"
+        data.serviceName.value = "DMM"
+        data.mDNSState.value = false
+        model.toggleMDNSState()
+
+        assertEquals(true, sent(268440085)[4629]!!.bVal)
+        val deadline = System.currentTimeMillis() + 5000
+        while (activity.dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("bench.", activity.dnsSd.services.single().host)
+
+        LxiSettingHostNameSelectListener(model)("lab-dmm")
+        assertEquals("lab-dmm", sent(268440087)[4631]!!.strVal)
+        while (activity.dnsSd.hostname != "lab-dmm" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("lab-dmm", activity.dnsSd.hostname)
+        LxiSettingServiceNameSelectListener(model)("Bench DMM")
+        assertEquals("Bench DMM", sent(268440090)[4634]!!.strVal)
+    }
+
+    @Test
+    fun pickedDateIsSentAndShown() {
+        model.dateAndTime.observeForever { }
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        BaseSettingDateSelected(mutableStateOf(data.currentDate.value), model, format)(2027, 0, 15)
+        BaseSettingTimeSelected(mutableStateOf(data.currentTime.value), model, format)(8, 30)
+
+        val sent = standIn.requests(268440111).map { it.data()[4655]!!.strVal }
+        assertTrue(sent.toString(), sent[0].startsWith("2027-01-15 ") && sent[1].contains(" 08:30:"))
+        assertEquals("2027-01-15", model.dateAndTime.value!!.first)
+        assertTrue(model.dateAndTime.value!!.second.startsWith("08:30:"))
+    }
+
+    @Test
+    fun baseSettingsSendTheirValues() {
+        data.usbState.value = false
+        model.toggleUSBState()
+        assertEquals(true, sent(268440108)[4652]!!.bVal)
+        model.toggleLanguage(1)
+        assertEquals(1, sent(268440098)[4642]!!.s32Val)
+        data.loadLastSettingState.value = false
+        model.toggleLoadLastSettingState()
+        assertEquals(true, sent(268440100)[4644]!!.bVal)
+        data.decimal.value = 0
+        model.toggleDecimalState()
+        assertEquals(1, sent(268439553)[4097]!!.s32Val)
+        data.buzzerState.value = true
+        model.toggleBuzzerState()
+        assertEquals(false, sent(1792)[1792]!!.bVal)
+        model.toggleIntensityProgress(5)
+        assertEquals(5, sent(268440064)[4608]!!.s32Val)
+        data.displayTimeState.value = false
+        model.toggleDisplayTimeState()
+        assertEquals(true, sent(268440106)[4650]!!.bVal)
+        model.toggleOrderType(2)
+        assertEquals(2, sent(268442624).values.single().s32Val)
+    }
+
+    @Test
+    fun powerStatusGoesToInstrumentAndPanel() {
+        PanelMcuStandIn().use { panel ->
+            System.setProperty("com.galbero.keyboard.port", panel.portPath())
+            try {
+                KeyboardManage.getInstance().init()
+                data.powerState.value = false
+                model.togglePowerState()
+
+                assertEquals(true, sent(268440102)[4646]!!.bVal)
+                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(
+                    PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_SYSTEM_CMD.value,
+                    PanelKeyCodeParam.SystemManageEnum.SYSTEM_SET_POWERMODE_ON.value, 0), 5000))
+            } finally {
+                System.clearProperty("com.galbero.keyboard.port")
+            }
+        }
+    }
+
+    @Test
+    fun threeTapsOnAboutToggleFactoryMode() {
+        data.softwareVersion.value = "1.2.3.4567"
+        model.softMedia.observeForever { }
+        model.setMenuIndex(4)
+        repeat(3) { model.clickLeftAboutCount() }
+
+        assertEquals(true, sent(268440131).values.single().bVal)
+        assertEquals("1.2.3", model.softMedia.value)
+        assertEquals(App.getStringById(R.string.inf_utility_enter_factory), toast())
+        // Another item in between starts the count again.
+        model.clickLeftAboutCount()
+        model.setMenuIndex(0)
+        model.clickLeftAboutCount()
+        model.setMenuIndex(4)
+        repeat(2) { model.clickLeftAboutCount() }
+        assertEquals("1.2.3", model.softMedia.value)
+    }
+}

@@ -1,0 +1,31 @@
+package com.galbero.stubs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+
+import com.galbero.bluedamsel.util.ImageUtil;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * A stand-in, for the tests, for the screen grab of the instrument's system image: ImageUtil takes
+ * the picture through the hidden SurfaceControl.screenshot call, which only a platform app on the
+ * device can make. This Robolectric shadow draws the activity's window into a bitmap of the
+ * display's size instead; the rest of ImageUtil (grey, invert, header, the file) runs as written.
+ * Use with {@code @Config(shadows = ShadowImageUtil.class)}.
+ */
+@Implements(value = ImageUtil.class, isInAndroidSdk = false)
+public class ShadowImageUtil {
+
+    @Implementation
+    protected Bitmap screenshot(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        ((Activity) context).getWindow().getDecorView().draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
