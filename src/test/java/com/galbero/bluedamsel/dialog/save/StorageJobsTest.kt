@@ -151,6 +151,41 @@ class StorageJobsTest {
     }
 
     @Test
+    fun diskManagerMakesRenamesAndDeletes() {
+        Files.writeString(standIn.storageRoot().resolve("wave.2.csv"), "1")
+        SaveDialogDiskSelected(model, PopupViewViewModel(model.popupViewDataSource))()
+        model.diskOptionType(6)
+        model.createDirectory("Runs")
+        assertTrue(Files.isDirectory(standIn.storageRoot().resolve("Runs")))
+
+        select("wave.2.csv")
+        assertTrue(model.checkIsSelectOnlyOneFile())
+        model.diskOptionType(3)
+        // The keyboard's result with the old extension put back.
+        model.renameFile("abc.csv")
+        assertTrue(Files.isRegularFile(standIn.storageRoot().resolve("abc.csv")))
+
+        model.diskFileList()
+        select("abc.csv")
+        // Delete after the confirm popup's OK.
+        model.diskOptionType(2)
+        model.toggleConfirm()
+        assertTrue(Files.notExists(standIn.storageRoot().resolve("abc.csv")))
+        assertEquals(listOf("Runs"), model.fileList.value!!.map { it.fileName })
+    }
+
+    @Test
+    fun userPresetIsSavedInItsSlotAndShownSaved() {
+        model.togglePresetSelectedTabAndFileItem(0, SaveViewModel.PresetDataBean("User3", false))
+        model.savePreset()
+
+        assertEquals("/data/UserData/User3.sta", standIn.awaitRequest(268439314, 5000).data()[3852]!!.strVal)
+        assertTrue(Files.isRegularFile(standIn.storageRoot().resolve("User3.sta")))
+        assertEquals(true, model.presetApplyDeleteVisible.value)
+        assertEquals(listOf("User3"), model.presetUserList.value!!.filter { it.isSaved }.map { it.name })
+    }
+
+    @Test
     fun cancelOfFileOperationSendsItsType() {
         model.fileOperateSchedule.value = FileOperateData(1, 0, 0)
         FileOperateDialogCancelAction(model)()

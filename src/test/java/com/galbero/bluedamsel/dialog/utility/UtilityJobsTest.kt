@@ -3,12 +3,19 @@ package com.galbero.bluedamsel.dialog.utility
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.input.TextFieldValue
 import com.blankj.utilcode.util.Utils
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.data.UtilityDataSource
+import com.galbero.bluedamsel.data.PinyinDataSource
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
+import com.galbero.bluedamsel.dialog.keyboard.KeyboardViewModel
+import com.galbero.bluedamsel.dialog.keyboard.input
+import com.galbero.bluedamsel.dialog.keyboard.kerPressEvent
+import com.galbero.bluedamsel.dialog.keyboard.keyboardViewModel
+import com.galbero.bluedamsel.dialog.keyboard.context as keyboardContext
 import com.galbero.keyboard.KeyboardManage
 import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.stubs.InstrumentStandIn
@@ -157,6 +164,23 @@ class UtilityJobsTest {
         assertEquals("lab-dmm", activity.dnsSd.hostname)
         LxiSettingServiceNameSelectListener(model)("Bench DMM")
         assertEquals("Bench DMM", sent(268440090)[4634]!!.strVal)
+    }
+
+    @Test
+    fun hostNameOver30CharactersIsRefusedByTheKeyboard() {
+        val keyboard = KeyboardViewModel(PinyinDataSource())
+        keyboardViewModel = keyboard
+        keyboardContext = activity
+        // As the LXI page opens the soft keyboard for the host name.
+        keyboard.showSoftwareKeyboard("System", "Host name", "", 30, LxiSettingHostNameSelectListener(model))
+        input.value = TextFieldValue("h".repeat(31))
+        kerPressEvent("OK")
+        assertEquals(App.getStringById(R.string.warn_illegal_length) + "30", toast())
+        assertTrue(standIn.requests(268440087).isEmpty())
+
+        input.value = TextFieldValue("h".repeat(30))
+        kerPressEvent("OK")
+        assertEquals("h".repeat(30), sent(268440087)[4631]!!.strVal)
     }
 
     @Test
