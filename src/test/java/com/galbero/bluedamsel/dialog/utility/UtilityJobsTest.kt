@@ -7,6 +7,11 @@ import androidx.compose.ui.text.input.TextFieldValue
 import com.blankj.utilcode.util.Utils
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
+import com.galbero.bluedamsel.PanelKeyViewModel
+import com.galbero.bluedamsel.data.GraphDisplayDataSource
+import com.galbero.bluedamsel.data.MeasureDataSource
+import com.galbero.bluedamsel.data.MenuDataSource
+import com.galbero.bluedamsel.data.PanelKeyDataSource
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.data.UtilityDataSource
 import com.galbero.bluedamsel.data.PinyinDataSource
@@ -234,6 +239,32 @@ class UtilityJobsTest {
                 assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(
                     PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_SYSTEM_CMD.value,
                     PanelKeyCodeParam.SystemManageEnum.SYSTEM_SET_POWERMODE_ON.value, 0), 5000))
+            } finally {
+                System.clearProperty("com.galbero.keyboard.port")
+            }
+        }
+    }
+
+    @Test
+    fun keyboardTestTogglesThePressedKeysCellAndLed() {
+        PanelMcuStandIn().use { panel ->
+            System.setProperty("com.galbero.keyboard.port", panel.portPath())
+            try {
+                KeyboardManage.getInstance().init()
+                val popups = PopupViewDataSource()
+                val keys = PanelKeyDataSource()
+                val panelKeys = PanelKeyViewModel(RuntimeEnvironment.getApplication(), MenuDataSource(),
+                    GraphDisplayDataSource(), MeasureDataSource(), keys, popups, data)
+                // The Self-test page's keyboard test is open.
+                popups.utilityKeyboardDisplayState.value = true
+                panelKeys.onPanelKeyUp(PanelKeyCodeParam.KEY_DCV)
+
+                assertEquals(true, keys.keyTestDCVState.value)
+                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(
+                    PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_LED_MODE2.value,
+                    PanelKeyCodeParam.PanelLedEnum.LED_DCV.value, 1), 5000))
+                // Nothing else happens meanwhile: no function change reaches the instrument.
+                assertTrue(standIn.requests().none { it.code() == 268436492 })
             } finally {
                 System.clearProperty("com.galbero.keyboard.port")
             }
