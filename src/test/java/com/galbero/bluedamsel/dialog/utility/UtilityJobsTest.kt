@@ -38,6 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -45,17 +47,11 @@ import java.util.Locale
 /** The System dialog's jobs as its pages drive UtilityViewModel, against the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UtilityJobsTest {
-    /** The activity gives the instrument image's DNS-SD service, as the device's system does. */
-    class DnsSdActivity : ComponentActivity() {
-        val dnsSd = DnsSdManager()
-        override fun getSystemService(name: String): Any? =
-            if (name == DnsSdManager.DNS_SD_SERVICE) dnsSd else super.getSystemService(name)
-    }
-
     @get:Rule
     val folder = TemporaryFolder()
     private lateinit var standIn: InstrumentStandIn
-    private lateinit var activity: DnsSdActivity
+    private lateinit var activity: ComponentActivity
+    private val dnsSd = DnsSdManager()
     private lateinit var data: UtilityDataSource
     private lateinit var model: UtilityViewModel
 
@@ -64,7 +60,9 @@ class UtilityJobsTest {
         standIn = InstrumentStandIn(folder.root.toPath()).apply { start() }
         // The view model's init reaches the top activity from background threads.
         Utils.init(RuntimeEnvironment.getApplication())
-        activity = Robolectric.buildActivity(DnsSdActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The instrument image's DNS-SD service, as its system gives it to the activity.
+        Shadow.extract<ShadowContextImpl>(activity.baseContext).setSystemService(DnsSdManager.DNS_SD_SERVICE, dnsSd)
         data = UtilityDataSource()
         model = UtilityViewModel(RuntimeEnvironment.getApplication(), data)
         idle()
@@ -160,13 +158,13 @@ class UtilityJobsTest {
 
         assertEquals(true, sent(268440085)[4629]!!.bVal)
         val deadline = System.currentTimeMillis() + 5000
-        while (activity.dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("bench.", activity.dnsSd.services.single().host)
+        while (dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("bench.", dnsSd.services.single().host)
 
         LxiSettingHostNameSelectListener(model)("lab-dmm")
         assertEquals("lab-dmm", sent(268440087)[4631]!!.strVal)
-        while (activity.dnsSd.hostname != "lab-dmm" && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("lab-dmm", activity.dnsSd.hostname)
+        while (dnsSd.hostname != "lab-dmm" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("lab-dmm", dnsSd.hostname)
         LxiSettingServiceNameSelectListener(model)("Bench DMM")
         assertEquals("Bench DMM", sent(268440090)[4634]!!.strVal)
     }
