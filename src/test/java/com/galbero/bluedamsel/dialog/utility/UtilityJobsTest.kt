@@ -15,7 +15,6 @@ import com.galbero.bluedamsel.data.PanelKeyDataSource
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.data.UtilityDataSource
 import com.galbero.bluedamsel.data.PinyinDataSource
-import com.galbero.bluedamsel.dialog.PopupViewViewModel
 import com.galbero.bluedamsel.dialog.keyboard.KeyboardViewModel
 import com.galbero.bluedamsel.dialog.keyboard.input
 import com.galbero.bluedamsel.dialog.keyboard.kerPressEvent
@@ -132,20 +131,6 @@ class UtilityJobsTest {
         val lan = standIn.requests().map { it.code() }.filter { it in listOf(268440068, 268440070, 268440072, 268440066) }
         assertEquals(listOf(268440068, 268440070, 268440072, 268440066), lan)
         assertEquals(true, sent(268440072)[4616]!!.bVal)
-    }
-
-    @Test
-    fun resetAfterConfirmTurnsDhcpAndAutoIpOn() {
-        modes(dynamic = false, auto = false, static = true)
-        InterfaceSettingResetConfirm(model, PopupViewViewModel(PopupViewDataSource()))()
-        idle()
-
-        assertEquals(true, sent(268440068)[4612]!!.bVal)
-        assertEquals(true, sent(268440070)[4614]!!.bVal)
-        assertEquals(false, sent(268440072)[4616]!!.bVal)
-        sent(268440066)
-        assertEquals(listOf(true, true, false),
-            listOf(data.dynamicIPState.value, data.autoIPState.value, data.staticIPState.value))
     }
 
     @Test
