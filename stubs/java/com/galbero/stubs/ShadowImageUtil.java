@@ -16,7 +16,7 @@ import org.robolectric.annotation.Implements;
  * the picture through the hidden SurfaceControl.screenshot call, which only a platform app on the
  * device can make. This Robolectric shadow draws the activity's window into a bitmap of the
  * display's size instead; the rest of ImageUtil (grey, invert, header, the file) runs as written.
- * Use with {@code @Config(shadows = ShadowImageUtil.class)}.
+ * Named in src/test/resources/robolectric.properties, so every test and the start use it.
  */
 @Implements(value = ImageUtil.class, isInAndroidSdk = false)
 public class ShadowImageUtil {

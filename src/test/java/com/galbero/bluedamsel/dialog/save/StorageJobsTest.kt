@@ -10,7 +10,6 @@ import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.dialog.PopupTypeEnum
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
 import com.galbero.stubs.InstrumentStandIn
-import com.galbero.stubs.ShadowImageUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +30,6 @@ import java.nio.file.Files
 
 /** The storage, file and update jobs as the Storage dialog's tabs and buttons drive SaveViewModel. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowImageUtil::class])
 class StorageJobsTest {
     @get:Rule
     val folder = TemporaryFolder()
