@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.blankj.utilcode.util.Utils
 import com.galbero.stubs.InstrumentStandIn
 import java.nio.file.Path
 import java.time.Duration
@@ -21,6 +22,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.awaitCancellation
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,6 +35,9 @@ class StartedPanel(folder: Path) : AutoCloseable {
     val standIn = InstrumentStandIn(folder).apply { start() }
     val controller = run {
         restartUiDispatcher()
+        // The view models find the top activity through blankj's Utils, which the device's start
+        // sets up (its provider); a test's application is new each time.
+        Utils.init(RuntimeEnvironment.getApplication())
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         // A popup polls its position every frame; without this the looper never runs dry.
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }

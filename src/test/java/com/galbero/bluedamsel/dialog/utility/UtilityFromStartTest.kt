@@ -1,6 +1,5 @@
 package com.galbero.bluedamsel.dialog.utility
 
-import com.blankj.utilcode.util.Utils
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.keyboard.PanelKeyCodeParam
@@ -8,13 +7,11 @@ import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.raw
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The System dialog opened with the panel's Utility key, from the start. */
@@ -23,10 +20,6 @@ import org.robolectric.annotation.Config
 class UtilityFromStartTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    // The view models find the top activity through blankj's Utils, which the device's start sets up.
-    @Before
-    fun initUtils() = Utils.init(RuntimeEnvironment.getApplication())
 
     private fun StartedPanel.openSystem() {
         activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_UTILITY)

@@ -215,6 +215,8 @@ class UtilityJobsTest {
             System.setProperty("com.galbero.keyboard.port", panel.portPath())
             try {
                 KeyboardManage.getInstance().init()
+                // What was queued while no port was open goes out first, then init's "machine on".
+                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 20_000))
                 data.powerState.value = false
                 model.togglePowerState()
 
@@ -234,6 +236,8 @@ class UtilityJobsTest {
             System.setProperty("com.galbero.keyboard.port", panel.portPath())
             try {
                 KeyboardManage.getInstance().init()
+                // What was queued while no port was open goes out first, then init's "machine on".
+                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 20_000))
                 val popups = PopupViewDataSource()
                 val keys = PanelKeyDataSource()
                 val panelKeys = PanelKeyViewModel(RuntimeEnvironment.getApplication(), MenuDataSource(),
