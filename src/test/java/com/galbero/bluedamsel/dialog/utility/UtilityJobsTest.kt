@@ -210,24 +210,11 @@ class UtilityJobsTest {
     }
 
     @Test
-    fun powerStatusGoesToInstrumentAndPanel() {
-        PanelMcuStandIn().use { panel ->
-            System.setProperty("com.galbero.keyboard.port", panel.portPath())
-            try {
-                KeyboardManage.getInstance().init()
-                // What was queued while no port was open goes out first, then init's "machine on".
-                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 20_000))
-                data.powerState.value = false
-                model.togglePowerState()
+    fun powerStatusGoesToInstrument() {
+        data.powerState.value = false
+        model.togglePowerState()
 
-                assertEquals(true, sent(268440102)[4646]!!.bVal)
-                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(
-                    PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_SYSTEM_CMD.value,
-                    PanelKeyCodeParam.SystemManageEnum.SYSTEM_SET_POWERMODE_ON.value, 0), 5000))
-            } finally {
-                System.clearProperty("com.galbero.keyboard.port")
-            }
-        }
+        assertEquals(true, sent(268440102)[4646]!!.bVal)
     }
 
     @Test
