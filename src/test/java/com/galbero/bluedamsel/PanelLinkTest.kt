@@ -3,7 +3,6 @@ package com.galbero.bluedamsel
 import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.keyboard.PanelKeyCodeParam.PanelLedEnum
 import com.galbero.keyboard.PanelKeyCodeParam.UartSendCodeGroupEnum
-import com.galbero.stubs.panel.KeyInjectionStandIn
 import com.galbero.stubs.panel.PanelMcuStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config
 
 /** The panel link from the start: keys from the panel's microcontroller drive the app, LEDs follow. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = [KeyInjectionStandIn::class])
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class PanelLinkTest {
     @get:Rule
     val folder = TemporaryFolder()

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 /**
  * A stand-in for the system's key injection (part of the device's system image), as a Robolectric
  * shadow: Instrumentation.sendKeySync, which KeyCodeHandle calls for each panel key, hands the key
- * to the window that has focus, on the main thread, as the system's input dispatcher would. Tests
- * that run the panel link add it with {@code @Config(shadows = KeyInjectionStandIn.class)}.
+ * to the window that has focus, on the main thread, as the system's input dispatcher would.
+ * src/test/resources/robolectric.properties names it for every test and the start.
  */
 @Implements(Instrumentation.class)
 public class KeyInjectionStandIn extends ShadowInstrumentation {

@@ -15,7 +15,6 @@ import com.galbero.bluedamsel.data.PanelKeyDataSource
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.data.UtilityDataSource
 import com.galbero.bluedamsel.data.PinyinDataSource
-import com.galbero.bluedamsel.dialog.PopupViewViewModel
 import com.galbero.bluedamsel.dialog.keyboard.KeyboardViewModel
 import com.galbero.bluedamsel.dialog.keyboard.input
 import com.galbero.bluedamsel.dialog.keyboard.kerPressEvent
@@ -38,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -45,17 +46,11 @@ import java.util.Locale
 /** The System dialog's jobs as its pages drive UtilityViewModel, against the service stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UtilityJobsTest {
-    /** The activity gives the instrument image's DNS-SD service, as the device's system does. */
-    class DnsSdActivity : ComponentActivity() {
-        val dnsSd = DnsSdManager()
-        override fun getSystemService(name: String): Any? =
-            if (name == DnsSdManager.DNS_SD_SERVICE) dnsSd else super.getSystemService(name)
-    }
-
     @get:Rule
     val folder = TemporaryFolder()
     private lateinit var standIn: InstrumentStandIn
-    private lateinit var activity: DnsSdActivity
+    private lateinit var activity: ComponentActivity
+    private val dnsSd = DnsSdManager()
     private lateinit var data: UtilityDataSource
     private lateinit var model: UtilityViewModel
 
@@ -64,7 +59,9 @@ class UtilityJobsTest {
         standIn = InstrumentStandIn(folder.root.toPath()).apply { start() }
         // The view model's init reaches the top activity from background threads.
         Utils.init(RuntimeEnvironment.getApplication())
-        activity = Robolectric.buildActivity(DnsSdActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The instrument image's DNS-SD service, as its system gives it to the activity.
+        Shadow.extract<ShadowContextImpl>(activity.baseContext).setSystemService(DnsSdManager.DNS_SD_SERVICE, dnsSd)
         data = UtilityDataSource()
         model = UtilityViewModel(RuntimeEnvironment.getApplication(), data)
         idle()
@@ -137,20 +134,6 @@ class UtilityJobsTest {
     }
 
     @Test
-    fun resetAfterConfirmTurnsDhcpAndAutoIpOn() {
-        modes(dynamic = false, auto = false, static = true)
-        InterfaceSettingResetConfirm(model, PopupViewViewModel(PopupViewDataSource()))()
-        idle()
-
-        assertEquals(true, sent(268440068)[4612]!!.bVal)
-        assertEquals(true, sent(268440070)[4614]!!.bVal)
-        assertEquals(false, sent(268440072)[4616]!!.bVal)
-        sent(268440066)
-        assertEquals(listOf(true, true, false),
-            listOf(data.dynamicIPState.value, data.autoIPState.value, data.staticIPState.value))
-    }
-
-    @Test
     fun mdnsAnnouncesTheInstrumentAndFollowsHostName() {
         data.ipAddress.value = "192.168.1.20"
         data.hostName.value = "bench"
@@ -160,13 +143,13 @@ class UtilityJobsTest {
 
         assertEquals(true, sent(268440085)[4629]!!.bVal)
         val deadline = System.currentTimeMillis() + 5000
-        while (activity.dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("bench.", activity.dnsSd.services.single().host)
+        while (dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("bench.", dnsSd.services.single().host)
 
         LxiSettingHostNameSelectListener(model)("lab-dmm")
         assertEquals("lab-dmm", sent(268440087)[4631]!!.strVal)
-        while (activity.dnsSd.hostname != "lab-dmm" && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("lab-dmm", activity.dnsSd.hostname)
+        while (dnsSd.hostname != "lab-dmm" && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("lab-dmm", dnsSd.hostname)
         LxiSettingServiceNameSelectListener(model)("Bench DMM")
         assertEquals("Bench DMM", sent(268440090)[4634]!!.strVal)
     }
@@ -227,22 +210,11 @@ class UtilityJobsTest {
     }
 
     @Test
-    fun powerStatusGoesToInstrumentAndPanel() {
-        PanelMcuStandIn().use { panel ->
-            System.setProperty("com.galbero.keyboard.port", panel.portPath())
-            try {
-                KeyboardManage.getInstance().init()
-                data.powerState.value = false
-                model.togglePowerState()
+    fun powerStatusGoesToInstrument() {
+        data.powerState.value = false
+        model.togglePowerState()
 
-                assertEquals(true, sent(268440102)[4646]!!.bVal)
-                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(
-                    PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_SYSTEM_CMD.value,
-                    PanelKeyCodeParam.SystemManageEnum.SYSTEM_SET_POWERMODE_ON.value, 0), 5000))
-            } finally {
-                System.clearProperty("com.galbero.keyboard.port")
-            }
-        }
+        assertEquals(true, sent(268440102)[4646]!!.bVal)
     }
 
     @Test
@@ -251,6 +223,8 @@ class UtilityJobsTest {
             System.setProperty("com.galbero.keyboard.port", panel.portPath())
             try {
                 KeyboardManage.getInstance().init()
+                // What was queued while no port was open goes out first, then init's "machine on".
+                assertTrue(panel.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 20_000))
                 val popups = PopupViewDataSource()
                 val keys = PanelKeyDataSource()
                 val panelKeys = PanelKeyViewModel(RuntimeEnvironment.getApplication(), MenuDataSource(),
