@@ -130,7 +130,7 @@ private fun TemperatureSensor(
         ComposeText(R.string.sensor_temp_type, "")
         
         // The type is changed by the item's value, while the unit below is changed by its string.
-        ComposeDropDownMenu(sensorTempTypeStr.value, list = typeList, onItemClick = { model.toggleSensorTempType(it.value) }, model = pkViewModel, dismiss = {})
+        ComposeDropDownMenu(sensorTempTypeStr.value, list = typeList, onItemClick = { model.toggleSensorTempType(it.value) }, model = pkViewModel, dismiss = TemperatureSensorEmptyAction)
     }
     
     // This has no else branch. A type value matching none of the three renders no sensor section,
@@ -152,7 +152,7 @@ private fun TemperatureSensor(
     Row(Modifier.normalRowStyle(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         ComposeText(R.string.sensor_temp_unit, "")
         
-        ComposeDropDownMenu(sensorTempUnitStr.value, list = unitList, onItemClick = { model.toggleSensorTempUnit(it.str) }, model = pkViewModel, dismiss = {})
+        ComposeDropDownMenu(sensorTempUnitStr.value, list = unitList, onItemClick = { model.toggleSensorTempUnit(it.str) }, model = pkViewModel, dismiss = TemperatureSensorSecondEmptyAction)
     }
     
     // Display mode
@@ -190,7 +190,7 @@ private fun Sensor_Therm(
         // The label is looked up by value in the same item list, and a pick sends the item's value
         // to the view model.
         ComposeDropDownMenu(getStringByValue(sensorTypeSet.value, tempThermTypeDropDownItems),
-            dismissOnClick = {},
+            dismissOnClick = SensorThermEmptyAction,
             dropDownItems = tempThermTypeDropDownItems,
             panelKeyViewModel = panelKeyViewModel,
             onClickItem = { measureViewModel.toggleSensorTypeSet(it.value) })
@@ -311,7 +311,7 @@ private fun Sensor_RTD(
                 onItemClick = { it ->
                     measureViewModel.toggleSensorTypeSet(it.value)
                 },
-                onDismissed = {},
+                onDismissed = SensorRtdEmptyAction,
                 panelKeyViewModel = panelKeyViewModel,
             )
         }
@@ -342,8 +342,7 @@ private fun Sensor_TC(measureViewModel: MeasureViewModel, tempTCTypeDropDownItem
                 measureViewModel.toggleSensorTypeSet(it.value)
             },
             panelKeyViewModel = panelKeyViewModel,
-            onDismiss = {
-            }
+            onDismiss = SensorTcEmptyAction
         )
     }
 
@@ -438,14 +437,14 @@ private fun CustomizeSensor(
         ComposeTextField(
             textValue = TextFieldValue(sensorCustomName.value),
             textWidth = 460.dp,
-            valueChange = {},
+            valueChange = CustomizeSensorFieldChangeIgnored,
             onTriggerClick = {
                 keyboardViewModel.showSoftwareKeyboard(
                     popupTitle,
                     promptTitle,
                     TextFieldValue(sensorCustomName.value).text,
                     15,
-                    { text -> measureViewModel.toggleSensorCustomName(text) }
+                    CustomizeSensorNameToggle(measureViewModel)
                 )
             }
         )
@@ -482,7 +481,7 @@ private fun CustomizeSensor(
                 textWidth = 110.dp,
                 list = list,
                 panelKeyViewModel = panelKeyViewModel,
-                onMenuDismiss = {},
+                onMenuDismiss = CustomizeSensorEmptyAction,
                 selectedItem = {
                     val currentTime = System.currentTimeMillis()
                     // Ignore selections arriving less than 800 ms after the last accepted one
@@ -517,7 +516,7 @@ private fun CustomizeSensor(
                 textValue = if (sensorCustomUnitSwitch.value) unit else sensorCustomizeUnit.value,
                 list = list,
                 panelKeyViewModel = panelKeyViewModel,
-                onMenuDismiss = {},
+                onMenuDismiss = CustomizeSensorSecondEmptyAction,
                 selectedItem = {
                     measureViewModel.toggleSensorCustomUnit(it)
                 }
@@ -531,7 +530,7 @@ private fun CustomizeSensor(
                 textValue = TextFieldValue(sensorCustomizeUnit1.value),
                 textWidth = 40.dp,
                 enable = sensorCustomUnitSwitch.value,
-                valueChange = {},
+                valueChange = CustomizeSensorSecondFieldChangeIgnored,
                 onTriggerClick = {
                     if (sensorCustomUnitSwitch.value) {
                         keyboardViewModel.showSoftwareKeyboard(

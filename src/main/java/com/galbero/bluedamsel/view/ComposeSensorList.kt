@@ -200,8 +200,9 @@ fun ComposeSensorList(
         // final sensor.
         item {
             Box {
-                // Every press builds a fresh item and hands it to addItem unchanged. It always has
-                // index 0, zero values, units "mV" and "%", algorithm 0 and segmentation off.
+                // Every press builds a fresh item and hands it to addItem unchanged. Its index is
+                // the row count, so the edit appends a row; zero values, units "mV" and "%",
+                // algorithm 0 and segmentation off.
                 Button(
                     modifier = Modifier
                         .height(listRowHeight)
@@ -209,7 +210,7 @@ fun ComposeSensorList(
                     onClick = {
                         onItemEdit(
                             SensorRefDataItem(
-                                0,
+                                sensorList.size,
                                 0.0,
                                 "mV",
                                 0.0,

@@ -808,7 +808,7 @@ class MeasureViewModel @Inject constructor(
                 .replace(rootDir, replaceRealPath, false)
             Timber.d("deleteSensor:  filePath=$filePath  fileAbsPath=$fileAbsPath")
             val primData =
-                API.storageConfigDataDelete(sensorCustomManagerValue, fileAbsPath)
+                API.storageConfigDataDelete(sensorCustomManagerValue, fileAbsPath.handleFilePathFirstChar(fileAbsPath))
             ToastUtil.getErrorMsg(primData)
             refreshSensor()
         }
