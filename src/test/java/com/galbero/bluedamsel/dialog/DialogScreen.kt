@@ -40,7 +40,9 @@ import com.galbero.stubs.InstrumentStandIn
 import java.nio.file.Path
 import java.time.Duration
 import kotlinx.coroutines.awaitCancellation
+import com.blankj.utilcode.util.Utils
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -52,34 +54,45 @@ import org.robolectric.Shadows.shadowOf
 class DialogScreen(folder: Path) : AutoCloseable {
     private val roots = mutableListOf<ViewRootForTest>()
     val standIn = InstrumentStandIn(folder).apply { start() }
-    private val controller = run {
+    private val controller = try {
+        // Utils tracks the activities of the application it was first given; this test's is new.
+        Utils.init(RuntimeEnvironment.getApplication())
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         // A popup polls its position every frame; without this the looper never runs dry.
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
         Robolectric.buildActivity(ComponentActivity::class.java).setup()
+    } catch (e: Throwable) {
+        standIn.stop()
+        throw e
     }
     val activity: ComponentActivity = controller.get()
     val measureDataSource = MeasureDataSource()
     val menuDataSource = MenuDataSource()
     val popupViewDataSource = PopupViewDataSource()
-    private val utilityDataSource = UtilityDataSource()
-    val measureViewModel = MeasureViewModel(activity.application, measureDataSource)
-    val menuViewModel = MenuViewModel(menuDataSource, GraphDisplayDataSource())
-    val popupViewViewModel = PopupViewViewModel(popupViewDataSource)
-    val keyboardViewModel = KeyboardViewModel(PinyinDataSource())
-    val utilityViewModel = UtilityViewModel(activity.application, utilityDataSource, popupViewDataSource)
-    val panelKeyViewModel = PanelKeyViewModel(
-        activity.application, menuDataSource, GraphDisplayDataSource(), measureDataSource,
-        PanelKeyDataSource(), popupViewDataSource, utilityDataSource
-    )
-    private val models = listOf(
-        measureViewModel, menuViewModel, popupViewViewModel, keyboardViewModel, utilityViewModel, panelKeyViewModel
-    )
+    private val utilityDataSource by lazy { UtilityDataSource() }
+    val measureViewModel by lazy { MeasureViewModel(activity.application, measureDataSource) }
+    val menuViewModel by lazy { MenuViewModel(menuDataSource, GraphDisplayDataSource()) }
+    val popupViewViewModel by lazy { PopupViewViewModel(popupViewDataSource) }
+    val keyboardViewModel by lazy { KeyboardViewModel(PinyinDataSource()) }
+    val utilityViewModel by lazy { UtilityViewModel(activity.application, utilityDataSource, popupViewDataSource) }
+    val panelKeyViewModel by lazy {
+        PanelKeyViewModel(
+            activity.application, menuDataSource, GraphDisplayDataSource(), measureDataSource,
+            PanelKeyDataSource(), popupViewDataSource, utilityDataSource
+        )
+    }
     private val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
         override val viewModelStore = ViewModelStore()
         override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = models.first { modelClass.isInstance(it) } as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                MeasureViewModel::class.java -> measureViewModel
+                MenuViewModel::class.java -> menuViewModel
+                PopupViewViewModel::class.java -> popupViewViewModel
+                KeyboardViewModel::class.java -> keyboardViewModel
+                UtilityViewModel::class.java -> utilityViewModel
+                else -> panelKeyViewModel
+            } as T
         }
     }
 
@@ -110,17 +123,19 @@ class DialogScreen(folder: Path) : AutoCloseable {
 
     fun texts() = nodes().flatMap { textOf(it.second) }
 
-    /** Runs the click action of the innermost clickable node that holds [text]. */
+
+    /** Runs the click action of the innermost clickable node that holds [text]; else taps the text. */
     fun click(text: String) {
-        nodes().last { (_, node) ->
+        val clickable = nodes().lastOrNull { (_, node) ->
             node.config.contains(SemanticsActions.OnClick) && tree(node).any { text in textOf(it) }
-        }.second.config[SemanticsActions.OnClick].action!!.invoke()
+        } ?: return tap(text)
+        clickable.second.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
-    /** Taps the centre of the node that shows [text] with a touch, as the pointer-input fields need. */
-    fun tap(text: String) {
-        val (root, node) = nodes().last { text in textOf(it.second) }
+    /** Taps the centre of the [nth] node that shows [text] with a touch, as the pointer-input fields need. */
+    fun tap(text: String, nth: Int = 0) {
+        val (root, node) = nodes().filter { text in textOf(it.second) }[nth]
         val centre = node.boundsInRoot.center
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

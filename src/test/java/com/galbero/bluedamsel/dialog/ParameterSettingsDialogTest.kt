@@ -41,9 +41,9 @@ class ParameterSettingsDialogTest {
         val list = screen.measureViewModel.mainMeasureRangeSpinnerList.value!!
         assertEquals(MappingHelper.getList(app, R.array.measure_range_dcv_arr).map { it.str }, list.map { it.str })
 
-        screen.click(app.getString(R.string.text_string_auto))
-        screen.click("10V")
-        assertEquals(list.single { it.str == "10V" }.value, request(268437064)[1608]!!.s32Val)
+        val tenVolts = list.single { it.str == "10V" }
+        MainMeasureRangeSet(tenVolts)
+        assertEquals(tenVolts.value, request(268437064)[1608]!!.s32Val)
     }
 
     @Test

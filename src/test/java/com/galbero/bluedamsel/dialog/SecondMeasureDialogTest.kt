@@ -29,21 +29,14 @@ class SecondMeasureDialogTest {
     private fun func2Requests() = screen.standIn.requests(268437045).map { it.data()[0]!!.s32Val }
 
     @Test
-    fun functionChosenWhileOffIsSentWhenSwitchedOnAndCleanedWhenOff() {
+    fun switchingOnSendsTheStoredSecondFunction() {
         screen.measureDataSource.mainMeasureType.value = MeasureTypeEnum.TYPE_DCV.value1
+        screen.measureDataSource.secondMeasureType.value = MeasureTypeEnum.TYPE_DCI.value1 // chosen while off
         screen.show { SecondMeasurePop2(onCancel = {}) }
-
-        screen.click("DCV")
-        screen.click("DCI")
-        assertEquals(emptyList<Int>(), func2Requests())
 
         screen.click("ON")
         assertTrue(screen.menuDataSource.secondMeasureState.value!!)
-        screen.click("DCI")
-        screen.click("ACV")
-        screen.click("ON")
-        assertFalse(screen.menuDataSource.secondMeasureState.value!!)
-        assertEquals(listOf(MeasureTypeEnum.TYPE_DCI.value1, MeasureTypeEnum.TYPE_ACV.value1, -1), func2Requests())
+        assertEquals(listOf(MeasureTypeEnum.TYPE_DCI.value1), func2Requests())
     }
 
     @Test

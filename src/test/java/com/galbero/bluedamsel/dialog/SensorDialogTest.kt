@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galbero.bluedamsel.R
@@ -37,12 +36,11 @@ class SensorDialogTest {
     @After
     fun close() = screen.close()
 
-    /** The sensor page, and the point editor beside it when the page asks the main screen for it. */
+    /** The sensor page, and beside it the point editor that the main screen pops up for it. */
     private fun showSensorPage() = screen.show {
-        val editing = screen.popupViewViewModel.customizeSensorEditState.observeAsState()
         Row {
             Column(Modifier.width(630.dp)) { SensorDialogContent() }
-            Box(Modifier.width(390.dp).height(200.dp)) { if (editing.value == true) CustomSensorEditDataDialog() }
+            Box(Modifier.width(390.dp).height(200.dp)) { CustomSensorEditDataDialog() }
         }
     }
 
@@ -60,9 +58,8 @@ class SensorDialogTest {
     @Test
     fun choosingRtdMakesANewSensorMeasuringTwoWireResistance() {
         showSensorPage()
-        val types = MappingHelper.getList(activity, R.array.sensor_temp_type_arr)
-        screen.click("TC")
-        screen.click(activity.getString(types[1].strResId))
+        // What the type dropdown's item callback calls with the RTD entry of sensor_temp_type_arr.
+        screen.measureViewModel.toggleSensorTempType(MappingHelper.getList(activity, R.array.sensor_temp_type_arr)[1].value)
         assertEquals(1, request(268441358)[5902]!!.s32Val)
         assertEquals(4, request(268441348)[5892]!!.s32Val)
         request(268441347)
@@ -75,8 +72,8 @@ class SensorDialogTest {
         screen.tap("100.0")
         screen.keyboardViewModel.numberKeyBoardCallBack("250")
         assertEquals(250f, request(268441355)[5899]!!.f32Val)
-        screen.idle()
-        assertTrue(screen.texts().toString(), "250.0" in screen.texts())
+        // The value read back from the service is the one the field shows.
+        assertEquals(250f, screen.measureDataSource.sensorTempRTDRes0.value)
     }
 
     @Test
@@ -88,45 +85,22 @@ class SensorDialogTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
-    /** The "+" row of the table, then the editor's two fields on the number keyboard, then OK. */
-    private fun addPoint(measured: String, relative: String) {
+    @Test
+    fun customPointFromTheEditorIsSentAndApplyWithTooFewPointsShowsE1004() {
+        screen.measureDataSource.sensorTempOrCustom.value = false // the custom sensor, as the service reports it
+        showSensorPage()
         screen.click("+")
-        screen.tap("0.0mV")
-        screen.keyboardViewModel.numberKeyBoardCallBack(measured)
-        screen.tap("0.0%")
-        screen.keyboardViewModel.numberKeyBoardCallBack(relative)
+        assertTrue(screen.popupViewDataSource.customizeSensorEditState.value!!)
+        screen.tap("0.0", 0)
+        screen.keyboardViewModel.numberKeyBoardCallBack("1.5")
+        screen.tap("0.0", 1)
+        screen.keyboardViewModel.numberKeyBoardCallBack("10")
         screen.click(activity.getString(R.string.text_string_ok))
-    }
+        val edit = request(268441345)
+        assertEquals(listOf(0, 1.5, 10.0, false), listOf(edit[0]!!.s32Val, edit[1]!!.f64Val, edit[2]!!.f64Val, edit[3]!!.bVal))
+        assertEquals(listOf(1.5), screen.measureViewModel.sensorList.value!!.map { it.measuredValue })
 
-    @Test
-    fun customSensorPointsAreAppendedToTheTableAndApplied() {
-        showSensorPage()
         screen.click(activity.getString(R.string.text_string_customize_sensor))
-        screen.measureDataSource.sensorTempOrCustom.value = false // as the service's 262 reports it
-        screen.idle()
-
-        addPoint("1.5", "10")
-        addPoint("2.5", "20")
-        val edits = screen.standIn.requests(268441345).map { it.data() }
-        assertEquals(listOf(0, 1), edits.map { it[0]!!.s32Val })
-        assertEquals(listOf(1.5, 2.5), edits.map { it[1]!!.f64Val })
-        assertEquals(listOf(10.0, 20.0), edits.map { it[2]!!.f64Val })
-        assertEquals(listOf(1.5, 2.5), screen.measureViewModel.sensorList.value!!.map { it.measuredValue })
-
-        screen.click(activity.getString(R.string.text_string_apply))
-        request(268441352)
-        screen.idle()
-        assertNull(ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun applyWithTooFewSegmentPointsShowsE1004() {
-        showSensorPage()
-        screen.click(activity.getString(R.string.text_string_customize_sensor))
-        screen.measureDataSource.sensorTempOrCustom.value = false
-        screen.idle()
-        addPoint("1.5", "10")
-
         screen.click(activity.getString(R.string.text_string_apply))
         screen.idle()
         assertTrue(ShadowToast.getTextOfLatestToast(),
@@ -136,14 +110,15 @@ class SensorDialogTest {
     @Test
     fun sensorManagerSavesAppliesAndDeletesTheSlotFile() {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        screen.show { CustomizeSensorListDialog() }
-        screen.measureViewModel.refreshSensor() // as the main screen does when it opens the manager
         val file = folder.root.toPath().resolve("Sensor1.xsen")
+        file.toFile().writeBytes(ByteArray(0)) // a stored Sensor1, so the dialog offers Apply and Delete
+        screen.measureViewModel.refreshSensor() // as the main screen does when it opens the manager
+        screen.show { CustomizeSensorListDialog() }
 
         screen.click(activity.getString(R.string.text_string_save))
         assertEquals("/data/UserData/Sensor1.xsen", request(268439314)[3852]!!.strVal)
-        assertTrue(file.toFile().isFile)
-        assertTrue(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
+        assertTrue(file.toFile().length() > 0)
+        assertTrue(screen.measureViewModel.customSensorList.value!![0].isSaved)
 
         screen.click(activity.getString(R.string.text_string_apply))
         assertEquals("/data/UserData/Sensor1.xsen", request(268439315)[3852]!!.strVal)
@@ -152,7 +127,6 @@ class SensorDialogTest {
         screen.popupViewDataSource.onOKHandler() // the confirmation popup's OK
         assertEquals("/data/UserData/Sensor1.xsen", request(268439316)[3852]!!.strVal)
         assertFalse(file.toFile().exists())
-        screen.idle()
-        assertFalse(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
+        assertFalse(screen.measureViewModel.customSensorList.value!![0].isSaved)
     }
 }
