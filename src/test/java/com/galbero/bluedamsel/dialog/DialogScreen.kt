@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.galbero.bluedamsel.PanelKeyViewModel
+import com.galbero.bluedamsel.restartUiDispatcher
 import com.galbero.bluedamsel.data.GraphDisplayDataSource
 import com.galbero.bluedamsel.data.MeasureDataSource
 import com.galbero.bluedamsel.data.MenuDataSource
@@ -57,6 +58,7 @@ class DialogScreen(folder: Path) : AutoCloseable {
     private val controller = try {
         // Utils tracks the activities of the application it was first given; this test's is new.
         Utils.init(RuntimeEnvironment.getApplication())
+        restartUiDispatcher()
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         // A popup polls its position every frame; without this the looper never runs dry.
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galbero.bluedamsel.R
@@ -36,11 +37,12 @@ class SensorDialogTest {
     @After
     fun close() = screen.close()
 
-    /** The sensor page, and beside it the point editor that the main screen pops up for it. */
+    /** The sensor page, and beside it the point editor when the page asks the main screen for it. */
     private fun showSensorPage() = screen.show {
+        val editing = screen.popupViewViewModel.customizeSensorEditState.observeAsState()
         Row {
             Column(Modifier.width(630.dp)) { SensorDialogContent() }
-            Box(Modifier.width(390.dp).height(200.dp)) { CustomSensorEditDataDialog() }
+            Box(Modifier.width(390.dp).height(200.dp)) { if (editing.value == true) CustomSensorEditDataDialog() }
         }
     }
 
@@ -72,8 +74,9 @@ class SensorDialogTest {
         screen.tap("100.0")
         screen.keyboardViewModel.numberKeyBoardCallBack("250")
         assertEquals(250f, request(268441355)[5899]!!.f32Val)
+        screen.idle()
         // The value read back from the service is the one the field shows.
-        assertEquals(250f, screen.measureDataSource.sensorTempRTDRes0.value)
+        assertTrue(screen.texts().toString(), "250.0" in screen.texts())
     }
 
     @Test
@@ -85,26 +88,39 @@ class SensorDialogTest {
         assertNull(ShadowToast.getLatestToast())
     }
 
+    /** The "+" row of the table, then the editor's two fields on the number keyboard, then OK. */
+    private fun addPoint(measured: String, relative: String) {
+        screen.click("+")
+        screen.tap("0.0mV")
+        screen.keyboardViewModel.numberKeyBoardCallBack(measured)
+        screen.tap("0.0%")
+        screen.keyboardViewModel.numberKeyBoardCallBack(relative)
+        screen.click(activity.getString(R.string.text_string_ok))
+    }
+
     @Test
-    fun customPointFromTheEditorIsSentAndApplyWithTooFewPointsShowsE1004() {
+    fun customPointsAreAppendedAndApplyNeedsTwoOfThem() {
         screen.measureDataSource.sensorTempOrCustom.value = false // the custom sensor, as the service reports it
         showSensorPage()
-        screen.click("+")
-        assertTrue(screen.popupViewDataSource.customizeSensorEditState.value!!)
-        screen.tap("0.0", 0)
-        screen.keyboardViewModel.numberKeyBoardCallBack("1.5")
-        screen.tap("0.0", 1)
-        screen.keyboardViewModel.numberKeyBoardCallBack("10")
-        screen.click(activity.getString(R.string.text_string_ok))
-        val edit = request(268441345)
-        assertEquals(listOf(0, 1.5, 10.0, false), listOf(edit[0]!!.s32Val, edit[1]!!.f64Val, edit[2]!!.f64Val, edit[3]!!.bVal))
-        assertEquals(listOf(1.5), screen.measureViewModel.sensorList.value!!.map { it.measuredValue })
-
         screen.click(activity.getString(R.string.text_string_customize_sensor))
+
+        addPoint("1.5", "10")
         screen.click(activity.getString(R.string.text_string_apply))
         screen.idle()
         assertTrue(ShadowToast.getTextOfLatestToast(),
             ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.e1004_seg_check_error_m)))
+
+        ShadowToast.reset()
+        addPoint("2.5", "20")
+        val edits = screen.standIn.requests(268441345).map { it.data() }
+        assertEquals(listOf(0, 1), edits.map { it[0]!!.s32Val })
+        assertEquals(listOf(1.5, 2.5), edits.map { it[1]!!.f64Val })
+        assertEquals(listOf(10.0, 20.0), edits.map { it[2]!!.f64Val })
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("1", "2")))
+        screen.click(activity.getString(R.string.text_string_apply))
+        assertEquals(2, screen.standIn.requests(268441352).size)
+        screen.idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -118,7 +134,7 @@ class SensorDialogTest {
         screen.click(activity.getString(R.string.text_string_save))
         assertEquals("/data/UserData/Sensor1.xsen", request(268439314)[3852]!!.strVal)
         assertTrue(file.toFile().length() > 0)
-        assertTrue(screen.measureViewModel.customSensorList.value!![0].isSaved)
+        assertTrue(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
 
         screen.click(activity.getString(R.string.text_string_apply))
         assertEquals("/data/UserData/Sensor1.xsen", request(268439315)[3852]!!.strVal)
@@ -127,6 +143,7 @@ class SensorDialogTest {
         screen.popupViewDataSource.onOKHandler() // the confirmation popup's OK
         assertEquals("/data/UserData/Sensor1.xsen", request(268439316)[3852]!!.strVal)
         assertFalse(file.toFile().exists())
-        assertFalse(screen.measureViewModel.customSensorList.value!![0].isSaved)
+        screen.idle()
+        assertFalse(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
     }
 }
