@@ -15,7 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The panel link from the start: keys from the panel's microcontroller drive the app, LEDs follow. */
+/**
+ * The panel link from the start: keys from the panel's microcontroller drive the app through
+ * PanelKeyViewModel, a frame with a bad CRC is dropped, and the LEDs follow.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class PanelLinkTest {
@@ -36,10 +39,14 @@ class PanelLinkTest {
         StartedPanel(folder.root.toPath()).use { panel ->
             // After the splash the keyboard manager opens the port and announces "machine on".
             assertTrue(mcu.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 5000))
+            // A DCI key with a bad CRC is dropped; the ACV key after it gets through.
+            val badCrc = PanelMcuStandIn.frame(1, PanelKeyCodeParam.KEY_DCI, PanelMcuStandIn.RELEASE)
+            badCrc[4] = (badCrc[4] + 1).toByte()
+            mcu.sendFrame(badCrc)
             mcu.sendKey(PanelKeyCodeParam.KEY_ACV, PanelMcuStandIn.RELEASE)
 
             assertTrue(panel.idleUntil { panel.standIn.requests(268436492).isNotEmpty() })
-            assertEquals(1, panel.standIn.requests(268436492).last().data()[0]!!.s32Val)
+            assertEquals(listOf(1), panel.standIn.requests(268436492).map { it.data()[0]!!.s32Val })
             assertTrue(panel.idleUntil { "ACV" in panel.texts() })
             val acvLed = PanelMcuStandIn.frame(UartSendCodeGroupEnum.GROUP_LED_MODE2.value, PanelLedEnum.LED_ACV.value, 1)
             assertTrue(mcu.awaitFrame(acvLed, 5000))
