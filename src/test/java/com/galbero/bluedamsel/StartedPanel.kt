@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.blankj.utilcode.util.Utils
 import com.galbero.stubs.InstrumentStandIn
 import java.nio.file.Path
 import java.time.Duration
@@ -21,6 +22,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.awaitCancellation
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,6 +35,9 @@ class StartedPanel(folder: Path) : AutoCloseable {
     val standIn = InstrumentStandIn(folder).apply { start() }
     val controller = run {
         restartUiDispatcher()
+        // The utility library's activity tracking is static and stays on the first test's
+        // Application; ActivityUtils.getTopActivity (SaveViewModel) needs this test's.
+        Utils.init(RuntimeEnvironment.getApplication())
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         // A popup polls its position every frame; without this the looper never runs dry.
         WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
@@ -78,15 +83,36 @@ class StartedPanel(folder: Path) : AutoCloseable {
         }
         if (clickable != null) {
             clickable.second.config[SemanticsActions.OnClick].action!!.invoke()
+            idle()
         } else {
-            val (root, node) = nodes().first { text in textOf(it.second) }
-            val centre = node.boundsInRoot.center
-            val time = SystemClock.uptimeMillis()
-            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-                val event = MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0)
-                root.view.dispatchTouchEvent(event)
-                event.recycle()
-            }
+            tap(text, 0)
+        }
+    }
+
+    /** Clicks the [index]th (from 0 in screen order, or from -1 back) innermost clickable node that holds [text]. */
+    fun click(text: String, index: Int) {
+        val holders = nodes().map { it.second }.filter { node ->
+            node.config.contains(SemanticsActions.OnClick) && tree(node).any { text in textOf(it) }
+        }
+        val innermost = holders.filter { node -> holders.none { it.id != node.id && tree(node).any { inner -> inner.id == it.id } } }
+        innermost[if (index < 0) innermost.size + index else index].config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /**
+     * Touches the centre of the [index]th node (as in click) that shows [text], a field holding it
+     * first, for the fields that only take gestures.
+     */
+    fun tap(text: String, index: Int = 0) {
+        val shown = nodes().filter { text in textOf(it.second) }
+            .let { shown -> shown.filter { it.second.config.getOrNull(SemanticsProperties.EditableText)?.text == text }.ifEmpty { shown } }
+        val (root, node) = shown[if (index < 0) shown.size + index else index]
+        val centre = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time + 50, action, centre.x, centre.y, 0)
+            root.view.dispatchTouchEvent(event)
+            event.recycle()
         }
         idle()
     }

@@ -1,148 +1,138 @@
 package com.galbero.bluedamsel.dialog.trigger
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import com.galbero.bluedamsel.ComposeScreen
-import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.R
-import com.galbero.bluedamsel.provide
-import com.galbero.bluedamsel.data.GraphDisplayDataSource
-import com.galbero.bluedamsel.data.MeasureDataSource
-import com.galbero.bluedamsel.data.MenuDataSource
-import com.galbero.bluedamsel.data.PanelKeyDataSource
-import com.galbero.bluedamsel.data.PinyinDataSource
-import com.galbero.bluedamsel.data.PopupViewDataSource
-import com.galbero.bluedamsel.data.UtilityDataSource
-import com.galbero.bluedamsel.dialog.keyboard.KeyboardViewModel
-import com.galbero.bluedamsel.main.menu.MenuViewModel
-import com.galbero.bluedamsel.main.theme.BlueDamselTheme
+import com.galbero.bluedamsel.StartedPanel
 import com.galbero.protodata.ProtoData
-import com.galbero.stubs.InstrumentStandIn
-import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The Trigger dialog (TriggerDialogContent) sending each setting to the instrument service. */
+/** The Trigger popup (bottom bar "Trigger") from the start: each setting reaches the service and comes back in 261. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class TriggerDialogTest {
-    private val standIn = InstrumentStandIn(Files.createTempDirectory("standin")).apply { start() }
-    private val screen = ComposeScreen()
-    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-    private val menuDataSource = MenuDataSource()
-    private val menuViewModel = activity.provide { MenuViewModel(menuDataSource, GraphDisplayDataSource()) }
-    private val panelKeyDataSource = PanelKeyDataSource()
-    private val panelKeyViewModel = activity.provide {
-        PanelKeyViewModel(activity.application, menuDataSource, GraphDisplayDataSource(), MeasureDataSource(),
-            panelKeyDataSource, PopupViewDataSource(), UtilityDataSource())
-    }
-    private val keyboardViewModel = activity.provide { KeyboardViewModel(PinyinDataSource()) }
-    private val triggerViewModel = activity.provide { TriggerViewModel(activity.application, UtilityDataSource()) }
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var panel: StartedPanel
+    private val trigger get() = panel.activity.triggerViewModel
+    private val keyboard get() = panel.activity.keyboardViewModel
 
     @Before
-    fun show() {
-        menuViewModel.triggerString.observeForever {}
-        activity.setContent {
-            BlueDamselTheme {
-                TriggerDialogContent(menuViewModel, panelKeyViewModel, keyboardViewModel, triggerViewModel)
-            }
-        }
-        screen.idle()
+    fun openTrigger() {
+        panel = StartedPanel(folder.root.toPath())
+        val button = panel.activity.getString(R.string.navigationmenu_trigger)
+        assertTrue(panel.texts().toString(), panel.idleUntil { button in panel.texts() })
+        panel.click(button)
+        panel.standIn.clearRequests()
     }
 
     @After
     fun stop() {
-        panelKeyViewModel.stopFlashHoldLed()
-        screen.close()
-        standIn.stop()
+        panel.activity.popupViewViewModel.dataSource.triggerState.value = false
+        panel.idle()
+        panel.close()
     }
 
-    /** The value the service got under key for the last request of code, after the dialog sent it. */
+    /** The value the service got under key in the last request of code. */
     private fun sent(code: Int, key: Int): ProtoData.Value {
-        val request = standIn.awaitRequest(code, 5000)
-        assertNotNull("request $code did not reach the service", request)
-        return standIn.requests(code).last().data()[key]!!
+        assertNotNull("request $code did not reach the service", panel.standIn.awaitRequest(code, 5000))
+        return panel.standIn.requests(code).last().data()[key]!!
     }
+
+    private fun shows(text: String) = assertTrue(panel.texts().toString(), panel.idleUntil { text in panel.texts() })
 
     /** Types the value on the number keyboard the field opened and presses Enter. */
     private fun enter(field: String, value: String) {
-        screen.tap(field)
-        assertTrue("$field opened no number keyboard", keyboardViewModel.numberKeyboardState.value == true)
-        keyboardViewModel.numberKeyboardState.value = false
-        keyboardViewModel.enterCallBack(value)
-        screen.idle()
+        panel.tap(field, -1)
+        assertTrue("$field opened no number keyboard", keyboard.numberKeyboardState.value == true)
+        keyboard.numberKeyboardState.value = false
+        keyboard.enterCallBack(value)
+        panel.idle()
     }
 
     @Test
     fun singleSourceLeavesHoldAndArmsOneTriggerAndAutoRunsAgain() {
-        screen.click("Single")
+        val panelKeys = panel.activity.panelKeyViewModel.panelKeyDataSource
+        panel.click("Single", -1)
         assertFalse(sent(API_TRIGGER_AUTO_HOLD, 4352).bVal)
         assertEquals(1, sent(API_TRIGGER_SOURCE, 4358).s32Val)
-        assertNotNull(standIn.awaitRequest(API_TRIGGER_SINGLE_TRIGGERED, 5000))
-        assertEquals("Single", menuViewModel.triggerString.value)
-        assertTrue(panelKeyDataSource.singleState.value == true && panelKeyDataSource.runHoldState.value == false)
-        assertTrue(screen.texts().contains(activity.getString(R.string.trig_single_count)))
+        assertNotNull(panel.standIn.awaitRequest(API_TRIGGER_SINGLE_TRIGGERED, 5000))
+        shows(panel.activity.getString(R.string.trig_single_count))
+        assertTrue(panel.idleUntil { panelKeys.singleState.value == true && panelKeys.runHoldState.value == false })
+        assertEquals("Single", panel.activity.menuViewModel.triggerString.value)
 
-        screen.click("Auto")
+        panel.click("Auto", -1)
         assertEquals(0, sent(API_TRIGGER_SOURCE, 4358).s32Val)
-        assertEquals("Auto Trig", menuViewModel.triggerString.value)
-        assertTrue(panelKeyDataSource.singleState.value == false && panelKeyDataSource.runHoldState.value == true)
+        assertTrue(panel.idleUntil { panelKeys.singleState.value == false && panelKeys.runHoldState.value == true })
+        assertEquals("Auto Trig", panel.activity.menuViewModel.triggerString.value)
     }
 
     @Test
     fun autoIntervalIsSentAndNotEditableWhileTheSecondDisplayIsOn() {
-        enter("400ms", "-250")
+        enter("${trigger.triggerAutoInterval.value}ms", "-250")
         assertEquals(250, sent(API_TRIGGER_AUTO_INTERVAL, 4354).s32Val)
+        shows("250ms")
 
-        menuDataSource.secondMeasureState.value = true
-        screen.idle()
-        screen.tap("400ms")
-        assertFalse(keyboardViewModel.numberKeyboardState.value == true)
+        panel.activity.menuDataSource.secondMeasureState.value = true
+        panel.idle()
+        panel.tap("250ms", -1)
+        assertFalse(keyboard.numberKeyboardState.value == true)
     }
 
     @Test
     fun autoHoldAndItsSensitivityAreSent() {
-        screen.click("ON", 0)
+        // The popup's switches are Hold, then the VM-complete output.
+        panel.click("ON", -2)
         assertTrue(sent(API_TRIGGER_AUTO_HOLD, 4352).bVal)
-        assertEquals("Hold", menuViewModel.triggerString.value)
+        assertTrue(panel.idleUntil { panel.activity.menuViewModel.triggerString.value == "Hold" })
 
-        screen.click("0.01%")
-        screen.click("1%")
-        assertEquals(2, sent(API_TRIGGER_AUTO_HOLD_SENS, 4353).s32Val)
+        val sensitivities = trigger.triggerHoldSensitivityDropDownItems.value!!
+        panel.click(sensitivities.single { it.value == trigger.triggerAutoSensitivity.value }.str, -1)
+        panel.click("10%", -1)
+        assertEquals(3, sent(API_TRIGGER_AUTO_HOLD_SENS, 4353).s32Val)
+        assertTrue(panel.idleUntil { trigger.triggerAutoSensitivity.value == 3 })
     }
 
     @Test
     fun singleSampleCountIsSent() {
-        screen.click("Single")
-        enter("1", "5")
+        panel.click("Single", -1)
+        panel.idleUntil { panel.activity.menuViewModel.triggerSource.value == 1 }
+        enter("${trigger.triggerSingleCount.value}", "5")
         assertEquals(5, sent(API_TRIGGER_SINGLE_COUNT, 4356).s32Val)
+        assertTrue(panel.idleUntil { trigger.triggerSingleCount.value == 5 })
     }
 
     @Test
     fun externalEdgeIsSent() {
-        screen.click("External")
+        panel.click("External", -1)
         assertEquals(2, sent(API_TRIGGER_SOURCE, 4358).s32Val)
-        screen.click("Rising")
-        screen.click("Falling")
+        panel.click("Rising", -1)
+        panel.click("Falling", -1)
         assertEquals(1, sent(API_TRIGGER_EXT_EDGE, 4355).s32Val)
+        assertTrue(panel.idleUntil { trigger.triggerExtEdge.value == 1 })
     }
 
     @Test
     fun vmCompleteOutputPolarityAndPulseWidthAreSent() {
-        screen.click("ON")
+        panel.click("ON", -1)
         assertTrue(sent(API_TRIGGER_VMC_STATE, 4359).bVal)
-        screen.click("Positive")
-        screen.click("Negative")
-        assertEquals(1, sent(API_TRIGGER_VMC_POLAR, 4360).s32Val)
-        enter("100ms", "20")
+        val polarities = trigger.triggerPolarDropDownItems.value!!
+        val other = polarities.first { it.value != trigger.triggerVMCPolar.value }
+        panel.click(polarities.single { it.value == trigger.triggerVMCPolar.value }.str, -1)
+        panel.click(other.str, -1)
+        assertEquals(other.value, sent(API_TRIGGER_VMC_POLAR, 4360).s32Val)
+        enter("${trigger.triggerVMCPulseWidth.value}ms", "20")
         assertEquals(20, sent(API_TRIGGER_VMC_PULSE_WIDTH, 4361).s32Val)
+        shows("20ms")
     }
 
     private companion object {
