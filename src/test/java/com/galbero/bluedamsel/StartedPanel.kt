@@ -104,9 +104,12 @@ class StartedPanel(folder: Path) : AutoCloseable {
      * first, for the fields that only take gestures.
      */
     fun tap(text: String, index: Int = 0) {
-        val shown = nodes().filter { text in textOf(it.second) }
+        fun shown() = nodes().filter { text in textOf(it.second) }
             .let { shown -> shown.filter { it.second.config.getOrNull(SemanticsProperties.EditableText)?.text == text }.ifEmpty { shown } }
-        val (root, node) = shown[if (index < 0) shown.size + index else index]
+            .let { shown -> shown[if (index < 0) shown.size + index else index] }
+        // A row that has just appeared may not be placed yet.
+        idleUntil { !shown().second.boundsInRoot.isEmpty }
+        val (root, node) = shown()
         val centre = node.boundsInRoot.center
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {

@@ -57,7 +57,7 @@ class GraphDisplayDialogTest {
     /** Types the value on the number keyboard the field opened and presses Enter. */
     private fun enter(field: String, value: String) {
         panel.tap(field, -1)
-        assertTrue("$field opened no number keyboard", keyboard.numberKeyboardState.value == true)
+        assertTrue("$field opened no number keyboard: ${panel.texts()}", keyboard.numberKeyboardState.value == true)
         keyboard.numberKeyboardState.value = false
         keyboard.enterCallBack(value)
         panel.idle()
@@ -73,8 +73,11 @@ class GraphDisplayDialogTest {
         panel.click("Auto", -1)
         panel.click("Manual", -1)
         limits.value = DisplayLimitValue(10.0, 2.0)
-        panel.idle()
+        reopen()
     }
+
+    /** Closes and opens the popup with its bottom-bar button, so that rows that came up are placed. */
+    private fun reopen() = repeat(2) { panel.click(panel.activity.getString(R.string.navigationmenu_display), 0) }
 
     @Test
     fun switchingTheChartOnClearsTheBufferLeavesHoldAndShowsTheChosenChart() {
@@ -133,6 +136,7 @@ class GraphDisplayDialogTest {
         assertEquals(DisplayLimitValue(12.0, 2.0), settings.barGraphLimitValues.value)
 
         panel.click("Center/Span", -1)
+        reopen()
         enter(model.barGraphLimitValues.value!!.center, "0")
         assertEquals(DisplayLimitValue(5.0, -5.0, 10.0, 0.0), settings.barGraphLimitValues.value)
     }
@@ -157,6 +161,7 @@ class GraphDisplayDialogTest {
         chartType("Histogram")
         // Manual, so that the readings' auto scale leaves the count alone.
         settings.histogramBarHandleType.value = ScaleTypeEnum.SCALE_MANUAL.value1
+        assertTrue(panel.idleUntil { panel.texts().count { it == "ON" } == 2 })
         panel.click("ON", -2)
         settings.histogramBarCount.value = BinEnum.BIN_400.value1
         assertTrue(panel.idleUntil { histogramDataList.size == 400 })

@@ -50,10 +50,13 @@ class TriggerDialogTest {
 
     private fun shows(text: String) = assertTrue(panel.texts().toString(), panel.idleUntil { text in panel.texts() })
 
+    /** Closes and opens the popup with its bottom-bar button, so that rows that came up are placed. */
+    private fun reopen() = repeat(2) { panel.click(panel.activity.getString(R.string.navigationmenu_trigger), 0) }
+
     /** Types the value on the number keyboard the field opened and presses Enter. */
     private fun enter(field: String, value: String) {
         panel.tap(field, -1)
-        assertTrue("$field opened no number keyboard", keyboard.numberKeyboardState.value == true)
+        assertTrue("$field opened no number keyboard: ${panel.texts()}", keyboard.numberKeyboardState.value == true)
         keyboard.numberKeyboardState.value = false
         keyboard.enterCallBack(value)
         panel.idle()
@@ -106,6 +109,7 @@ class TriggerDialogTest {
     fun singleSampleCountIsSent() {
         panel.click("Single", -1)
         panel.idleUntil { panel.activity.menuViewModel.triggerSource.value == 1 }
+        reopen()
         enter("${trigger.triggerSingleCount.value}", "5")
         assertEquals(5, sent(API_TRIGGER_SINGLE_COUNT, 4356).s32Val)
         assertTrue(panel.idleUntil { trigger.triggerSingleCount.value == 5 })
