@@ -8,11 +8,14 @@ import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.bluedamsel.util.MappingHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.Utils
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The main screen's buttons from the start: range, rate, function, REL, Run/Hold and Single. */
@@ -21,6 +24,10 @@ import org.robolectric.annotation.Config
 class MainScreenJobsTest {
     @get:Rule
     val folder = TemporaryFolder()
+
+    /** What the utility library's own start-up provider does in the app: follow this test's application. */
+    @Before
+    fun followThisApplication() = Utils.init(RuntimeEnvironment.getApplication())
 
     @Test
     fun rangeRateAndFunctionChosenByTouchAreSentAndShown() = StartedPanel(folder.root.toPath()).use { panel ->
