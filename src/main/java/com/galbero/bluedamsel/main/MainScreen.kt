@@ -567,8 +567,8 @@ private fun ConfirmPop(popupViewViewModel: PopupViewViewModel) {
         content =  {
             ConfirmationDialog(
                 message,
-                onConfirm = { popupViewViewModel.toggleConfirmState() },
-                onCancel = { popupViewViewModel.toggleConfirmState() }
+                onConfirm = ConfirmPopOkLambda(popupViewViewModel),
+                onCancel = ConfirmPopCancelLambda(popupViewViewModel)
             )
         },
         cancel = { popupViewViewModel.toggleConfirmState() }
