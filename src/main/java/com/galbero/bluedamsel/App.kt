@@ -101,6 +101,8 @@ class App : Hilt_App() {
                 }
             }
             MessageManager.dispatchMeasureData(data)
+            // TestConnectActivity takes the decoded readings from EventBus.
+            EventBus.getDefault().post(data)
         } else if (257 == code) {
             val data = MeasureData2()
             for ((key, value) in pack.dataMap) {
@@ -113,6 +115,7 @@ class App : Hilt_App() {
                 }
             }
             MessageManager.dispatchMeasureData2(data)
+            EventBus.getDefault().post(data)
         } else if (258 == code) {
             val data = FuncConfigData()
             for ((key, value) in pack.dataMap) {
@@ -144,6 +147,7 @@ class App : Hilt_App() {
                 }
             }
             MessageManager.dispatchFuncConfigData(data)
+            EventBus.getDefault().post(data)
         } else if (259 == code) {
             val data = Func2ConfigData()
             for ((key, value) in pack.dataMap) {
