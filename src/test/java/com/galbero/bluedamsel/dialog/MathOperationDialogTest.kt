@@ -1,29 +1,10 @@
 package com.galbero.bluedamsel.dialog
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.InfiniteAnimationPolicy
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.platform.WindowRecomposerFactory
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.galbero.bluedamsel.ComposeScreen
 import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.bluedamsel.cil.NumberKeyboardKeyEnum
 import com.galbero.bluedamsel.cil.OperationTypeEnum
 import com.galbero.bluedamsel.data.GraphDisplayDataSource
 import com.galbero.bluedamsel.data.MeasureDataSource
@@ -37,195 +18,148 @@ import com.galbero.bluedamsel.dialog.utility.UtilityViewModel
 import com.galbero.bluedamsel.main.menu.MenuViewModel
 import com.galbero.bluedamsel.main.menu.measure.MeasureViewModel
 import com.galbero.bluedamsel.main.theme.BlueDamselTheme
+import com.galbero.bluedamsel.provide
+import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn
-import java.time.Duration
-import kotlinx.coroutines.awaitCancellation
+import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** The math dialog (Math button or panel key 15): each control's request reaches the instrument. */
-@OptIn(InternalComposeUiApi::class)
+/** The Math dialog (MathOperationDialog) sending each setting to the instrument service. */
 @RunWith(RobolectricTestRunner::class)
 class MathOperationDialogTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-    private lateinit var standIn: InstrumentStandIn
-    private val roots = mutableListOf<ViewRootForTest>()
+    private val standIn = InstrumentStandIn(Files.createTempDirectory("standin")).apply { start() }
+    private val screen = ComposeScreen()
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
     private val menu = MenuDataSource()
     private val measure = MeasureDataSource()
-    private val keyboard = KeyboardViewModel(PinyinDataSource())
+    private val keyboard = activity.provide { KeyboardViewModel(PinyinDataSource()) }
+    private val panelKeyViewModel = activity.provide {
+        PanelKeyViewModel(activity.application, menu, GraphDisplayDataSource(), measure, PanelKeyDataSource(),
+            PopupViewDataSource(), UtilityDataSource())
+    }
 
-    @Before
-    fun startService() {
-        standIn = InstrumentStandIn(folder.root.toPath()).apply { start() }
-        ViewRootForTest.onViewCreatedCallback = { roots += it }
-        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoInfiniteAnimations) }
+    init {
+        activity.provide { MenuViewModel(menu, GraphDisplayDataSource()) }
+        // The main screen observes the reading; the limit rows read its unit from there.
+        activity.provide { MeasureViewModel(activity.application, measure) }.mainMeasureData.observeForever {}
+        activity.provide { UtilityViewModel(activity.application, UtilityDataSource()) }
     }
 
     @After
-    fun stopService() {
-        ViewRootForTest.onViewCreatedCallback = null
-        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+    fun stop() {
+        panelKeyViewModel.stopFlashHoldLed()
+        screen.close()
         standIn.stop()
+    }
+
+    /** The dialog for a DCV reading in volts, with the operation shown. */
+    private fun show(type: OperationTypeEnum, function: MeasureTypeEnum = MeasureTypeEnum.TYPE_DCV) {
+        menu.mathType.value = type.value1
+        menu.pfLow.value = 0.5
+        menu.pfHigh.value = 2.0
+        measure.mainMeasureType.value = function.value1
+        measure.mainMeasureData.value = Triple(2, "1.00000", "V")
+        activity.setContent { BlueDamselTheme { MathOperationDialog() } }
+        screen.idle()
+    }
+
+    /** The value the service got under key for the last request of code. */
+    private fun sent(code: Int, key: Int): ProtoData.Value {
+        assertNotNull("request $code did not reach the service", standIn.awaitRequest(code, 5000))
+        return standIn.requests(code).last().data()[key]!!
+    }
+
+    /** Types the keys on the number keyboard that the field opened. */
+    private fun enter(field: String, vararg keys: String) {
+        screen.tap(field)
+        assertTrue("$field opened no number keyboard", keyboard.numberKeyboardState.value == true)
+        keys.forEach { keyboard.keyPressed(it) }
+        screen.idle()
+    }
+
+    /** Opens the operation menu; the menu takes no second tap within a second of wall-clock time. */
+    private fun openOperations(shown: String) {
+        Thread.sleep(1000)
+        screen.click(shown)
     }
 
     @Test
     fun enableSwitchTurnsTheChosenOperationOn() {
         show(OperationTypeEnum.OPERATION_STATISTICS)
-        clickAfter("Enable", "ON")
-        assertEquals(true, request(268443648).data()[8192]!!.bVal)
+        screen.click("ON", 0)
+        assertTrue(sent(268443648, 8192).bVal)
     }
 
     @Test
-    fun operationChoiceSetsTheTypeWhileOffAndSwitchesItOnWhileOn() {
+    fun operationIsSetWhileMathIsOffAndSwitchedOnWhileOn() {
         show(OperationTypeEnum.OPERATION_STATISTICS)
-        clickAfter("Operation", "Statistics")
-        clickAfter("Operation", "Limit")
-        assertEquals(8, request(268437520).data()[2064]!!.s32Val)
+        openOperations("Statistics")
+        screen.click("Limit")
+        assertEquals(8, sent(268437520, 2064).s32Val)
 
         menu.mathState.value = true
-        clickAfter("Operation", "Statistics")
-        clickAfter("Operation", "dB")
-        assertEquals(true, request(771).data()[2049]!!.bVal)
+        openOperations("Statistics")
+        screen.click("dB")
+        assertTrue(sent(771, 2049).bVal)
     }
 
     @Test
-    fun statisticsClearResetsTheCounters() {
+    fun statisticsClearResetsTheCounts() {
         show(OperationTypeEnum.OPERATION_STATISTICS)
-        clickAfter("Operation", "Clear")
-        request(268443655)
+        screen.click("Clear")
+        assertNotNull(standIn.awaitRequest(268443655, 5000))
     }
 
     @Test
-    fun upperLimitFromTheKeyboardIsSentInTheReadingsUnit() {
+    fun limitsFromTheKeyboardAreSentInTheReadingsUnit() {
         show(OperationTypeEnum.OPERATION_LIMIT)
-        clickAfter("Upper", "0.0V")
-        type("5", "mV")
-        assertEquals(0.005, request(783).data()[2055]!!.f64Val, 1e-12)
+        enter("2.0V", "5", "mV")
+        assertEquals(0.005, sent(783, 2055).f64Val, 1e-12)
+        enter("0.5V", "1", "V")
+        assertEquals(1.0, sent(779, 2054).f64Val, 0.0)
     }
 
     @Test
     fun dbReferenceIsSent() {
         show(OperationTypeEnum.OPERATION_DB)
-        clickAfter("dB Reference", "0.0dBm")
-        type("3", NumberKeyboardKeyEnum.ENTER.value2)
-        assertEquals(3.0, request(769).data()[2048]!!.f64Val, 0.0)
+        enter("0.0dBm", "3", "enter")
+        assertEquals(3.0, sent(769, 2048).f64Val, 0.0)
     }
 
     @Test
     fun dbmReferenceResistanceIsSentInWholeOhms() {
         show(OperationTypeEnum.OPERATION_DBM)
-        clickAfter("Reference Resistance", "0Ω")
-        type("6", "0", "0", ".", "5", NumberKeyboardKeyEnum.ENTER.value2)
-        assertEquals(600, request(774).data()[2051]!!.u32Val)
+        enter("0Ω", "6", "0", "0", ".", "5", "enter")
+        assertEquals(600, sent(774, 2051).u32Val)
     }
 
     @Test
     fun relativeSwitchAndOffsetAreSent() {
         show(OperationTypeEnum.OPERATION_STATISTICS)
-        clickAfter("Relative State", "ON")
-        assertEquals(true, request(787).data()[2062]!!.bVal)
-
-        clickAfter("Relative", "0.0V")
-        type("2", "V")
-        assertEquals(2.0, request(785).data()[2061]!!.f64Val, 0.0)
+        screen.click("ON", 1)
+        assertTrue(sent(787, 2062).bVal)
+        enter("0.0V", "2", "V")
+        assertEquals(2.0, sent(785, 2061).f64Val, 0.0)
     }
 
     @Test
     fun dbAndDbmAreOfferedOnlyForVoltage() {
         show(OperationTypeEnum.OPERATION_STATISTICS, MeasureTypeEnum.TYPE_ACV)
-        clickAfter("Operation", "Statistics")
-        assertTrue(texts().containsAll(listOf("Limit", "dB", "dBm")))
-        clickAfter("Operation", "Limit")
+        openOperations("Statistics")
+        assertTrue(screen.texts().containsAll(listOf("Limit", "dBm", "dB")))
+        screen.click("Limit")
 
         measure.mainMeasureType.value = MeasureTypeEnum.TYPE_DCI.value1
-        clickAfter("Operation", "Statistics")
-        assertTrue(texts().contains("Limit"))
-        assertFalse(texts().any { it == "dB" || it == "dBm" })
-    }
-
-    /** The dialog as the math popup shows it, its view models sharing the data sources. */
-    private fun show(type: OperationTypeEnum, function: MeasureTypeEnum = MeasureTypeEnum.TYPE_DCV) {
-        menu.mathType.value = type.value1
-        measure.mainMeasureType.value = function.value1
-        measure.mainMeasureData.value = Triple(2, "1.00000", "V")
-        val app = activity.application
-        val models = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
-            override val viewModelStore = ViewModelStore()
-            override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
-                    MenuViewModel::class.java -> MenuViewModel(menu, GraphDisplayDataSource())
-                    MeasureViewModel::class.java -> MeasureViewModel(app, measure)
-                    KeyboardViewModel::class.java -> keyboard
-                    UtilityViewModel::class.java -> UtilityViewModel(app, UtilityDataSource())
-                    else -> PanelKeyViewModel(
-                        app, menu, GraphDisplayDataSource(), measure, PanelKeyDataSource(),
-                        PopupViewDataSource(), UtilityDataSource()
-                    )
-                } as T
-            }
-        }
-        activity.setContent {
-            CompositionLocalProvider(LocalViewModelStoreOwner provides models) {
-                BlueDamselTheme { MathOperationDialog() }
-            }
-        }
-        idle()
-    }
-
-    private fun type(vararg keys: String) = keys.forEach { keyboard.keyPressed(it) }
-
-    private fun request(code: Int): InstrumentStandIn.Request {
-        val request = standIn.awaitRequest(code, 5000)
-        assertNotNull("request $code did not reach the instrument", request)
-        return request
-    }
-
-    private object NoInfiniteAnimations : InfiniteAnimationPolicy {
-        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
-    }
-
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
-    private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
-
-    private fun nodes() = roots.filter { it.view.isAttachedToWindow }
-        .flatMap { root -> tree(root.semanticsOwner.unmergedRootSemanticsNode).map { root to it } }
-
-    private fun textOf(node: SemanticsNode) =
-        (node.config.getOrNull(SemanticsProperties.Text).orEmpty() +
-            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText))).map { it.text }
-
-    private fun texts() = nodes().flatMap { textOf(it.second) }
-
-    /** Taps the first node after the label (in an open menu: anywhere) that shows the text. */
-    private fun clickAfter(label: String, text: String) {
-        // A dropdown ignores a tap less than a second after the one before.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val all = nodes()
-        val start = all.indexOfFirst { textOf(it.second) == listOf(label) }.coerceAtLeast(0)
-        val (root, node) = (all.drop(start) + all).firstOrNull { text in textOf(it.second) }
-            ?: error("no $text in ${all.map { textOf(it.second) }}")
-        val centre = node.boundsInRoot.center
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
-            val event = MotionEvent.obtain(time, time, action, centre.x, centre.y, 0)
-            root.view.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        idle()
+        openOperations("Statistics")
+        assertTrue(screen.texts().contains("Limit"))
+        assertFalse(screen.texts().any { it == "dB" || it == "dBm" })
     }
 }
