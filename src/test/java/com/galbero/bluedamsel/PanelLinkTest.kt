@@ -1,6 +1,5 @@
 package com.galbero.bluedamsel
 
-import com.galbero.keyboard.KeyboardManage
 import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.keyboard.PanelKeyCodeParam.PanelLedEnum
 import com.galbero.keyboard.PanelKeyCodeParam.UartSendCodeGroupEnum
@@ -33,9 +32,6 @@ class PanelLinkTest {
     @Test
     fun panelKeySelectsTheFunctionAndItsLedLights() = PanelMcuStandIn().use { mcu ->
         System.setProperty("com.galbero.keyboard.port", mcu.portPath())
-        // Earlier tests ran the app without a panel: drop the frames the keyboard manager kept for it.
-        KeyboardManage::class.java.getDeclaredField("mQueueKeyboardCode").apply { isAccessible = true }
-            .let { (it.get(KeyboardManage.getInstance()) as java.util.Queue<*>).clear() }
         StartedPanel(folder.root.toPath()).use { panel ->
             // After the splash the keyboard manager opens the port and announces "machine on".
             assertTrue(mcu.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 5000))

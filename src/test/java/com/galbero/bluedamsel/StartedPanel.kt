@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.blankj.utilcode.util.Utils
+import com.galbero.keyboard.KeyboardManage
 import com.galbero.stubs.InstrumentStandIn
 import java.nio.file.Path
 import java.time.Duration
@@ -123,6 +124,13 @@ class StartedPanel(folder: Path) : AutoCloseable {
     override fun close() {
         controller.pause().stop().destroy()
         standIn.stop()
+        // The keyboard manager is a process-wide singleton: close its port and drop it, so that
+        // the next start opens the port its test names with an empty send queue.
+        // A start whose IO-side init never ran has no port to close.
+        fun field(name: String) = KeyboardManage::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val manager = field("instance").get(null) as KeyboardManage?
+        if (manager != null && field("keyCodeHandle").get(manager) != null) manager.colse()
+        field("instance").set(null, null)
         ViewRootForTest.onViewCreatedCallback = null
         WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
     }
