@@ -45,7 +45,8 @@ class PanelLinkTest {
             assertEquals(listOf(1), panel.standIn.requests(268436492).map { it.data()[0]!!.s32Val })
             assertTrue(panel.idleUntil { "ACV" in panel.texts() })
             val acvLed = PanelMcuStandIn.frame(UartSendCodeGroupEnum.GROUP_LED_MODE2.value, PanelLedEnum.LED_ACV.value, 1)
-            assertTrue(mcu.awaitFrame(acvLed, 5000))
+            // The LED follows the 258 that the main looper handles.
+            assertTrue(panel.idleUntil { mcu.received().any { it.contentEquals(acvLed) } })
         }
     }
 }

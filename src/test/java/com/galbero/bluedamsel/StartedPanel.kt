@@ -36,6 +36,7 @@ class StartedPanel(folder: Path) : AutoCloseable {
     val standIn = InstrumentStandIn(folder).apply { start() }
     val controller = run {
         restartUiDispatcher()
+        dropKeyboardManager()
         // The utility library's activity tracking is static and stays on the first test's
         // Application; ActivityUtils.getTopActivity (SaveViewModel) needs this test's.
         Utils.init(RuntimeEnvironment.getApplication())
@@ -124,15 +125,21 @@ class StartedPanel(folder: Path) : AutoCloseable {
     override fun close() {
         controller.pause().stop().destroy()
         standIn.stop()
-        // The keyboard manager is a process-wide singleton: close its port and drop it, so that
-        // the next start opens the port its test names with an empty send queue.
-        // A start whose IO-side init never ran has no port to close.
+        dropKeyboardManager()
+        ViewRootForTest.onViewCreatedCallback = null
+        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
+    }
+
+    /**
+     * The keyboard manager is a process-wide singleton: close its port and drop it, so that each
+     * start opens the port its test names with an empty send queue (tests without a start queue
+     * LED frames on it too). One whose IO-side init never ran has no port to close.
+     */
+    private fun dropKeyboardManager() {
         fun field(name: String) = KeyboardManage::class.java.getDeclaredField(name).apply { isAccessible = true }
         val manager = field("instance").get(null) as KeyboardManage?
         if (manager != null && field("keyCodeHandle").get(manager) != null) manager.colse()
         field("instance").set(null, null)
-        ViewRootForTest.onViewCreatedCallback = null
-        WindowRecomposerPolicy.setFactory(WindowRecomposerFactory.LifecycleAware)
     }
 
     private object NoInfiniteAnimations : InfiniteAnimationPolicy {
