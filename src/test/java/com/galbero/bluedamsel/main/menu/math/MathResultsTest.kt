@@ -134,8 +134,8 @@ class MathResultsTest {
         panel.openOperations("dB")
         panel.click("dBm")
         assertTrue(panel.sent(776, 2052).bVal)
-        // The reference resistance comes back in 260; across 75 Ω the reading is 13.1 dBm.
-        panel.enter("600Ω", "7", "5", "enter")
+        // The reference resistance goes in whole ohms and comes back in 260; across 75 Ω the reading is 13.1 dBm.
+        panel.enter("600Ω", "7", "5", ".", "5", "enter")
         assertEquals(75, panel.sent(774, 2051).u32Val)
         panel.shows("75Ω", "dBm : ")
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.numberAfter("dBm : ") in 12.9..13.3 })
