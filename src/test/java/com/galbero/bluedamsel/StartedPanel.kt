@@ -2,7 +2,11 @@ package com.galbero.bluedamsel
 
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
@@ -73,7 +77,41 @@ class StartedPanel(folder: Path) : AutoCloseable {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    fun texts() = nodes().flatMap { textOf(it.second) }
+    /**
+     * The texts on the screen, laid out first as a frame would (and as Compose's own test rule
+     * does): a lazy list composes its items only when measured, and a change that leaves a
+     * window's size alone is measured in the next draw, which Robolectric never makes.
+     */
+    fun texts(): List<String> {
+        roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
+        return nodes().flatMap { textOf(it.second) }
+    }
+
+    /** Every view of every window on the screen (the main one, dialogs, popups), depth first. */
+    fun windowViews(): List<View> {
+        fun all(view: View): List<View> =
+            listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { all(group.getChildAt(it)) } } ?: emptyList())
+        return WindowManagerGlobal.getInstance().windowViews.flatMap { all(it) }
+    }
+
+    private fun SemanticsNode.describedAs(description: String) =
+        description in config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Whether an image described as [description] (its content description) is on the screen. */
+    fun showsImage(description: String) = nodes().any { it.second.describedAs(description) }
+
+    /** Clicks the innermost clickable node holding the image described as [description], e.g. the logo. */
+    fun clickImage(description: String) {
+        val (_, node) = nodes().last { (_, node) -> node.config.contains(SemanticsActions.OnClick) && tree(node).any { it.describedAs(description) } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** A panel key released, as KeyCodeHandle hands it to the activity. */
+    fun releaseKey(key: Int): Boolean {
+        val code = 0x40000000 + key
+        return activity.onKeyUp(code, KeyEvent(KeyEvent.ACTION_UP, code)).also { idle() }
+    }
 
     /**
      * Clicks the innermost clickable node that holds [text]; where none is clickable, taps the

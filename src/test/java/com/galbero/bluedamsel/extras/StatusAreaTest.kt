@@ -55,17 +55,17 @@ class StatusAreaTest {
         System.setProperty("com.galbero.util.mounts", mounts.path)
         StartedPanel(folder.newFolder("service").toPath()).use { panel ->
             val activity = panel.activity
-            assertFalse(shows("usb"))
+            assertFalse(panel.showsImage("usb"))
             mounts.writeText("/dev/sda1 /storage/udiskh vfat rw 0 0\n")
             activity.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED))
-            assertTrue(panel.idleUntil { shows("usb") })
+            assertTrue(panel.idleUntil { panel.showsImage("usb") })
             assertEquals(activity.getString(R.string.inf_usb_storage_connect), ShadowToast.getTextOfLatestToast())
             assertEquals(listOf("C:\\", "D:\\"), activity.utilityViewModel.fileDirArray.map { it.str })
 
             activity.saveViewModel.savePath.value = "D:\\"
             mounts.writeText("")
             activity.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED))
-            assertTrue(panel.idleUntil { !shows("usb") })
+            assertTrue(panel.idleUntil { !panel.showsImage("usb") })
             assertEquals(activity.getString(R.string.inf_usb_storage_disconnect), ShadowToast.getTextOfLatestToast())
             assertEquals("C:\\", activity.saveViewModel.savePath.value)
         }

@@ -1,8 +1,5 @@
 package com.galbero.bluedamsel.main.menu.math
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.WindowManagerGlobal
 import androidx.lifecycle.ViewModelProvider
 import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.StartedPanel
@@ -30,26 +27,14 @@ class MathResultsTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /**
-     * The texts of the screen after drawing its windows: Robolectric does not draw them by itself, and
-     * Compose measures what changed only when drawn, so the rows of the results' lazy grid are not
-     * composed, nor rows that came up in the popup placed, until then.
-     */
-    private fun StartedPanel.drawnTexts(): List<String> {
-        for (view in WindowManagerGlobal.getInstance().windowViews.filter { it.width > 0 && it.height > 0 }) {
-            view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
-        }
-        return texts()
-    }
-
     private fun StartedPanel.shows(vararg patterns: String) = assertTrue(texts().toString(), idleUntil {
-        val texts = drawnTexts()
+        val texts = texts()
         patterns.all { pattern -> texts.any { it.matches(Regex(pattern)) } }
     })
 
     /** The number shown after [label] on the main screen, e.g. the dB value after "dB : ". */
     private fun StartedPanel.numberAfter(label: String) =
-        drawnTexts().let { texts -> texts.getOrNull(texts.indexOf(label) + 1)?.toDoubleOrNull() ?: Double.NaN }
+        texts().let { texts -> texts.getOrNull(texts.indexOf(label) + 1)?.toDoubleOrNull() ?: Double.NaN }
 
     /** The value the service got under key for the last request of code. */
     private fun StartedPanel.sent(code: Int, key: Int): ProtoData.Value {
@@ -59,7 +44,7 @@ class MathResultsTest {
 
     /** Types the keys on the number keyboard that the field showing [field] opened. */
     private fun StartedPanel.enter(field: String, vararg keys: String) {
-        assertTrue(texts().toString(), idleUntil { field in drawnTexts() })
+        assertTrue(texts().toString(), idleUntil { field in texts() })
         tap(field)
         assertTrue("$field opened no number keyboard", activity.keyboardViewModel.numberKeyboardState.value == true)
         keys.forEach { if (it == "enter") activity.keyboardViewModel.keyPressed(it) else click(it) }
@@ -80,7 +65,7 @@ class MathResultsTest {
         val number = "[-+]?\\d+\\.\\d+V"
         panel.shows("Max: $number", "Min: $number", "Avg: $number", "Std: $number", "Count: \\d+")
 
-        val count = { panel.drawnTexts().firstNotNullOf { Regex("Count: (\\d+)").matchEntire(it)?.groupValues?.get(1)?.toInt() } }
+        val count = { panel.texts().firstNotNullOf { Regex("Count: (\\d+)").matchEntire(it)?.groupValues?.get(1)?.toInt() } }
         assertTrue(panel.idleUntil { count() >= 10 })
         val before = count()
         panel.click("Clear")
@@ -89,7 +74,7 @@ class MathResultsTest {
 
         panel.click("OFF", 0)
         assertFalse(panel.sent(268443648, 8192).bVal)
-        assertTrue(panel.idleUntil { panel.drawnTexts().none { it.startsWith("Max: ") } })
+        assertTrue(panel.idleUntil { panel.texts().none { it.startsWith("Max: ") } })
     }
 
     @Test
