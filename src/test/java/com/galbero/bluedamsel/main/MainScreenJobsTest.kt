@@ -2,12 +2,19 @@ package com.galbero.bluedamsel.main
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
+import com.galbero.bluedamsel.extras.windowViews
 import com.galbero.bluedamsel.util.MappingHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import org.junit.Before
 import org.junit.Rule
@@ -18,7 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The main screen's buttons from the start: range, rate, function, REL, Run/Hold and Single. */
+/**
+ * The main screen's buttons from the start: range, rate, function, REL, Run/Hold and Single, the
+ * swap of main and secondary, the hold grid and the bottom bar's user slots.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class MainScreenJobsTest {
@@ -79,6 +89,91 @@ class MainScreenJobsTest {
         assertTrue(panel.idleUntil { panel.standIn.requests(268439813).isNotEmpty() })
         assertTrue(panel.texts().toString(), panel.idleUntil { "Single" in panel.texts() })
     }
+
+    @Test
+    fun swapIconSendsTheSecondaryAsMainAndTheMainAsSecondary() = StartedPanel(folder.root.toPath()).use { panel ->
+        val measure = panel.activity.measureViewModel.dataSource
+        panel.keyUp(5)
+        panel.keyUp(6)
+        assertTrue(panel.idleUntil { measure.secondMeasureType.value == MeasureTypeEnum.TYPE_ACV.value1 })
+        panel.standIn.clearRequests()
+
+        panel.clickNode(swapButton())
+        assertTrue(panel.idleUntil { panel.standIn.requests(268436492).isNotEmpty() && panel.standIn.requests(268437045).isNotEmpty() })
+        assertEquals(MeasureTypeEnum.TYPE_ACV.value1, panel.standIn.requests(268436492).single().data()[0]!!.s32Val)
+        assertEquals(MeasureTypeEnum.TYPE_DCV.value1, panel.standIn.requests(268437045).single().data()[0]!!.s32Val)
+        assertTrue(panel.texts().toString(), panel.idleUntil {
+            measure.mainMeasureType.value == MeasureTypeEnum.TYPE_ACV.value1 &&
+                measure.secondMeasureType.value == MeasureTypeEnum.TYPE_DCV.value1 &&
+                panel.texts().indexOf("ACV") in 0 until panel.texts().indexOf("DCV")
+        })
+    }
+
+    @Test
+    fun holdGridShowsTheHeldReadingsAndClearsThem() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.click("Run")
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Clear All" in panel.texts() })
+        // The service sends a newly held reading every 3 s.
+        assertTrue(panel.texts().toString(), (1..3).any { panel.idleUntil { panel.heldCells().size >= 2 } })
+        val held = panel.heldCells()
+        assertTrue(held.toString(), held[0].matches(Regex("1 : -?[0-9.]+ m?V")) && held[1].startsWith("2 : "))
+        panel.click("Clear Last")
+        assertEquals(held.take(1), panel.heldCells())
+        panel.click("Clear All")
+        assertEquals(emptyList<String>(), panel.heldCells())
+        assertTrue("9 : " in panel.texts())
+    }
+
+    @Test
+    fun userSlotChosenFromTheBarShowsItsFunctionAndRunsIt() = StartedPanel(folder.root.toPath()).use { panel ->
+        // The unassigned second slot opens the editor on its own tab.
+        panel.clickNode(userSlots()[1])
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" in panel.texts() })
+        panel.draw()
+        panel.click("Hold", -1)
+        panel.click("OK", -1)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" !in panel.texts() && "Hold" in panel.texts() })
+        assertEquals("navigationmenu_hold", SPUtils.getInstance().getString("CUSTOM_MENU_KEY2_STR_NEW"))
+
+        panel.clickNode(userSlots()[1])
+        assertTrue(panel.idleUntil { panel.standIn.requests(268439808).isNotEmpty() })
+        assertTrue(panel.standIn.requests(268439808).single().data()[4352]!!.bVal)
+        assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().first() == "Hold" })
+    }
+}
+
+private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
+
+private fun screenNodes() = windowViews().filter { it.isAttachedToWindow }.filterIsInstance<RootForTest>()
+    .flatMap { tree(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+private fun SemanticsNode.shown() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+    config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+private fun clickables() = screenNodes().filter { it.config.contains(SemanticsActions.OnClick) }
+
+/** The two user slots: the bottom bar's buttons right of "Trigger". */
+private fun userSlots(): List<SemanticsNode> {
+    val trigger = clickables().last { node -> tree(node).any { "Trigger" in it.shown() } }.boundsInRoot
+    return clickables().filter { it.boundsInRoot.top == trigger.top && it.boundsInRoot.left > trigger.left }
+        .sortedBy { it.boundsInRoot.left }
+}
+
+/** The swap icon of the secondary area: the one clickable there that shows neither text nor a description. */
+private fun swapButton(): SemanticsNode {
+    val bare = clickables().filter { node -> tree(node).all { it.shown().isEmpty() } }
+    return bare.singleOrNull() ?: error("bare clickables: " + bare.map { it.boundsInRoot })
+}
+
+private fun StartedPanel.clickNode(node: SemanticsNode) {
+    node.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+/** The hold grid's cells that hold a reading ("1 : 1.234 V"), laid out first. */
+private fun StartedPanel.heldCells(): List<String> {
+    draw()
+    return texts().filter { it.matches(Regex("[1-9] : .+")) }
 }
 
 /** Draws the window once: Compose lays out (and composes lazy lists) only when drawn. */
