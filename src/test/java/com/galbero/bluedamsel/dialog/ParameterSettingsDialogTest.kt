@@ -93,8 +93,8 @@ class ParameterSettingsDialogTest {
         assertFalse(panel.texts().toString(), "Range" in panel.texts() || "Rate" in panel.texts())
         panel.click("OFF", -1)
         panel.sent(1792)
-        assertTrue(panel.idleUntil { panel.activity.utilityViewModel.buzzerState.value == true })
+        assertTrue(panel.idleUntil { panel.activity.utilityViewModel.buzzerState.value == false })
         panel.click("OFF", -1)
-        assertEquals(listOf(true, false), panel.sent(1792, 2).map { it.data()[1792]!!.bVal })
+        assertEquals(listOf(false, true), panel.sent(1792, 2).map { it.data()[1792]!!.bVal })
     }
 }

@@ -61,7 +61,8 @@ class SecondMeasureDialogTest {
         assertEquals(listOf(MeasureTypeEnum.TYPE_DCI.value1), panel.func2Requests())
         assertTrue(panel.idleUntil { secondOn.value == true })
 
-        // Chosen while on: sent at once, and the secondary area shows it.
+        // Chosen while on: sent at once, and the secondary area shows it. The field opens once a second.
+        Thread.sleep(1000)
         panel.click("DCI", -1)
         panel.click("ACV", -1)
         assertTrue(panel.idleUntil { panel.func2Requests().size == 2 })
