@@ -16,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -38,6 +39,10 @@ class MainScreenJobsTest {
     /** What the utility library's own start-up provider does in the app: follow this test's application. */
     @Before
     fun followThisApplication() = Utils.init(RuntimeEnvironment.getApplication())
+
+    /** The utility library keeps its preferences object across tests: forget the slot chosen here. */
+    @After
+    fun forgetUserSlots() = SPUtils.getInstance().clear()
 
     @Test
     fun rangeRateAndFunctionChosenByTouchAreSentAndShown() = StartedPanel(folder.root.toPath()).use { panel ->
@@ -126,7 +131,7 @@ class MainScreenJobsTest {
 
     @Test
     fun userSlotChosenFromTheBarShowsItsFunctionAndRunsIt() = StartedPanel(folder.root.toPath()).use { panel ->
-        // The unassigned second slot opens the editor on its own tab.
+        // The unassigned second slot opens the slot editor; the choice is kept in the preferences.
         panel.clickNode(userSlots()[1])
         assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" in panel.texts() })
         panel.draw()
