@@ -70,22 +70,29 @@ class StartedPanel(folder: Path) : AutoCloseable {
 
     private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
 
-    private fun nodes() = roots.filter { it.view.isAttachedToWindow }
+    /**
+     * The semantics nodes of the windows on the screen, laid out first as a frame would (and as
+     * Compose's own test rule does): a lazy list composes its items only when measured, and a
+     * change that leaves a window's size alone is measured in the next draw, which Robolectric
+     * never makes.
+     */
+    private fun nodes() = roots.filter { it.view.isAttachedToWindow }.onEach { it.measureAndLayoutForTest() }
         .flatMap { root -> tree(root.semanticsOwner.unmergedRootSemanticsNode).map { root to it } }
+
+    /** The clickable nodes on the screen, for the controls that show neither text nor image. */
+    fun clickables() = nodes().map { it.second }.filter { it.config.contains(SemanticsActions.OnClick) }
+
+    /** Clicks [node], one of [clickables]. */
+    fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
 
     private fun textOf(node: SemanticsNode) =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    /**
-     * The texts on the screen, laid out first as a frame would (and as Compose's own test rule
-     * does): a lazy list composes its items only when measured, and a change that leaves a
-     * window's size alone is measured in the next draw, which Robolectric never makes.
-     */
-    fun texts(): List<String> {
-        roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
-        return nodes().flatMap { textOf(it.second) }
-    }
+    fun texts() = nodes().flatMap { textOf(it.second) }
 
     /** Every view of every window on the screen (the main one, dialogs, popups), depth first. */
     fun windowViews(): List<View> {

@@ -4,7 +4,6 @@ import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.main.keyUp
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.bluedamsel.extras.clickImage
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

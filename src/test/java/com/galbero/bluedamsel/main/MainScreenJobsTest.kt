@@ -1,8 +1,5 @@
 package com.galbero.bluedamsel.main
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -10,7 +7,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.bluedamsel.extras.windowViews
 import com.galbero.bluedamsel.util.MappingHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,7 +57,6 @@ class MainScreenJobsTest {
         assertTrue(panel.texts().toString(), panel.idleUntil { rate.str in panel.texts() && "Slow" !in panel.texts() })
 
         panel.click("DCV")
-        panel.draw()
         panel.click("ACV")
         assertTrue(panel.idleUntil { panel.standIn.requests(268436492).isNotEmpty() })
         assertEquals(MeasureTypeEnum.TYPE_ACV.value1, panel.standIn.requests(268436492).last().data()[0]!!.s32Val)
@@ -103,7 +98,7 @@ class MainScreenJobsTest {
         assertTrue(panel.idleUntil { measure.secondMeasureType.value == MeasureTypeEnum.TYPE_ACV.value1 })
         panel.standIn.clearRequests()
 
-        panel.clickNode(swapButton())
+        panel.click(panel.swapButton())
         assertTrue(panel.idleUntil { panel.standIn.requests(268436492).isNotEmpty() && panel.standIn.requests(268437045).isNotEmpty() })
         assertEquals(MeasureTypeEnum.TYPE_ACV.value1, panel.standIn.requests(268436492).single().data()[0]!!.s32Val)
         assertEquals(MeasureTypeEnum.TYPE_DCV.value1, panel.standIn.requests(268437045).single().data()[0]!!.s32Val)
@@ -132,15 +127,14 @@ class MainScreenJobsTest {
     @Test
     fun userSlotChosenFromTheBarShowsItsFunctionAndRunsIt() = StartedPanel(folder.root.toPath()).use { panel ->
         // The unassigned second slot opens the slot editor; the choice is kept in the preferences.
-        panel.clickNode(userSlots()[1])
+        panel.click(panel.userSlots()[1])
         assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" in panel.texts() })
-        panel.draw()
         panel.click("Hold", -1)
         panel.click("OK", -1)
         assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" !in panel.texts() && "Hold" in panel.texts() })
         assertEquals("navigationmenu_hold", SPUtils.getInstance().getString("CUSTOM_MENU_KEY2_STR_NEW"))
 
-        panel.clickNode(userSlots()[1])
+        panel.click(panel.userSlots()[1])
         assertTrue(panel.idleUntil { panel.standIn.requests(268439808).isNotEmpty() })
         assertTrue(panel.standIn.requests(268439808).single().data()[4352]!!.bVal)
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().first() == "Hold" })
@@ -149,41 +143,22 @@ class MainScreenJobsTest {
 
 private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
 
-private fun screenNodes() = windowViews().filter { it.isAttachedToWindow }.filterIsInstance<RootForTest>()
-    .flatMap { tree(it.semanticsOwner.unmergedRootSemanticsNode) }
-
 private fun SemanticsNode.shown() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
     config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-private fun clickables() = screenNodes().filter { it.config.contains(SemanticsActions.OnClick) }
-
 /** The two user slots: the bottom bar's buttons right of "Trigger". */
-private fun userSlots(): List<SemanticsNode> {
+private fun StartedPanel.userSlots(): List<SemanticsNode> {
     val trigger = clickables().last { node -> tree(node).any { "Trigger" in it.shown() } }.boundsInRoot
     return clickables().filter { it.boundsInRoot.top == trigger.top && it.boundsInRoot.left > trigger.left }
         .sortedBy { it.boundsInRoot.left }
 }
 
 /** The swap icon of the secondary area: the one clickable there that shows neither text nor a description. */
-private fun swapButton(): SemanticsNode {
+private fun StartedPanel.swapButton(): SemanticsNode {
     val bare = clickables().filter { node -> tree(node).all { it.shown().isEmpty() } }
     return bare.singleOrNull() ?: error("bare clickables: " + bare.map { it.boundsInRoot })
 }
 
-private fun StartedPanel.clickNode(node: SemanticsNode) {
-    node.config[SemanticsActions.OnClick].action!!.invoke()
-    idle()
-}
+/** The hold grid's cells that hold a reading ("1 : 1.234 V"). */
+private fun StartedPanel.heldCells() = texts().filter { it.matches(Regex("[1-9] : .+")) }
 
-/** The hold grid's cells that hold a reading ("1 : 1.234 V"), laid out first. */
-private fun StartedPanel.heldCells(): List<String> {
-    draw()
-    return texts().filter { it.matches(Regex("[1-9] : .+")) }
-}
-
-/** Draws the window once: Compose lays out (and composes lazy lists) only when drawn. */
-internal fun StartedPanel.draw() {
-    val view = activity.window.decorView
-    view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
-    idle(100)
-}
