@@ -1,17 +1,11 @@
 package com.galbero.bluedamsel.dialog
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Environment
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.width
-import androidx.compose.runtime.livedata.observeAsState
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import com.galbero.bluedamsel.R
-import com.galbero.bluedamsel.util.MappingHelper
-import org.junit.After
+import com.galbero.bluedamsel.StartedPanel
+import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,125 +19,134 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 
-/** The SENSOR page of the measure dialog (SensorDialogContent), its point editor and the sensor manager. */
+/**
+ * The sensor jobs from the start: SENSOR chosen from the function list, then the Measure popup's
+ * sensor page (SensorDialogContent), its point editor and the sensor manager.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class SensorDialogTest {
     @get:Rule
     val folder = TemporaryFolder()
-    private val screen by lazy { DialogScreen(folder.root.toPath()) }
-    private val activity get() = screen.activity
 
-    @After
-    fun close() = screen.close()
+    private fun StartedPanel.string(id: Int) = activity.getString(id)
 
-    /** The sensor page, and beside it the point editor when the page asks the main screen for it. */
-    private fun showSensorPage() = screen.show {
-        val editing = screen.popupViewViewModel.customizeSensorEditState.observeAsState()
-        Row {
-            Column(Modifier.width(630.dp)) { SensorDialogContent() }
-            Box(Modifier.width(390.dp).height(200.dp)) { if (editing.value == true) CustomSensorEditDataDialog() }
-        }
+    /** The data of the last request with [code], waiting for one. */
+    private fun StartedPanel.request(code: Int): Map<Int, com.galbero.protodata.ProtoData.Value> {
+        assertTrue("no request $code", idleUntil { standIn.requests(code).isNotEmpty() })
+        return standIn.requests(code).last().data()
     }
 
-    private fun request(code: Int) = checkNotNull(screen.standIn.awaitRequest(code, 5000)) { "no request $code" }.data()
-
-    @Test
-    fun radioButtonsChooseTemperatureOrCustomSensor() {
-        showSensorPage()
-        screen.click(activity.getString(R.string.text_string_customize_sensor))
-        assertFalse(request(268441351)[5895]!!.bVal)
-        screen.click(activity.getString(R.string.text_string_temperature_sensor))
-        assertEquals(listOf(false, true), screen.standIn.requests(268441351).map { it.data()[5895]!!.bVal })
+    /** SENSOR from the function list (drawn, as the lazy grid composes only then), then the Measure popup. */
+    private fun StartedPanel.openSensorPage() {
+        click("DCV")
+        val view = activity.window.decorView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        click("SENSOR")
+        assertEquals(MeasureTypeEnum.TYPE_SENSOR.value1, request(268436492)[0]!!.s32Val)
+        assertTrue(idleUntil { activity.measureViewModel.dataSource.mainMeasureType.value == MeasureTypeEnum.TYPE_SENSOR.value1 })
+        click(string(R.string.navigationmenu_measure))
+        assertTrue(texts().toString(), idleUntil { string(R.string.text_string_temperature_sensor) in texts() })
     }
 
-    @Test
-    fun choosingRtdMakesANewSensorMeasuringTwoWireResistance() {
-        showSensorPage()
-        // What the type dropdown's item callback calls with the RTD entry of sensor_temp_type_arr.
-        screen.measureViewModel.toggleSensorTempType(MappingHelper.getList(activity, R.array.sensor_temp_type_arr)[1].value)
-        assertEquals(1, request(268441358)[5902]!!.s32Val)
-        assertEquals(4, request(268441348)[5892]!!.s32Val)
-        request(268441347)
+    /** Digits on the number keyboard, then its Enter key (an icon: the action its onClick hands the model). */
+    private fun StartedPanel.typeAndEnter(digits: String) {
+        digits.forEach { click(it.toString()) }
+        activity.keyboardViewModel.keyPressed("enter")
+        idle()
     }
 
     @Test
-    fun r0FromTheNumberKeyboardIsSentAndTheReadBackShown() {
-        screen.measureDataSource.sensorTempType.value = 1 // RTD, as the service reports it
-        showSensorPage()
-        screen.tap("100.0")
-        screen.keyboardViewModel.numberKeyBoardCallBack("250")
-        assertEquals(250f, request(268441355)[5899]!!.f32Val)
-        screen.idle()
-        // The value read back from the service is the one the field shows.
-        assertTrue(screen.texts().toString(), "250.0" in screen.texts())
-    }
+    fun temperatureSensorTypeR0UnitAndApply() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.openSensorPage()
+        val manager = panel.string(R.string.text_string_sensor_manager)
+        // E1: the radio buttons; the page follows the state the service sends back (262).
+        panel.click(panel.string(R.string.text_string_customize_sensor))
+        assertFalse(panel.request(268441351)[5895]!!.bVal)
+        assertTrue(panel.texts().toString(), panel.idleUntil { manager in panel.texts() })
+        panel.click(panel.string(R.string.text_string_temperature_sensor))
+        assertEquals(listOf(false, true), panel.standIn.requests(268441351).map { it.data()[5895]!!.bVal })
+        assertTrue(panel.texts().toString(), panel.idleUntil { manager !in panel.texts() })
 
-    @Test
-    fun applySendsTheSensorSettings() {
-        showSensorPage()
-        screen.click(activity.getString(R.string.text_string_apply))
-        request(268441352)
-        screen.idle()
+        // E2: RTD from the type dropdown makes a new sensor measuring two-wire resistance.
+        panel.click("TC")
+        panel.click("RTD")
+        assertEquals(1, panel.request(268441358)[5902]!!.s32Val)
+        assertEquals(MeasureTypeEnum.TYPE_OHM2.value1, panel.request(268441348)[5892]!!.s32Val)
+        panel.request(268441347)
+
+        // E3: R0 on the number keyboard; the field shows the value read back.
+        assertTrue(panel.texts().toString(), panel.idleUntil { "100.0" in panel.texts() })
+        panel.tap("100.0")
+        for (key in listOf("2", "5", "0", "Ω")) panel.click(key)
+        assertEquals(250f, panel.request(268441355)[5899]!!.f32Val)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "250.0" in panel.texts() })
+
+        // E4: the unit, then Apply.
+        panel.click("℃")
+        panel.click("℉")
+        assertEquals("℉", panel.request(268441361)[5905]!!.strVal)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "℉" in panel.texts() && "℃" !in panel.texts() })
+        ShadowToast.reset()
+        panel.click(panel.string(R.string.text_string_apply))
+        panel.request(268441352)
+        panel.idle()
         assertNull(ShadowToast.getLatestToast())
     }
 
     /** The "+" row of the table, then the editor's two fields on the number keyboard, then OK. */
-    private fun addPoint(measured: String, relative: String) {
-        screen.click("+")
-        screen.tap("0.0mV")
-        screen.keyboardViewModel.numberKeyBoardCallBack(measured)
-        screen.tap("0.0%")
-        screen.keyboardViewModel.numberKeyBoardCallBack(relative)
-        screen.click(activity.getString(R.string.text_string_ok))
+    private fun StartedPanel.addPoint(measured: String, relative: String) {
+        click("+")
+        tap("0.0mV")
+        measured.forEach { click(it.toString()) }
+        click("mV")
+        tap("0.0%")
+        typeAndEnter(relative)
+        click(string(R.string.text_string_ok))
     }
 
     @Test
-    fun customPointsAreAppendedAndApplyNeedsTwoOfThem() {
-        screen.measureDataSource.sensorTempOrCustom.value = false // the custom sensor, as the service reports it
-        showSensorPage()
-        screen.click(activity.getString(R.string.text_string_customize_sensor))
+    fun customSensorPointsThenTheSensorManagerSavesAppliesAndDeletesTheSlot() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.openSensorPage()
+        panel.click(panel.string(R.string.text_string_customize_sensor))
+        assertTrue(panel.idleUntil { panel.string(R.string.text_string_sensor_manager) in panel.texts() })
 
-        addPoint("1.5", "10")
-        screen.click(activity.getString(R.string.text_string_apply))
-        screen.idle()
+        // E5: points are appended; Apply wants two of them (E1004).
+        panel.addPoint("15", "10")
+        ShadowToast.reset()
+        panel.click(panel.string(R.string.text_string_apply))
+        assertTrue(panel.idleUntil { ShadowToast.getTextOfLatestToast() != null })
         assertTrue(ShadowToast.getTextOfLatestToast(),
-            ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.e1004_seg_check_error_m)))
+            ShadowToast.getTextOfLatestToast().contains(panel.string(R.string.e1004_seg_check_error_m)))
 
         ShadowToast.reset()
-        addPoint("2.5", "20")
-        val edits = screen.standIn.requests(268441345).map { it.data() }
+        panel.addPoint("25", "20")
+        val edits = panel.standIn.requests(268441345).map { it.data() }
         assertEquals(listOf(0, 1), edits.map { it[0]!!.s32Val })
-        assertEquals(listOf(1.5, 2.5), edits.map { it[1]!!.f64Val })
+        assertEquals(listOf(15.0, 25.0), edits.map { it[1]!!.f64Val })
         assertEquals(listOf(10.0, 20.0), edits.map { it[2]!!.f64Val })
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("1", "2")))
-        screen.click(activity.getString(R.string.text_string_apply))
-        assertEquals(2, screen.standIn.requests(268441352).size)
-        screen.idle()
+        assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().containsAll(listOf("1", "2")) })
+        panel.click(panel.string(R.string.text_string_apply))
+        assertTrue(panel.idleUntil { panel.standIn.requests(268441352).size == 2 })
+        panel.idle()
         assertNull(ShadowToast.getTextOfLatestToast())
-    }
 
-    @Test
-    fun sensorManagerSavesAppliesAndDeletesTheSlotFile() {
+        // E6: the sensor manager keeps the sensor in /data/UserData/Sensor1.xsen through the service.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
-        val file = folder.root.toPath().resolve("Sensor1.xsen")
-        file.toFile().writeBytes(ByteArray(0)) // a stored Sensor1, so the dialog offers Apply and Delete
-        screen.measureViewModel.refreshSensor() // as the main screen does when it opens the manager
-        screen.show { CustomizeSensorListDialog() }
+        panel.click(panel.string(R.string.text_string_sensor_manager))
+        panel.click(panel.string(R.string.text_string_save))
+        assertEquals("/data/UserData/Sensor1.xsen", panel.request(268439314)[3852]!!.strVal)
+        val file = folder.root.resolve("Sensor1.xsen")
+        assertTrue(panel.idleUntil { file.length() > 0 })
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Sensor1 (saved)" in panel.texts() })
 
-        screen.click(activity.getString(R.string.text_string_save))
-        assertEquals("/data/UserData/Sensor1.xsen", request(268439314)[3852]!!.strVal)
-        assertTrue(file.toFile().length() > 0)
-        assertTrue(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
+        panel.click(panel.string(R.string.text_string_apply), -1)
+        assertEquals("/data/UserData/Sensor1.xsen", panel.request(268439315)[3852]!!.strVal)
 
-        screen.click(activity.getString(R.string.text_string_apply))
-        assertEquals("/data/UserData/Sensor1.xsen", request(268439315)[3852]!!.strVal)
-
-        screen.click(activity.getString(R.string.text_string_delete))
-        screen.popupViewDataSource.onOKHandler() // the confirmation popup's OK
-        assertEquals("/data/UserData/Sensor1.xsen", request(268439316)[3852]!!.strVal)
-        assertFalse(file.toFile().exists())
-        screen.idle()
-        assertFalse(screen.texts().toString(), "Sensor1 (saved)" in screen.texts())
+        panel.click(panel.string(R.string.text_string_delete))
+        panel.click(panel.string(R.string.text_string_yes))
+        assertEquals("/data/UserData/Sensor1.xsen", panel.request(268439316)[3852]!!.strVal)
+        assertTrue(panel.idleUntil { !file.exists() })
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Sensor1 (saved)" !in panel.texts() })
     }
 }

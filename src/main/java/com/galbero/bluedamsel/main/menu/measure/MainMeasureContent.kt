@@ -383,7 +383,7 @@ fun MainMeasureContent(
                                     "${stringResource(R.string.text_string_measured_value)} : ",
                                     Modifier.align(Alignment.Center),
                                     10.sp,
-                                    0,
+                                    -1,
                                     false,
                                     color = Color.White,
                                     fontSize = 30.sp
@@ -411,7 +411,7 @@ fun MainMeasureContent(
                                     Modifier
                                         .align(Alignment.BottomCenter),
                                     10.sp,
-                                    0,
+                                    -1,
                                     false,
                                     color = Color.White,
                                     fontSize = 40.sp
