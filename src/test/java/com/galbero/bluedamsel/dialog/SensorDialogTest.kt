@@ -155,6 +155,10 @@ class SensorDialogTest {
         assertTrue(panel.idleUntil { panel.standIn.requests(268441352).size == 2 })
         panel.idle()
         assertNull(ShadowToast.getTextOfLatestToast())
+        // A row's × deletes it at the service and the table follows.
+        panel.press("×", -1)
+        assertEquals(1, panel.request(268441346)[0]!!.s32Val)
+        assertTrue(panel.texts().toString(), panel.idleUntil { panel.drawn(); "1" in panel.texts() && "2" !in panel.texts() })
 
         // E6: the sensor manager keeps the sensor in /data/UserData/Sensor1.xsen through the service.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
