@@ -7,6 +7,7 @@ import android.view.WindowManagerGlobal
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
+import com.galbero.protodata.ProtoData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,14 +34,14 @@ class SensorDialogTest {
     private fun StartedPanel.string(id: Int) = activity.getString(id)
 
     /** The data of the last request with [code], waiting for one. */
-    private fun StartedPanel.request(code: Int): Map<Int, com.galbero.protodata.ProtoData.Value> {
+    private fun StartedPanel.request(code: Int): Map<Int, ProtoData.Value> {
         assertTrue("no request $code", idleUntil { standIn.requests(code).isNotEmpty() })
         return standIn.requests(code).last().data()
     }
 
     /**
      * Draws every window (main, popups) once: Compose lays out the rows a window gains, and
-     * composes lazy lists, only when drawn; then clicks or taps as StartedPanel does.
+     * composes lazy lists, only when drawn.
      */
     private fun StartedPanel.drawn() {
         for (view in WindowManagerGlobal.getInstance().windowViews.filter { it.width > 0 && it.height > 0 }) {
@@ -49,6 +50,7 @@ class SensorDialogTest {
         idle(100)
     }
 
+    /** Draws, then clicks or taps as StartedPanel does. */
     private fun StartedPanel.press(text: String, index: Int? = null) {
         drawn()
         if (index == null) click(text) else click(text, index)
