@@ -81,8 +81,8 @@ import com.galbero.bluedamsel.main.menu.measure.MeasureViewModel
 import com.galbero.bluedamsel.util.ReflectUtil
 
 /**
- * Each row has a 0.5dp top padding applied before this height, so a row takes 40.5dp. The five
- * rows stack to 202.5dp.
+ * Each row has a 0.5dp top padding applied before this height, so a row takes 40.5dp. The six
+ * rows stack to 243dp.
  */
 private val rowHeight = 40.dp
 private val horizontalPadding = 15.dp
@@ -140,8 +140,16 @@ internal fun UtilityDialog(
                     utilityViewModel.clickLeftAboutCount()
                 }
             )
-            // No entry here sets index 3, so the indices jump from 2 to 4. Any new row must use
-            // the value UtilityRightContent expects, not its position in the list.
+            // Each row sets the value UtilityRightContent expects, in the order of UtilityLeftList.
+            UtilityLeftText(
+                R.string.text_string_order_type,
+                modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
+                selected = selectedItem == 3,
+                onClick = {
+                    utilityViewModel.selectedItem.value = 3
+                    utilityViewModel.clickLeftAboutCount()
+                }
+            )
             UtilityLeftText(
                 R.string.text_string_about,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),

@@ -1,10 +1,14 @@
 package com.galbero.bluedamsel.dialog.utility
 
+import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
+import com.galbero.bluedamsel.activity.utility.selfcheck.ActivityGalberoLcdTest
+import com.galbero.bluedamsel.activity.utility.selfcheck.ActivityGalberoTouchTest
 import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.raw
+import com.galbero.stubs.dnssd.DnsSdManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,7 +16,9 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** The System dialog opened with the panel's Utility key, from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +69,97 @@ class UtilityFromStartTest {
         panel.click(panel.activity.getString(R.string.text_string_about))
 
         assertTrue(panel.texts().toString(), panel.idleUntil { "SN-0042" in panel.texts() && "1.2.3.4" in panel.texts() })
+    }
+
+    @Test
+    fun commandSetChosenOnItsPageIsSentAndShown() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_order_type))
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Galbero" in panel.texts() })
+        panel.click("Galbero")
+        panel.click("Agilent")
+
+        assertEquals(1, panel.standIn.awaitRequest(268442624, 5000).data().values.single().s32Val)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Agilent" in panel.texts() && "Galbero" !in panel.texts() })
+    }
+
+    @Test
+    fun mdnsSwitchOnTheLxiPageReachesTheServiceAndTheDnsSdService() = StartedPanel(folder.root.toPath()).use { panel ->
+        // The interface's own address, which the host's network gives the app.
+        panel.activity.utilityDataSource.ipAddress.value = "192.168.1.20"
+        val dnsSd = panel.activity.getSystemService(DnsSdManager.DNS_SD_SERVICE) as DnsSdManager
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_lxi))
+        panel.click("ON", -1)
+
+        assertEquals(true, panel.standIn.awaitRequest(268440085, 5000).data()[4629]!!.bVal)
+        assertTrue(panel.idleUntil { dnsSd.services.isNotEmpty() })
+        assertEquals(listOf("bluedamsel."), dnsSd.services.map { it.host })
+        panel.standIn.clearRequests()
+        panel.click("ON", -1)
+        assertEquals(false, panel.standIn.awaitRequest(268440085, 5000).data()[4629]!!.bVal)
+        assertTrue(panel.idleUntil { dnsSd.services.isEmpty() && dnsSd.hostname == null })
+    }
+
+    @Test
+    fun selfTestRowsStartTheTouchAndLcdTests() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_self_test))
+        panel.click(panel.activity.getString(R.string.text_string_self_check_touch_screen))
+        assertEquals(ActivityGalberoTouchTest::class.java.name, shadowOf(panel.activity).nextStartedActivity?.component?.className)
+
+        panel.click(panel.activity.getString(R.string.text_string_self_check_screen))
+        assertEquals(ActivityGalberoLcdTest::class.java.name, shadowOf(panel.activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun threeTapsOnAboutToggleFactoryModeAndAnotherItemStartsTheCountAgain() = StartedPanel(folder.root.toPath()).use { panel ->
+        val data = panel.activity.utilityDataSource
+        data.softwareVersion.value = "1.2.3.4567"
+        panel.openSystem()
+        val about = panel.activity.getString(R.string.text_string_about)
+        panel.click(about)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "1.2.3.4567" in panel.texts() })
+        panel.standIn.clearRequests()
+        repeat(2) { panel.click(about) }
+
+        assertEquals(true, panel.standIn.awaitRequest(268440131, 5000).data().values.single().bVal)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "1.2.3" in panel.texts() })
+        assertEquals(App.getStringById(R.string.inf_utility_enter_factory), ShadowToast.getTextOfLatestToast())
+        // Another item in between starts the count again.
+        panel.click(about)
+        panel.click(panel.activity.getString(R.string.text_string_net))
+        panel.click(about)
+        panel.click(about)
+        assertTrue(panel.standIn.requests(268440131).size == 1)
+        assertTrue("1.2.3" in panel.texts())
+    }
+
+    @Test
+    fun ipModesOnTheNetPageKeepOneOnAndApplySendsThemThenLanApply() = StartedPanel(folder.root.toPath()).use { panel ->
+        val data = panel.activity.utilityDataSource
+        val (dhcp, auto, static) = listOf(R.string.text_string_dynamic_ip, R.string.text_string_auto_ip,
+            R.string.text_string_static_ip).map { panel.activity.getString(it) }
+        panel.openSystem()
+        panel.click(auto)
+        assertTrue(panel.idleUntil { data.autoIPState.value == false })
+        panel.standIn.clearRequests()
+        panel.click(dhcp)
+        assertEquals(true, data.dynamicIPState.value)
+        assertTrue(panel.standIn.requests(268440068).isEmpty())
+
+        panel.click(static)
+        assertTrue(panel.idleUntil { data.staticIPState.value == true })
+        panel.click(dhcp)
+        assertTrue(panel.idleUntil { data.dynamicIPState.value == false })
+        assertEquals(listOf(true), panel.standIn.requests(268440072).map { it.data()[4616]!!.bVal })
+        assertEquals(listOf(false), panel.standIn.requests(268440068).map { it.data()[4612]!!.bVal })
+
+        panel.standIn.clearRequests()
+        panel.click(panel.activity.getString(R.string.text_string_apply))
+        val lan = listOf(268440068, 268440070, 268440072, 268440066)
+        assertTrue(panel.idleUntil { panel.standIn.requests(268440066).isNotEmpty() })
+        assertEquals(lan, panel.standIn.requests().map { it.code() }.filter { it in lan })
+        assertEquals(true, panel.standIn.requests(268440072).single().data()[4616]!!.bVal)
     }
 }

@@ -84,22 +84,6 @@ class UtilityJobsTest {
     private fun toast() = idle().let { ShadowToast.getTextOfLatestToast() }
 
     @Test
-    fun ipModesAreSentAndTheLastOneStaysOn() {
-        modes(dynamic = true, auto = false, static = false)
-        model.toggleDynamicIPState()
-        idle()
-        assertEquals(true, data.dynamicIPState.value)
-
-        model.toggleStaticIPState()
-        idle()
-        assertEquals(true, sent(268440072)[4616]!!.bVal)
-        model.toggleDynamicIPState()
-        idle()
-        assertEquals(false, sent(268440068)[4612]!!.bVal)
-        assertEquals(false, data.dynamicIPState.value)
-    }
-
-    @Test
     fun addressFieldsTakeOnlyValidValuesAndOnlyInStaticMode() {
         modes(dynamic = true, auto = false, static = false)
         InterfaceSettingIpAddress(model)("192.168.1.20")
@@ -124,27 +108,14 @@ class UtilityJobsTest {
     }
 
     @Test
-    fun applySendsModesThenLanApply() {
-        modes(dynamic = false, auto = false, static = true)
-        model.toggleApply(false)
-
-        val lan = standIn.requests().map { it.code() }.filter { it in listOf(268440068, 268440070, 268440072, 268440066) }
-        assertEquals(listOf(268440068, 268440070, 268440072, 268440066), lan)
-        assertEquals(true, sent(268440072)[4616]!!.bVal)
-    }
-
-    @Test
-    fun mdnsAnnouncesTheInstrumentAndFollowsHostName() {
+    fun mdnsFollowsTheHostNameAndNamesAreSent() {
         data.ipAddress.value = "192.168.1.20"
         data.hostName.value = "bench"
         data.serviceName.value = "DMM"
-        data.mDNSState.value = false
-        model.toggleMDNSState()
-
-        assertEquals(true, sent(268440085)[4629]!!.bVal)
+        // Switched on (the switch itself: UtilityFromStartTest).
+        data.mDNSState.value = true
         val deadline = System.currentTimeMillis() + 5000
         while (dnsSd.services.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("bench.", dnsSd.services.single().host)
 
         LxiSettingHostNameSelectListener(model)("lab-dmm")
         assertEquals("lab-dmm", sent(268440087)[4631]!!.strVal)
@@ -245,22 +216,4 @@ class UtilityJobsTest {
         }
     }
 
-    @Test
-    fun threeTapsOnAboutToggleFactoryMode() {
-        data.softwareVersion.value = "1.2.3.4567"
-        model.softMedia.observeForever { }
-        model.setMenuIndex(4)
-        repeat(3) { model.clickLeftAboutCount() }
-
-        assertEquals(true, sent(268440131).values.single().bVal)
-        assertEquals("1.2.3", model.softMedia.value)
-        assertEquals(App.getStringById(R.string.inf_utility_enter_factory), toast())
-        // Another item in between starts the count again.
-        model.clickLeftAboutCount()
-        model.setMenuIndex(0)
-        model.clickLeftAboutCount()
-        model.setMenuIndex(4)
-        repeat(2) { model.clickLeftAboutCount() }
-        assertEquals("1.2.3", model.softMedia.value)
-    }
 }
