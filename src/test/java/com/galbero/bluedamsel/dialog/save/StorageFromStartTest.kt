@@ -108,24 +108,6 @@ class StorageFromStartTest {
     }
 
     @Test
-    fun updateTabListsPackagesOnlyAndTheUpdateShowsItsProgress() = StartedPanel(folder.newFolder().toPath()).use { panel ->
-        Files.writeString(panel.standIn.storageRoot().resolve("FW.GEL"), "pkg")
-        Files.writeString(panel.standIn.storageRoot().resolve("notes.txt"), "x")
-        ShadowSystemProperties.override("sys.galbero.upstate", "42")
-        panel.activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_SAVE)
-        val update = panel.activity.getString(R.string.navigationmenu_update)
-        assertTrue(panel.texts().toString(), panel.idleUntil { update in panel.texts() })
-        panel.click(update, 0)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "FW.GEL" in panel.texts() })
-        assertTrue("notes.txt" !in panel.texts())
-        panel.click("FW.GEL")
-        panel.click(update, -1)
-
-        assertEquals("/data/UserData/FW.GEL", panel.standIn.awaitRequest(268440118, 5000).data()[0]!!.strVal)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "42%" in panel.texts() })
-    }
-
-    @Test
     fun saveButtonAndScreenshotWriteTheScreenAsPngInTheSaveFolder() = StartedPanel(folder.newFolder().toPath()).use { panel ->
         // Images are written by the app itself, to "data/UserData" under the working directory.
         val imageFolder = "store-start-" + System.nanoTime()

@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel.dialog.save
 
 import android.os.Environment
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
@@ -14,11 +15,13 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemProperties
 import java.nio.file.Files
 
-/** The disk manager and preset jobs as their dialogs drive SaveViewModel. */
+/** The disk manager, preset and firmware-update jobs as their dialogs drive SaveViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class StorageJobsTest {
     @get:Rule
@@ -36,6 +39,8 @@ class StorageJobsTest {
 
     @After
     fun stop() = standIn.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun select(name: String) = model.toggleItem(model.fileList.value!!.single { it.fileName == name })
 
@@ -91,5 +96,23 @@ class StorageJobsTest {
         assertTrue(Files.isRegularFile(standIn.storageRoot().resolve("User3.sta")))
         assertEquals(true, model.presetApplyDeleteVisible.value)
         assertEquals(listOf("User3"), model.presetUserList.value!!.filter { it.isSaved }.map { it.name })
+    }
+
+    @Test
+    fun firmwareUpdateSendsPackageAndShowsProgress() {
+        Files.writeString(standIn.storageRoot().resolve("FW.GEL"), "pkg")
+        Files.writeString(standIn.storageRoot().resolve("notes.txt"), "x")
+        ShadowSystemProperties.override("sys.galbero.upstate", "42")
+        model.toggleSelectedTabIndex(2)
+        model.updatePagFileList()
+        assertEquals(listOf("FW.GEL"), model.fileList.value!!.map { it.fileName })
+        select("FW.GEL")
+        assertTrue(model.toggleConfirm())
+        model.updateFile()
+        idle()
+
+        assertEquals("/data/UserData/FW.GEL", standIn.awaitRequest(268440118, 5000).data()[0]!!.strVal)
+        assertEquals(true, model.isForbiddenByUpgrade.value)
+        assertEquals("42%", model.popupViewDataSource.updateSchedule.value)
     }
 }

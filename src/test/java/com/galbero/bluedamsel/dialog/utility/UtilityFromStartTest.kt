@@ -162,4 +162,16 @@ class UtilityFromStartTest {
         assertEquals(lan, panel.standIn.requests().map { it.code() }.filter { it in lan })
         assertEquals(true, panel.standIn.requests(268440072).single().data()[4616]!!.bVal)
     }
+
+    @Test
+    fun powerStatusSwitchOnTheBaseSettingsPageIsSentAndShown() = StartedPanel(folder.root.toPath()).use { panel ->
+        val data = panel.activity.utilityDataSource
+        val before = data.powerState.value!!
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_base_settings))
+        panel.click(panel.activity.getString(R.string.text_string_normally_open))
+
+        assertEquals(!before, panel.standIn.awaitRequest(268440102, 5000).data()[4646]!!.bVal)
+        assertTrue(panel.idleUntil { data.powerState.value == !before })
+    }
 }

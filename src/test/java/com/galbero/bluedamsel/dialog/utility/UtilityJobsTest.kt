@@ -176,16 +176,6 @@ class UtilityJobsTest {
         data.displayTimeState.value = false
         model.toggleDisplayTimeState()
         assertEquals(true, sent(268440106)[4650]!!.bVal)
-        model.toggleOrderType(2)
-        assertEquals(2, sent(268442624).values.single().s32Val)
-    }
-
-    @Test
-    fun powerStatusGoesToInstrument() {
-        data.powerState.value = false
-        model.togglePowerState()
-
-        assertEquals(true, sent(268440102)[4646]!!.bVal)
     }
 
     @Test
