@@ -5,7 +5,6 @@ import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.RetState
-import com.galbero.bluedamsel.extras.clickImage
 import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.raw
