@@ -46,7 +46,7 @@ class PanelLinkTest {
             assertTrue(panel.idleUntil { "ACV" in panel.texts() })
             val acvLed = PanelMcuStandIn.frame(UartSendCodeGroupEnum.GROUP_LED_MODE2.value, PanelLedEnum.LED_ACV.value, 1)
             // The LED follows the 258 that the main looper handles.
-            assertTrue(mcu.received().map { it.toList() }.takeLast(20).toString() + mcu.received().size, panel.idleUntil { mcu.received().any { it.contentEquals(acvLed) } })
+            assertTrue(panel.idleUntil { mcu.received().any { it.contentEquals(acvLed) } })
         }
     }
 }

@@ -113,12 +113,18 @@ class MainScreenJobsTest {
     fun holdGridShowsTheHeldReadingsAndClearsThem() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Run")
         assertTrue(panel.texts().toString(), panel.idleUntil { "Clear All" in panel.texts() })
-        // The service sends a newly held reading every 3 s.
+        // Until the service has hold on, each reading it sends is held; from then on one every 3 s.
+        assertTrue(panel.idleUntil { panel.standIn.setting(4352)?.bVal == true })
+        panel.idle(500)
+        panel.click("Clear All")
         assertTrue(panel.texts().toString(), (1..3).any { panel.idleUntil { panel.heldCells().size >= 2 } })
+        // Right after a newly held reading, so that Clear Last and Clear All act before the next.
+        val count = panel.heldCells().size
+        assertTrue((1..3).any { panel.idleUntil { panel.heldCells().size > count } })
         val held = panel.heldCells()
         assertTrue(held.toString(), held[0].matches(Regex("1 : -?[0-9.]+ m?V")) && held[1].startsWith("2 : "))
         panel.click("Clear Last")
-        assertEquals(held.take(1), panel.heldCells())
+        assertEquals(held.dropLast(1), panel.heldCells())
         panel.click("Clear All")
         assertEquals(emptyList<String>(), panel.heldCells())
         assertTrue("9 : " in panel.texts())
