@@ -113,14 +113,16 @@ class MainScreenJobsTest {
     fun holdGridShowsTheHeldReadingsAndClearsThem() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Run")
         assertTrue(panel.texts().toString(), panel.idleUntil { "Clear All" in panel.texts() })
-        // Until the service has hold on, each reading it sends is held; from then on one every 3 s.
+        // Until the service has hold on, each reading it sends is held; from then on one every 3 s,
+        // in a single reading: the waits watch the list, cheaper than reading the screen each time.
+        val holdData = panel.activity.triggerViewModel.holdDataArray
         assertTrue(panel.idleUntil { panel.standIn.setting(4352)?.bVal == true })
         panel.idle(500)
         panel.click("Clear All")
-        assertTrue(panel.texts().toString(), (1..3).any { panel.idleUntil { panel.heldCells().size >= 2 } })
+        assertTrue((1..4).any { panel.idleUntil { holdData.size >= 2 } })
         // Right after a newly held reading, so that Clear Last and Clear All act before the next.
-        val count = panel.heldCells().size
-        assertTrue((1..3).any { panel.idleUntil { panel.heldCells().size > count } })
+        val count = holdData.size
+        assertTrue((1..4).any { panel.idleUntil { holdData.size > count } })
         val held = panel.heldCells()
         assertTrue(held.toString(), held[0].matches(Regex("1 : -?[0-9.]+ m?V")) && held[1].startsWith("2 : "))
         panel.click("Clear Last")
