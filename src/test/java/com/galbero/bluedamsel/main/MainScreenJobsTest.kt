@@ -113,23 +113,22 @@ class MainScreenJobsTest {
     fun holdGridShowsTheHeldReadingsAndClearsThem() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Run")
         assertTrue(panel.texts().toString(), panel.idleUntil { "Clear All" in panel.texts() })
-        // Until the service has hold on, each reading it sends is held; from then on one every 3 s,
-        // in a single reading: the waits watch the list, cheaper than reading the screen each time.
+        // Until the service has hold on, each reading it sends is held; from then on one every 3 s.
         val holdData = panel.activity.triggerViewModel.holdDataArray
         assertTrue(panel.idleUntil { panel.standIn.setting(4352)?.bVal == true })
         panel.idle(500)
         panel.click("Clear All")
         assertTrue((1..4).any { panel.idleUntil { holdData.size >= 2 } })
-        // Right after a newly held reading, so that Clear Last and Clear All act before the next.
-        val count = holdData.size
-        assertTrue((1..4).any { panel.idleUntil { holdData.size > count } })
         val held = panel.heldCells()
         assertTrue(held.toString(), held[0].matches(Regex("1 : -?[0-9.]+ m?V")) && held[1].startsWith("2 : "))
-        panel.click("Clear Last")
-        assertEquals(held.dropLast(1), panel.heldCells())
-        panel.click("Clear All")
-        assertEquals(emptyList<String>(), panel.heldCells())
-        assertTrue("9 : " in panel.texts())
+        // The buttons' own clicks, checked before the looper runs again and a newly held reading comes.
+        val before = holdData.toList()
+        panel.clickNow("Clear Last")
+        assertEquals(before.dropLast(1), holdData.toList())
+        panel.clickNow("Clear All")
+        assertEquals(emptyList<Any>(), holdData.toList())
+        panel.idle()
+        assertTrue(panel.heldCells().size <= 1 && "9 : " in panel.texts())
     }
 
     @Test
@@ -166,6 +165,9 @@ private fun StartedPanel.swapButton(): SemanticsNode {
     val bare = clickables().filter { node -> tree(node).all { it.shown().isEmpty() } }
     return bare.singleOrNull() ?: error("bare clickables: " + bare.map { it.boundsInRoot })
 }
+
+private fun StartedPanel.clickNow(text: String) =
+    clickables().last { node -> tree(node).any { text in it.shown() } }.config[SemanticsActions.OnClick].action!!.invoke()
 
 /** The hold grid's cells that hold a reading ("1 : 1.234 V"). */
 private fun StartedPanel.heldCells() = texts().filter { it.matches(Regex("[1-9] : .+")) }
