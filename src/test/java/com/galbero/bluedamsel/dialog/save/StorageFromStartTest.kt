@@ -160,4 +160,35 @@ class StorageFromStartTest {
         assertTrue(Files.isRegularFile(panel.standIn.storageRoot().resolve(path.removePrefix("/data/UserData/"))))
         assertEquals("kept", Files.readString(existing))
     }
+
+    @Test
+    fun firmwareUpdateFromTheStartMenuSendsTheTickedPackageAndShowsProgress() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        Files.writeString(panel.standIn.storageRoot().resolve("FW.GEL"), "pkg")
+        Files.writeString(panel.standIn.storageRoot().resolve("notes.txt"), "x")
+        ShadowSystemProperties.override("sys.galbero.upstate", "42")
+        val update = panel.activity.getString(R.string.navigationmenu_update)
+        panel.clickImage("Logo")
+        panel.click(update)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "FW.GEL" in panel.texts() })
+        assertTrue("notes.txt" !in panel.texts())
+        panel.click("FW.GEL")
+        panel.click(update, -1)
+
+        assertEquals("/data/UserData/FW.GEL", panel.standIn.awaitRequest(268440118, 5000).data()[0]!!.strVal)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "42%" in panel.texts() })
+    }
+
+    @Test
+    fun userPresetFromShiftAnd2ndIsSavedInItsSlotAndShownSaved() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        panel.releaseKey(PanelKeyCodeParam.KEY_SHIFT)
+        panel.releaseKey(PanelKeyCodeParam.KEY_2ND)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "User3" in panel.texts() })
+        panel.click("User3")
+        panel.click(panel.activity.getString(R.string.text_string_save), -1)
+
+        assertEquals("/data/UserData/User3.sta", panel.standIn.awaitRequest(268439314, 5000).data()[3852]!!.strVal)
+        assertTrue(Files.isRegularFile(panel.standIn.storageRoot().resolve("User3.sta")))
+        assertTrue(panel.texts().toString(), panel.idleUntil { "User3 (saved)" in panel.texts() })
+    }
 }

@@ -1,7 +1,6 @@
 package com.galbero.bluedamsel.dialog.save
 
 import android.os.Environment
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
@@ -15,13 +14,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowSystemProperties
 import java.nio.file.Files
 
-/** The disk manager, preset and firmware-update jobs as their dialogs drive SaveViewModel. */
+/** The disk manager jobs as its dialog drives SaveViewModel. */
 @RunWith(RobolectricTestRunner::class)
 class StorageJobsTest {
     @get:Rule
@@ -39,8 +36,6 @@ class StorageJobsTest {
 
     @After
     fun stop() = standIn.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun select(name: String) = model.toggleItem(model.fileList.value!!.single { it.fileName == name })
 
@@ -85,34 +80,5 @@ class StorageJobsTest {
         model.toggleConfirm()
         assertTrue(Files.notExists(standIn.storageRoot().resolve("abc.csv")))
         assertEquals(listOf("Runs"), model.fileList.value!!.map { it.fileName })
-    }
-
-    @Test
-    fun userPresetIsSavedInItsSlotAndShownSaved() {
-        model.togglePresetSelectedTabAndFileItem(0, SaveViewModel.PresetDataBean("User3", false))
-        model.savePreset()
-
-        assertEquals("/data/UserData/User3.sta", standIn.awaitRequest(268439314, 5000).data()[3852]!!.strVal)
-        assertTrue(Files.isRegularFile(standIn.storageRoot().resolve("User3.sta")))
-        assertEquals(true, model.presetApplyDeleteVisible.value)
-        assertEquals(listOf("User3"), model.presetUserList.value!!.filter { it.isSaved }.map { it.name })
-    }
-
-    @Test
-    fun firmwareUpdateSendsPackageAndShowsProgress() {
-        Files.writeString(standIn.storageRoot().resolve("FW.GEL"), "pkg")
-        Files.writeString(standIn.storageRoot().resolve("notes.txt"), "x")
-        ShadowSystemProperties.override("sys.galbero.upstate", "42")
-        model.toggleSelectedTabIndex(2)
-        model.updatePagFileList()
-        assertEquals(listOf("FW.GEL"), model.fileList.value!!.map { it.fileName })
-        select("FW.GEL")
-        assertTrue(model.toggleConfirm())
-        model.updateFile()
-        idle()
-
-        assertEquals("/data/UserData/FW.GEL", standIn.awaitRequest(268440118, 5000).data()[0]!!.strVal)
-        assertEquals(true, model.isForbiddenByUpgrade.value)
-        assertEquals("42%", model.popupViewDataSource.updateSchedule.value)
     }
 }

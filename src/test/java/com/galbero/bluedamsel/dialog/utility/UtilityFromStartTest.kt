@@ -1,5 +1,8 @@
 package com.galbero.bluedamsel.dialog.utility
 
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
@@ -9,6 +12,7 @@ import com.galbero.keyboard.PanelKeyCodeParam
 import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.raw
 import com.galbero.stubs.dnssd.DnsSdManager
+import com.galbero.stubs.panel.PanelMcuStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The System dialog opened with the panel's Utility key, from the start. */
@@ -174,4 +179,101 @@ class UtilityFromStartTest {
         assertEquals(!before, panel.standIn.awaitRequest(268440102, 5000).data()[4646]!!.bVal)
         assertTrue(panel.idleUntil { data.powerState.value == !before })
     }
+
+    @Test
+    fun keyboardTestOnTheSelfTestPageTogglesThePressedKeysCellAndLed() = PanelMcuStandIn().use { mcu ->
+        System.setProperty("com.galbero.keyboard.port", mcu.portPath())
+        try {
+            StartedPanel(folder.root.toPath()).use { panel ->
+                assertTrue(mcu.awaitFrame(PanelMcuStandIn.frame(3, 0, 0), 5000))
+                panel.openSystem()
+                panel.click(panel.activity.getString(R.string.text_string_self_test))
+                panel.click(panel.activity.getString(R.string.text_string_self_check_keyboard))
+                panel.standIn.clearRequests()
+                panel.releaseKey(PanelKeyCodeParam.KEY_DCV)
+
+                assertEquals(true, panel.activity.panelKeyViewModel.keyTestDCVState.value)
+                assertTrue(mcu.awaitFrame(PanelMcuStandIn.frame(
+                    PanelKeyCodeParam.UartSendCodeGroupEnum.GROUP_LED_MODE2.value,
+                    PanelKeyCodeParam.PanelLedEnum.LED_DCV.value, 1), 5000))
+                // Nothing else happens meanwhile: no function change reaches the instrument.
+                assertTrue(panel.standIn.requests().none { it.code() == 268436492 })
+            }
+        } finally {
+            System.clearProperty("com.galbero.keyboard.port")
+        }
+    }
+
+    @Test
+    fun hostNameOver30CharactersIsRefusedByTheKeyboard() = StartedPanel(folder.root.toPath()).use { panel ->
+        val data = panel.activity.utilityDataSource
+        val name = "h".repeat(30)
+        data.ipAddress.value = "192.168.1.20"
+        data.hostName.value = name
+        data.mDNSState.value = true
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_lxi))
+        panel.tap(name)
+        panel.click("OK", -1)
+        assertEquals(name, panel.standIn.awaitRequest(268440087, 5000).data()[4631]!!.strVal)
+
+        panel.standIn.clearRequests()
+        panel.tap(name)
+        panel.click("h")
+        panel.click("OK", -1)
+        assertEquals(App.getStringById(R.string.warn_illegal_length) + "30", ShadowToast.getTextOfLatestToast())
+        panel.idle(500)
+        assertTrue(panel.standIn.requests(268440087).isEmpty())
+    }
+
+    @Test
+    fun dateAndTimePickedOnTheBaseSettingsPageAreSentAndShown() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.openSystem()
+        panel.click(panel.activity.getString(R.string.text_string_base_settings))
+        panel.tap(panel.activity.utilityViewModel.dateAndTime.value!!.first)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 0, 15) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(panel.texts().toString(), panel.idleUntil { "2027-01-15" in panel.texts() })
+        panel.tap(panel.activity.utilityViewModel.dateAndTime.value!!.second)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 30) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().any { it.startsWith("08:30:") } })
+        val sent = panel.standIn.requests(268440111).map { it.data()[4655]!!.strVal }
+        assertTrue(sent.toString(), sent[0].startsWith("2027-01-15 ") && sent[1].contains(" 08:30:"))
+    }
+
+    @Test
+    fun addressFieldsOpenTheKeyboardOnlyInStaticModeAndTakeOnlyValidValues() = StartedPanel(folder.root.toPath()).use { panel ->
+        val data = panel.activity.utilityDataSource
+        data.ipAddress.value = "10.0.0.1"
+        data.mask.value = "255.255.255.0"
+        panel.openSystem()
+        panel.tap("10.0.0.1")
+        assertTrue("CLR" !in panel.texts())
+
+        data.dynamicIPState.value = false
+        data.autoIPState.value = false
+        data.staticIPState.value = true
+        val invalid = App.getStringById(R.string.inf_invalidate_input)
+        for ((field, typed) in listOf("10.0.0.1" to "3", "255.255.255.0" to "0")) {
+            panel.tap(field)
+            assertTrue(panel.texts().toString(), panel.idleUntil { "CLR" in panel.texts() })
+            panel.click(typed, -1)
+            panel.click(enterKey(panel))
+            assertEquals(invalid, ShadowToast.getTextOfLatestToast())
+            ShadowToast.reset()
+        }
+        assertEquals(listOf("10.0.0.1", "255.255.255.0"), listOf(data.ipAddress.value, data.mask.value))
+
+        // The Enter key takes one press in two seconds.
+        Thread.sleep(2000)
+        panel.tap("10.0.0.1")
+        for (key in "1.2.3.4") panel.click(key.toString(), -1)
+        panel.click(enterKey(panel))
+        assertTrue(panel.idleUntil { data.ipAddress.value == "1.2.3.4" })
+    }
+
+    /** The number keyboard's Enter key, which shows an image without a description: its one key 96 by 128 dp. */
+    private fun enterKey(panel: StartedPanel) = panel.clickables().last { it.size.width * 4 == it.size.height * 3 }
 }
