@@ -20,12 +20,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.blankj.utilcode.util.Utils
 import com.galbero.keyboard.KeyboardManage
+import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn
 import java.nio.file.Path
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.awaitCancellation
+import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +62,12 @@ class StartedPanel(folder: Path) : AutoCloseable {
     fun idle(millis: Long = 300) = repeat((millis / 50).toInt().coerceAtLeast(1)) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** The value the service got under [key] for the last request of [code]. */
+    fun sentValue(code: Int, key: Int): ProtoData.Value {
+        assertNotNull("request $code did not reach the service", standIn.awaitRequest(code, 5000))
+        return standIn.requests(code).last().data()[key]!!
     }
 
     /** Runs the main looper until [done] holds, for up to five seconds. */

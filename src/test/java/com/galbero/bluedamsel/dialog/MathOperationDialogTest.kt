@@ -2,12 +2,10 @@ package com.galbero.bluedamsel.dialog
 
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.b
 import com.galbero.stubs.InstrumentStandIn.s32
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,12 +23,6 @@ import org.robolectric.annotation.Config
 class MathOperationDialogTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    /** The value the service got under key for the last request of code. */
-    private fun StartedPanel.sent(code: Int, key: Int): ProtoData.Value {
-        assertNotNull("request $code did not reach the service", standIn.awaitRequest(code, 5000))
-        return standIn.requests(code).last().data()[key]!!
-    }
 
     private fun StartedPanel.pushFunction(type: MeasureTypeEnum) {
         standIn.pushEvent(258, mapOf(
@@ -50,12 +42,12 @@ class MathOperationDialogTest {
     fun relativeSwitchAndOffsetComeBackInTheDialogAndTheReading() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Math")
         panel.click("ON", 1)
-        assertTrue(panel.sent(787, 2062).bVal)
+        assertTrue(panel.sentValue(787, 2062).bVal)
         panel.tap("0.0V")
         assertTrue("no number keyboard", panel.activity.keyboardViewModel.numberKeyboardState.value == true)
         panel.click("2")
         panel.click("V")
-        assertEquals(2.0, panel.sent(785, 2061).f64Val, 0.0)
+        assertEquals(2.0, panel.sentValue(785, 2061).f64Val, 0.0)
         // The offset comes back in 260 and the service takes it off the 1.23 V reading.
         assertTrue(panel.texts().toString(), panel.idleUntil {
             "2.0V" in panel.texts() && panel.texts().any { it.matches(Regex("-0\\.7\\d+")) }

@@ -5,7 +5,6 @@ import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
-import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn.b
 import com.galbero.stubs.InstrumentStandIn.s32
 import org.junit.Assert.assertEquals
@@ -37,11 +36,6 @@ class MathResultsTest {
         texts().let { texts -> texts.getOrNull(texts.indexOf(label) + 1)?.toDoubleOrNull() ?: Double.NaN }
 
     /** The value the service got under key for the last request of code. */
-    private fun StartedPanel.sent(code: Int, key: Int): ProtoData.Value {
-        assertNotNull("request $code did not reach the service", standIn.awaitRequest(code, 5000))
-        return standIn.requests(code).last().data()[key]!!
-    }
-
     /** Types the keys on the number keyboard that the field showing [field] opened. */
     private fun StartedPanel.enter(field: String, vararg keys: String) {
         assertTrue(texts().toString(), idleUntil { field in texts() })
@@ -61,7 +55,7 @@ class MathResultsTest {
     fun statisticsShowOnTheMainScreenClearAndSwitchOff() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Math")
         panel.click("ON", 0)
-        assertTrue(panel.sent(268443648, 8192).bVal)
+        assertTrue(panel.sentValue(268443648, 8192).bVal)
         val number = "[-+]?\\d+\\.\\d+V"
         panel.shows("Max: $number", "Min: $number", "Avg: $number", "Std: $number", "Count: \\d+")
 
@@ -73,7 +67,7 @@ class MathResultsTest {
         assertTrue(panel.idleUntil { count() < before })
 
         panel.click("OFF", 0)
-        assertFalse(panel.sent(268443648, 8192).bVal)
+        assertFalse(panel.sentValue(268443648, 8192).bVal)
         assertTrue(panel.idleUntil { panel.texts().none { it.startsWith("Max: ") } })
     }
 
@@ -82,13 +76,13 @@ class MathResultsTest {
         panel.click("Math")
         panel.openOperations("Statistics")
         panel.click("Limit")
-        assertEquals(8, panel.sent(268437520, 2064).s32Val)
+        assertEquals(8, panel.sentValue(268437520, 2064).s32Val)
         panel.enter("2.0V", "1", "5", "0", "0", "mV")
-        assertEquals(1.5, panel.sent(783, 2055).f64Val, 1e-12)
+        assertEquals(1.5, panel.sentValue(783, 2055).f64Val, 1e-12)
         panel.enter("0.0V", "1", "V")
-        assertEquals(1.0, panel.sent(779, 2054).f64Val, 0.0)
+        assertEquals(1.0, panel.sentValue(779, 2054).f64Val, 0.0)
         panel.click("ON", 0)
-        assertTrue(panel.sent(268443653, 8197).bVal)
+        assertTrue(panel.sentValue(268443653, 8197).bVal)
         panel.shows("Lower Limit: 1.0V", "Upper Limit: 1.5V", "Lower Failures: 0", "Upper Failures: 0",
             "Status: pass", "Pass Count: [1-9]\\d*")
 
@@ -97,7 +91,7 @@ class MathResultsTest {
         panel.standIn.answerWith(783, 131)
         ShadowToast.reset()
         panel.enter("1.5V", "5", "0", "0", "mV")
-        assertEquals(0.5, panel.sent(783, 2055).f64Val, 1e-12)
+        assertEquals(0.5, panel.sentValue(783, 2055).f64Val, 1e-12)
         assertTrue(panel.idleUntil { ShadowToast.getTextOfLatestToast() == "Below the lower limit" })
         panel.shows("Upper Limit: 1.5V", "1.5V")
     }
@@ -106,22 +100,22 @@ class MathResultsTest {
     fun dbAndDbmSwitchedOnFromStatisticsShowAgainstTheirReferences() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Math")
         panel.click("ON", 0)
-        assertTrue(panel.sent(268443648, 8192).bVal)
+        assertTrue(panel.sentValue(268443648, 8192).bVal)
         panel.openOperations("Statistics")
         panel.click("dB")
-        assertTrue(panel.sent(771, 2049).bVal)
+        assertTrue(panel.sentValue(771, 2049).bVal)
         // 1.2345 V across the 600 Ω reference is 4.05 dBm; against 3 dBm that is 1.05 dB.
         panel.enter("0.0dBm", "3", "enter")
-        assertEquals(3.0, panel.sent(769, 2048).f64Val, 0.0)
+        assertEquals(3.0, panel.sentValue(769, 2048).f64Val, 0.0)
         panel.shows("3.0dBm", "dB : ")
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.numberAfter("dB : ") in 0.9..1.2 })
 
         panel.openOperations("dB")
         panel.click("dBm")
-        assertTrue(panel.sent(776, 2052).bVal)
+        assertTrue(panel.sentValue(776, 2052).bVal)
         // The reference resistance goes in whole ohms and comes back in 260; across 75 Ω the reading is 13.1 dBm.
         panel.enter("600Ω", "7", "5", ".", "5", "enter")
-        assertEquals(75, panel.sent(774, 2051).u32Val)
+        assertEquals(75, panel.sentValue(774, 2051).u32Val)
         panel.shows("75Ω", "dBm : ")
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.numberAfter("dBm : ") in 12.9..13.3 })
     }
