@@ -28,5 +28,7 @@ class SoftKeyboardTest {
 
         for (key in listOf("n", "i", "x", "q")) panel.click(key)
         assertTrue(panel.texts().toString(), panel.idleUntil { "nixq:" in panel.texts() && "你" !in panel.texts() })
+        // The keyboard's mode is process-wide: back to English for the tests after this one.
+        panel.click("中/En")
     }
 }

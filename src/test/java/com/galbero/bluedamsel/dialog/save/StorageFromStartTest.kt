@@ -1,5 +1,7 @@
 package com.galbero.bluedamsel.dialog.save
 
+import android.content.Intent
+import android.hardware.usb.UsbManager
 import android.os.Environment
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
@@ -46,17 +48,157 @@ class StorageFromStartTest {
     }
 
     @Test
-    fun pasteIntoTheSameFolderIsRefused() = StartedPanel(folder.newFolder().toPath()).use { panel ->
-        Files.writeString(panel.standIn.storageRoot().resolve("a.csv"), "1")
-        val model = panel.activity.saveViewModel
-        SaveDialogDiskSelected(model, panel.activity.popupViewViewModel)()
-        model.toggleItem(model.fileList.value!!.single { it.fileName == "a.csv" })
-        model.diskOptionType(0)
-        model.toggleConfirm()
-
+    fun diskManagerPastesTheCopiedFileIntoAnotherFolderButNotIntoItsOwn() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        val root = panel.standIn.storageRoot()
+        Files.createDirectories(root.resolve("To"))
+        Files.writeString(root.resolve("a.csv"), "1,2")
+        openDiskManager(panel)
+        panel.click("a.csv", -1)
+        panel.click(panel.activity.getString(R.string.text_string_copy))
+        val paste = panel.activity.getString(R.string.text_string_paste)
+        panel.click(paste)
         val exists = RetState(129).getErrorMsg(129)
         assertTrue(ShadowToast.getTextOfLatestToast(), panel.idleUntil { ShadowToast.getTextOfLatestToast() == exists })
         assertEquals(false, panel.activity.popupViewViewModel.dataSource.fileOperateState.value)
+
+        panel.click("To", -1)
+        panel.click(paste)
+        assertEquals("data/UserData/To", panel.sentValue(268439303, 3857).strVal)
+        assertTrue(panel.idleUntil { Files.exists(root.resolve("To/a.csv")) })
+        assertEquals("1,2", Files.readString(root.resolve("To/a.csv")))
+    }
+
+    @Test
+    fun diskManagerCutMovesTheTickedFileIntoAnotherFolder() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        val root = panel.standIn.storageRoot()
+        Files.createDirectories(root.resolve("To"))
+        Files.writeString(root.resolve("b.csv"), "3")
+        openDiskManager(panel)
+        panel.click("b.csv", -1)
+        panel.click(panel.activity.getString(R.string.text_string_cut))
+        panel.click("To", -1)
+        panel.click(panel.activity.getString(R.string.text_string_paste))
+
+        assertEquals("data/UserData/To", panel.sentValue(268439304, 3857).strVal)
+        assertTrue(panel.idleUntil { Files.exists(root.resolve("To/b.csv")) && Files.notExists(root.resolve("b.csv")) })
+    }
+
+    @Test
+    fun diskManagerMakesAFolderThenRenamesAndDeletesAFileThroughItsKeyboardAndConfirm() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        val root = panel.standIn.storageRoot()
+        Files.writeString(root.resolve("wave.2.csv"), "1")
+        openDiskManager(panel)
+        panel.click(panel.activity.getString(R.string.text_string_new))
+        type(panel, "runs")
+        assertTrue(panel.idleUntil { Files.isDirectory(root.resolve("runs")) })
+
+        // Rename offers the name without its extension ("wave.2") and puts the extension back.
+        panel.click("wave.2.csv", -1)
+        panel.click(panel.activity.getString(R.string.text_string_rename))
+        assertTrue(panel.texts().toString(), panel.idleUntil { "wave.2" in panel.texts() })
+        repeat(6) { panel.click("backspace") }
+        type(panel, "abc")
+        assertTrue(panel.idleUntil { Files.isRegularFile(root.resolve("abc.csv")) })
+
+        assertTrue(panel.texts().toString(), panel.idleUntil { "abc.csv" in panel.texts() })
+        panel.click("abc.csv", -1)
+        panel.click(panel.activity.getString(R.string.text_string_delete))
+        assertTrue(panel.texts().toString(), panel.idleUntil { panel.activity.getString(R.string.msg_alert_delete) in panel.texts() })
+        panel.click(panel.activity.getString(R.string.text_string_yes), -1)
+        assertTrue(panel.idleUntil { Files.notExists(root.resolve("abc.csv")) })
+        assertTrue(panel.texts().toString(), panel.idleUntil { "abc.csv" !in panel.texts() })
+    }
+
+    @Test
+    fun setupFileIsSavedUnderTheTypedNameInTheChosenFolderWithOverwriteFromTheInstrument() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+        Files.createDirectories(panel.standIn.storageRoot().resolve("Bench"))
+        val model = panel.activity.saveViewModel
+        openStorage(panel)
+        panel.click("Image")
+        panel.click("Setup")
+        panel.click("*.sta")
+        panel.click("*.prf")
+        // Overwrite (off at first) only asks; the state comes back with the instrument's image info (2311).
+        panel.click("ON", -1)
+        assertEquals(true, panel.sentValue(268439323, 3867).bVal)
+        assertTrue(panel.idleUntil { model.fileCoverState.value == true })
+        panel.tap("GalberoDM")
+        repeat("GalberoDM".length) { panel.click("backspace") }
+        type(panel, "cal")
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Bench" in panel.texts() })
+        panel.click("Bench", -1)
+        panel.click(panel.activity.getString(R.string.text_string_save), -1)
+
+        val request = panel.standIn.awaitRequest(268439314, 5000)
+        assertEquals("/data/UserData/Bench/cal.prf", request.data()[3852]!!.strVal)
+        assertEquals(1, request.data()[3858]!!.s32Val)
+        assertTrue(Files.isRegularFile(panel.standIn.storageRoot().resolve("Bench/cal.prf")))
+    }
+
+    @Test
+    fun imageSwitchesAskTheInstrumentAndShowItsAnswer() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+        val model = panel.activity.saveViewModel
+        openStorage(panel)
+        for ((index, state, code) in listOf(Triple(-4, model.colorState, 268439320), Triple(-3, model.colorReverseState, 268439321),
+                Triple(-2, model.headerState, 268439322))) {
+            val before = state.value!!
+            panel.click("ON", index)
+            assertEquals(!before, panel.sentValue(code, code - 268439320 + 3864).bVal)
+            assertTrue(panel.idleUntil { state.value == !before })
+        }
+    }
+
+    @Test
+    fun dataIsSavedIntoAFolderOfTheUsbDiskChosenAsDriveD() {
+        val mounts = folder.newFile("mounts")
+        System.setProperty("com.galbero.util.mounts", mounts.path)
+        try {
+            StartedPanel(folder.newFolder().toPath()).use { panel ->
+                ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
+                val usb = folder.newFolder("usb").toPath()
+                Files.createDirectories(usb.resolve("Stick"))
+                panel.standIn.setUsbDisk(usb)
+                mounts.writeText("/dev/sda1 /storage/udiskh vfat rw 0 0\n")
+                panel.activity.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED))
+                assertTrue(panel.idleUntil { panel.showsImage("usb") })
+                openStorage(panel)
+                panel.click("Image")
+                panel.click("Data")
+                panel.click("C:")
+                panel.click("D:\\")
+                assertEquals("/storage/udiskh", panel.sentValue(268439299, 3843).strVal)
+                assertTrue(panel.texts().toString(), panel.idleUntil { "Stick" in panel.texts() })
+                panel.click("Stick", -1)
+                assertTrue(panel.texts().toString(), panel.idleUntil { "D:/Stick" in panel.texts() })
+                panel.click(panel.activity.getString(R.string.text_string_save), -1)
+
+                val path = panel.standIn.awaitRequest(268439314, 5000).data()[3852]!!.strVal
+                assertTrue(path, path.matches(Regex("/storage/udiskh/Stick/GalberoDM-\\d\\d-\\d\\d-\\d\\d\\.dat")))
+                assertTrue(Files.isRegularFile(usb.resolve(path.removePrefix("/storage/udiskh/"))))
+            }
+        } finally {
+            System.clearProperty("com.galbero.util.mounts")
+        }
+    }
+
+    private fun openStorage(panel: StartedPanel) {
+        panel.activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_SAVE)
+        val manager = panel.activity.getString(R.string.text_string_disk_manager)
+        assertTrue(panel.texts().toString(), panel.idleUntil { manager in panel.texts() })
+    }
+
+    private fun openDiskManager(panel: StartedPanel) {
+        openStorage(panel)
+        panel.click(panel.activity.getString(R.string.text_string_disk_manager))
+        assertTrue(panel.idleUntil { panel.activity.popupViewViewModel.saveDiskState.value == true })
+    }
+
+    /** Types [text] on the soft keyboard and presses its OK. */
+    private fun type(panel: StartedPanel, text: String) {
+        assertTrue(panel.texts().toString(), panel.idleUntil { "backspace" in panel.texts() })
+        for (key in text) panel.click(key.toString())
+        panel.click("OK", -1)
     }
 
     @Test
@@ -88,9 +230,8 @@ class StorageFromStartTest {
     fun dataFileLoadedFromTheLoadTabShowsItsChart() = StartedPanel(folder.newFolder().toPath()).use { panel ->
         Files.createDirectories(panel.standIn.storageRoot().resolve("Bench"))
         Files.writeString(panel.standIn.storageRoot().resolve("Bench/run.csv"), "DCV,10V,V,1\n1.5\n2.5\n")
-        panel.activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_SAVE)
+        openStorage(panel)
         val load = panel.activity.getString(R.string.text_string_load)
-        assertTrue(panel.texts().toString(), panel.idleUntil { load in panel.texts() })
         panel.click(load, 0)
         panel.click("*.sta")
         panel.click("*.csv")
@@ -113,9 +254,8 @@ class StorageFromStartTest {
         val images = File("data/UserData", imageFolder)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         try {
-            panel.activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_SAVE)
+            openStorage(panel)
             val save = panel.activity.getString(R.string.text_string_save)
-            assertTrue(panel.texts().toString(), panel.idleUntil { save in panel.texts() })
             panel.activity.saveViewModel.savePath.value = "C:\\/$imageFolder"
             panel.click(save, -1)
             assertTrue(panel.idleUntil { images.list()?.size == 1 })
@@ -140,8 +280,7 @@ class StorageFromStartTest {
         val existing = panel.standIn.storageRoot().resolve("GalberoDM.csv")
         Files.writeString(existing, "kept")
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 0)
-        panel.activity.panelKeyViewModel.onPanelKeyUp(PanelKeyCodeParam.KEY_SAVE)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "Image" in panel.texts() })
+        openStorage(panel)
         panel.click("Image")
         panel.click("Data")
         panel.click("*.dat")
@@ -179,7 +318,7 @@ class StorageFromStartTest {
     }
 
     @Test
-    fun userPresetFromShiftAnd2ndIsSavedInItsSlotAndShownSaved() = StartedPanel(folder.newFolder().toPath()).use { panel ->
+    fun userPresetFromShiftAnd2ndIsSavedShownSavedThenAppliedAndDeleted() = StartedPanel(folder.newFolder().toPath()).use { panel ->
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         panel.releaseKey(PanelKeyCodeParam.KEY_SHIFT)
         panel.releaseKey(PanelKeyCodeParam.KEY_2ND)
@@ -190,5 +329,15 @@ class StorageFromStartTest {
         assertEquals("/data/UserData/User3.sta", panel.standIn.awaitRequest(268439314, 5000).data()[3852]!!.strVal)
         assertTrue(Files.isRegularFile(panel.standIn.storageRoot().resolve("User3.sta")))
         assertTrue(panel.texts().toString(), panel.idleUntil { "User3 (saved)" in panel.texts() })
+
+        // A saved slot can be applied, or deleted after the confirm popup.
+        panel.click("User3 (saved)")
+        panel.click(panel.activity.getString(R.string.text_string_apply))
+        assertEquals("/data/UserData/User3.sta", panel.sentValue(268439315, 3852).strVal)
+        panel.click(panel.activity.getString(R.string.text_string_delete))
+        panel.click(panel.activity.getString(R.string.text_string_yes), -1)
+        assertEquals("/data/UserData/User3.sta", panel.sentValue(268439316, 3852).strVal)
+        assertTrue(Files.notExists(panel.standIn.storageRoot().resolve("User3.sta")))
+        assertTrue(panel.texts().toString(), panel.idleUntil { "User3" in panel.texts() && "User3 (saved)" !in panel.texts() })
     }
 }
