@@ -146,6 +146,20 @@ class MainScreenJobsTest {
         assertTrue(panel.standIn.requests(268439808).single().data()[4352]!!.bVal)
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().first() == "Hold" })
     }
+
+    @Test
+    fun restartInTheFirstUserSlotAsksUnderItsOwnTitle() = StartedPanel(folder.root.toPath()).use { panel ->
+        panel.click(panel.userSlots()[0])
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom1" in panel.texts() })
+        panel.click("Restart", -1)
+        panel.click("OK", -1)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom1" !in panel.texts() && "Restart" in panel.texts() })
+
+        panel.click(panel.userSlots()[0])
+        val ask = panel.activity.getString(R.string.msg_alert_reboot)
+        assertTrue(panel.texts().toString(), panel.idleUntil { ask in panel.texts() })
+        assertTrue(panel.texts().toString(), "Shut Down" !in panel.texts())
+    }
 }
 
 private fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }

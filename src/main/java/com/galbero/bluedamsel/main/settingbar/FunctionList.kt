@@ -160,7 +160,7 @@ fun FunctionList(
                 // Records slot 0 as the active custom slot before dispatching its function.
                 menuViewModel.toggleCustomIndex(0)
                 toggleCustomMenu(
-                    shutDown,rebootMsg,shutDownMag,
+                    if (funID1 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMag,
                     popupViewViewModel, saveViewModel,
                     menuViewModel, funID1,
                 )
@@ -186,7 +186,7 @@ fun FunctionList(
                 // Records slot 1 as the active custom slot before dispatching its function.
                 menuViewModel.toggleCustomIndex(1)
                 toggleCustomMenu(
-                    reboot,rebootMsg,shutDownMag,
+                    if (funID2 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMag,
                     popupViewViewModel,saveViewModel,
                     menuViewModel, funID2,
                 )
