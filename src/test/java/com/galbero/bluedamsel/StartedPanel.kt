@@ -27,6 +27,7 @@ import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.awaitCancellation
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,6 +44,7 @@ class StartedPanel(folder: Path) : AutoCloseable {
     val controller = run {
         restartUiDispatcher()
         dropKeyboardManager()
+        dropEarlierApps()
         // The utility library's activity tracking is static and stays on the first test's
         // Application; ActivityUtils.getTopActivity (SaveViewModel) needs this test's.
         Utils.init(RuntimeEnvironment.getApplication())
@@ -193,6 +195,18 @@ class StartedPanel(folder: Path) : AutoCloseable {
         val manager = field("instance").get(null) as KeyboardManage?
         if (manager != null && field("keyCodeHandle").get(manager) != null) manager.colse()
         field("instance").set(null, null)
+    }
+
+    /**
+     * Robolectric makes an Application for each test, and each App registers with the process-wide
+     * EventBus for good (on the device there is one per process). The earlier tests' Apps would
+     * each hand every event on again, on the reader thread: a popup toggled by an event is
+     * toggled back, LED frames go out once per earlier test. Only this test's App stays.
+     */
+    private fun dropEarlierApps() {
+        val bus = EventBus.getDefault()
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+        subscribers.keys.filter { it is App && it !== RuntimeEnvironment.getApplication() }.forEach { bus.unregister(it) }
     }
 
     private object NoInfiniteAnimations : InfiniteAnimationPolicy {
