@@ -134,11 +134,7 @@ class MainScreenJobsTest {
     @Test
     fun userSlotChosenFromTheBarShowsItsFunctionAndRunsIt() = StartedPanel(folder.root.toPath()).use { panel ->
         // The unassigned second slot opens the slot editor; the choice is kept in the preferences.
-        panel.click(panel.userSlots()[1])
-        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" in panel.texts() })
-        panel.click("Hold", -1)
-        panel.click("OK", -1)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom2" !in panel.texts() && "Hold" in panel.texts() })
+        panel.assignUserSlot(1, "Hold")
         assertEquals("navigationmenu_hold", SPUtils.getInstance().getString("CUSTOM_MENU_KEY2_STR_NEW"))
 
         panel.click(panel.userSlots()[1])
@@ -149,11 +145,7 @@ class MainScreenJobsTest {
 
     @Test
     fun restartInTheFirstUserSlotAsksUnderItsOwnTitle() = StartedPanel(folder.root.toPath()).use { panel ->
-        panel.click(panel.userSlots()[0])
-        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom1" in panel.texts() })
-        panel.click("Restart", -1)
-        panel.click("OK", -1)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "Custom1" !in panel.texts() && "Restart" in panel.texts() })
+        panel.assignUserSlot(0, "Restart")
 
         panel.click(panel.userSlots()[0])
         val ask = panel.activity.getString(R.string.msg_alert_reboot)
@@ -172,6 +164,16 @@ private fun StartedPanel.userSlots(): List<SemanticsNode> {
     val trigger = clickables().last { node -> tree(node).any { "Trigger" in it.shown() } }.boundsInRoot
     return clickables().filter { it.boundsInRoot.top == trigger.top && it.boundsInRoot.left > trigger.left }
         .sortedBy { it.boundsInRoot.left }
+}
+
+/** Picks [function] in the editor that the unassigned user slot [index] opens; the slot then shows it. */
+private fun StartedPanel.assignUserSlot(index: Int, function: String) {
+    val editor = "Custom" + (index + 1)
+    click(userSlots()[index])
+    assertTrue(texts().toString(), idleUntil { editor in texts() })
+    click(function, -1)
+    click("OK", -1)
+    assertTrue(texts().toString(), idleUntil { editor !in texts() && function in texts() })
 }
 
 /** The swap icon of the secondary area: the one clickable there that shows neither text nor a description. */

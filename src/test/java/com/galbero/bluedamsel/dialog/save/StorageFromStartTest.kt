@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
+import java.nio.file.Path
 
 /** The storage jobs that the instrument's file-operation pushes (2327) drive, from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,11 +50,7 @@ class StorageFromStartTest {
 
     @Test
     fun diskManagerPastesTheCopiedFileIntoAnotherFolderButNotIntoItsOwn() = StartedPanel(folder.newFolder().toPath()).use { panel ->
-        val root = panel.standIn.storageRoot()
-        Files.createDirectories(root.resolve("To"))
-        Files.writeString(root.resolve("a.csv"), "1,2")
-        openDiskManager(panel)
-        panel.click("a.csv", -1)
+        val root = tickInDiskManager(panel, "a.csv", "1,2")
         panel.click(panel.activity.getString(R.string.text_string_copy))
         val paste = panel.activity.getString(R.string.text_string_paste)
         panel.click(paste)
@@ -70,11 +67,7 @@ class StorageFromStartTest {
 
     @Test
     fun diskManagerCutMovesTheTickedFileIntoAnotherFolder() = StartedPanel(folder.newFolder().toPath()).use { panel ->
-        val root = panel.standIn.storageRoot()
-        Files.createDirectories(root.resolve("To"))
-        Files.writeString(root.resolve("b.csv"), "3")
-        openDiskManager(panel)
-        panel.click("b.csv", -1)
+        val root = tickInDiskManager(panel, "b.csv", "3")
         panel.click(panel.activity.getString(R.string.text_string_cut))
         panel.click("To", -1)
         panel.click(panel.activity.getString(R.string.text_string_paste))
@@ -192,6 +185,16 @@ class StorageFromStartTest {
         openStorage(panel)
         panel.click(panel.activity.getString(R.string.text_string_disk_manager))
         assertTrue(panel.idleUntil { panel.activity.popupViewViewModel.saveDiskState.value == true })
+    }
+
+    /** Writes [name] beside a folder "To" in C:\, opens the disk manager and ticks the file; returns that folder. */
+    private fun tickInDiskManager(panel: StartedPanel, name: String, content: String): Path {
+        val root = panel.standIn.storageRoot()
+        Files.createDirectories(root.resolve("To"))
+        Files.writeString(root.resolve(name), content)
+        openDiskManager(panel)
+        panel.click(name, -1)
+        return root
     }
 
     /** Types [text] on the soft keyboard and presses its OK. */
