@@ -3,6 +3,7 @@ package com.galbero.bluedamsel.dialog.utility
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The System dialog opened with the panel's Utility key, from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -231,16 +233,34 @@ class UtilityFromStartTest {
         panel.openSystem()
         panel.click(panel.activity.getString(R.string.text_string_base_settings))
         panel.tap(panel.activity.utilityViewModel.dateAndTime.value!!.first)
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 0, 15) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(panel.texts().toString(), panel.idleUntil { "2027-01-15" in panel.texts() })
+        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        panel.afterClockTick()
+        datePicker.apply { updateDate(2027, 0, 15) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dateShown = panel.idleUntil { "2027-01-15" in panel.texts() }
+        assertTrue(panel.texts().toString(), dateShown)
         panel.tap(panel.activity.utilityViewModel.dateAndTime.value!!.second)
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(8, 30) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val timePicker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        panel.afterClockTick()
+        timePicker.apply { updateTime(8, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        assertTrue(panel.texts().toString(), panel.idleUntil { panel.texts().any { it.startsWith("08:30:") } })
+        val timeShown = panel.idleUntil { panel.texts().any { it.startsWith("08:30:") } }
+        assertTrue(panel.texts().toString(), timeShown)
         val sent = panel.standIn.requests(268440111).map { it.data()[4655]!!.strVal }
         assertTrue(sent.toString(), sent[0].startsWith("2027-01-15 ") && sent[1].contains(" 08:30:"))
+    }
+
+    /**
+     * Waits for the status bar clock's tick, which sets the date and time shown back to the system clock once a
+     * second (the service here leaves the system clock alone), so that a pick made now is shown for a second.
+     */
+    private fun StartedPanel.afterClockTick() {
+        val clock = activity.utilityDataSource.currentTime.value!!
+        val last = clock.timeInMillis
+        repeat(200) {
+            if (clock.timeInMillis != last) return
+            Thread.sleep(2)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
     }
 
     @Test
