@@ -3,7 +3,6 @@ package com.galbero.bluedamsel.dialog.utility
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
@@ -25,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The System dialog opened with the panel's Utility key, from the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -256,11 +254,7 @@ class UtilityFromStartTest {
     private fun StartedPanel.afterClockTick() {
         val clock = activity.utilityDataSource.currentTime.value!!
         val last = clock.timeInMillis
-        repeat(200) {
-            if (clock.timeInMillis != last) return
-            Thread.sleep(2)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
+        idleUntil { clock.timeInMillis != last }
     }
 
     @Test
