@@ -35,7 +35,6 @@ class MathResultsTest {
     private fun StartedPanel.numberAfter(label: String) =
         texts().let { texts -> texts.getOrNull(texts.indexOf(label) + 1)?.toDoubleOrNull() ?: Double.NaN }
 
-    /** The value the service got under key for the last request of code. */
     /** Types the keys on the number keyboard that the field showing [field] opened. */
     private fun StartedPanel.enter(field: String, vararg keys: String) {
         assertTrue(texts().toString(), idleUntil { field in texts() })
