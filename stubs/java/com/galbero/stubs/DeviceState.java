@@ -18,7 +18,7 @@ import java.util.*;
  * configuration events that show them in the app (the keys App.kt dispatcherNotifyMessage reads)
  * and the simulated readings (events 256 and 257).
  *
- * Store layout (shared/notes/device.md §2.1): a set's value is kept under its payload key, or
+ * Store layout: a set's value is kept under its payload key, or
  * under its id (code without the SET bit) when the payload key is 0. The config events use the
  * same keys.
  */
@@ -296,7 +296,7 @@ final class DeviceState {
         }
     }
 
-    /** The event the app updates a setting from (device.md §3.2); 0 = none. */
+    /** The config event whose handler in App.kt reads a setting's key again; 0 = none. */
     private static int eventFor(int key) {
         return switch (key) {
             case 1036, 1608, 1630, 1642, 1646, 1603, 1647 -> 258;

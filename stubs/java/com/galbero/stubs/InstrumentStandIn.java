@@ -164,7 +164,7 @@ public final class InstrumentStandIn implements AutoCloseable {
         state.setModel(model);
     }
 
-    /** The value the service keeps under a setting key (the payload key of its set, §2.1), or null. */
+    /** The value the service keeps under a setting key (the payload key of its set), or null. */
     public ProtoData.Value setting(int key) {
         return state.setting(key);
     }

@@ -271,6 +271,13 @@ class StorageFromStartTest {
             panel.click(panel.activity.getString(R.string.navigationmenu_printscreen))
             assertTrue(panel.idleUntil { images.list()?.size == 2 })
             assertTrue(images.list()!!.toList().toString(), images.list()!!.any { it.matches(Regex("ScreenShot-\\d\\d-\\d\\d-\\d\\d\\.png")) })
+
+            // The panel still answers after the grab: the readings go on and the function popup opens.
+            fun reading() = panel.texts().filter { it.matches(Regex("-?\\d+\\.\\d{4}")) }
+            val shown = reading()
+            assertTrue(panel.idleUntil { reading().isNotEmpty() && reading() != shown })
+            panel.click("DCV")
+            assertTrue(panel.texts().toString(), panel.idleUntil { "ACV" in panel.texts() })
         } finally {
             images.deleteRecursively()
             File("data/UserData").delete()
