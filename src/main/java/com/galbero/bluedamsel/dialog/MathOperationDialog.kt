@@ -88,7 +88,7 @@ fun MathOperationDialog(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(text = R.string.text_string_switch, "")
+            ComposeText(textId = R.string.text_string_switch, "")
             ComposeSwitch(checked = mathState.value ?: false, onCheckedChange = {
                 menuViewModel.toggleMathState()
             })
@@ -98,7 +98,7 @@ fun MathOperationDialog(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(text = R.string.text_string_operation_type, "")
+            ComposeText(textId = R.string.text_string_operation_type, "")
             ComposeDropDownMenu(
                 text = getStringByValue(
                     mathType.value,
@@ -234,7 +234,7 @@ fun LimitParams(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (intValue == R.string.text_string_upper_lower) {
-            ComposeText(text = R.string.text_string_upper, "")
+            ComposeText(textId = R.string.text_string_upper, "")
             val keyboardStr = remember { mutableStateOf("") }
             // pfHigh must already hold a value, or the !! throws. The value is shown as a Float
             // plus the unit. For example, 1.5 with unit "V" gives "1.5V", and 2 gives "2.0V".
@@ -243,10 +243,10 @@ fun LimitParams(
             // unit included.
             keyboardStr.value = upperStr
             ComposeTextField(
-                value = TextFieldValue(upperStr),
+                textValue = TextFieldValue(upperStr),
                 width = 140.dp,
                 onValueChange = LimitParamsHighField,
-                onClick = {
+                onTap = {
                     keyBoardViewModel.showNumberKeyboard(
                         titleResId = R.string.text_string_upper,
                         type =
@@ -257,12 +257,12 @@ fun LimitParams(
                 }
             )
         } else {
-            ComposeText(text = R.string.text_string_center_and_range_center, "")
+            ComposeText(textId = R.string.text_string_center_and_range_center, "")
             ComposeTextField(
-                value = TextFieldValue("${pfCenterDouble.value.toString()}${measureUnit}"),
+                textValue = TextFieldValue("${pfCenterDouble.value.toString()}${measureUnit}"),
                 width = 140.dp,
                 onValueChange = LimitParamsCenterField,
-                onClick = {
+                onTap = {
                     keyBoardViewModel.showNumberKeyboard(
                         titleResId = R.string.text_string_center_and_range_center,
                         type =
@@ -274,16 +274,16 @@ fun LimitParams(
             )
         }
         if (intValue == R.string.text_string_upper_lower) {
-            ComposeText(text = R.string.text_string_lower, "")
+            ComposeText(textId = R.string.text_string_lower, "")
             // pfLow must already hold a value, or the !! throws.
             val lowerStr = "${pfLow.value!!.toFloat()}${measureUnit}"
             val keyboardStr = remember { mutableStateOf("") }
             keyboardStr.value = lowerStr
             ComposeTextField(
-                value = TextFieldValue(lowerStr),
+                textValue = TextFieldValue(lowerStr),
                 width = 140.dp,
                 onValueChange = LimitParamsLowField,
-                onClick = {
+                onTap = {
                     keyBoardViewModel.showNumberKeyboard(
                         titleResId = R.string.text_string_lower,
                         type =
@@ -294,12 +294,12 @@ fun LimitParams(
                 }
             )
         } else {
-            ComposeText(text = R.string.text_string_center_and_range_range, "")
+            ComposeText(textId = R.string.text_string_center_and_range_range, "")
             ComposeTextField(
-                value = TextFieldValue("${rangeDouble.value.toString()}${measureUnit}"),
+                textValue = TextFieldValue("${rangeDouble.value.toString()}${measureUnit}"),
                 width = 140.dp,
                 onValueChange = LimitParamsRangeField,
-                onClick = {
+                onTap = {
                     keyBoardViewModel.showNumberKeyboard(
                         titleResId = R.string.text_string_center_and_range_range,
                         type = keyBoardViewModel.getMeasureType(measureType.value ?: 0),
@@ -316,7 +316,7 @@ fun LimitParams(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_buzzer, "")
+        ComposeText(textId = R.string.text_string_buzzer, "")
         ComposeSwitch(checked = buzzerState.value ?: false, onCheckedChange = {
             utilityViewModel.toggleBuzzerState()
         })
@@ -362,11 +362,11 @@ fun DBmParams(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_relative_resistance, "")
+        ComposeText(textId = R.string.text_string_relative_resistance, "")
         ComposeTextField(
-            value = TextFieldValue("${dbmResistance.value?.toInt().toString()}Ω"),
+            textValue = TextFieldValue("${dbmResistance.value?.toInt().toString()}Ω"),
             width = 140.dp,
-            onClick = {
+            onTap = {
                 keyBoardViewModel.showNumberKeyboard(
                     titleResId = R.string.text_string_relative_resistance,
                     type = KeyboardInputTypeEnum.OHM,
@@ -393,11 +393,11 @@ fun DBParams(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_relative_db_value, "")
+        ComposeText(textId = R.string.text_string_relative_db_value, "")
         ComposeTextField(
-            value = TextFieldValue("${db.value.toString()}dBm"),
+            textValue = TextFieldValue("${db.value.toString()}dBm"),
             width = 140.dp,
-            onClick = {
+            onTap = {
                 keyBoardViewModel.showNumberKeyboard(
                     titleResId = R.string.text_string_relative_db_value,
                     type = KeyboardInputTypeEnum.NUMBER,
@@ -429,7 +429,7 @@ fun RelativeParams(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_relative_state, "")
+        ComposeText(textId = R.string.text_string_relative_state, "")
         ComposeSwitch(checked = mathRelState.value ?: false, onCheckedChange = {
             menuViewModel.toggleMathRelative()
         })
@@ -441,7 +441,7 @@ fun RelativeParams(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ComposeText(text = R.string.text_string_relative, "")
+        ComposeText(textId = R.string.text_string_relative, "")
         val context = LocalContext.current
         val arrList = ArrayList<Triple<Int, Int, String>>()
         MappingHelper.getList(
@@ -464,10 +464,10 @@ fun RelativeParams(
         val textField = "${relOffset.value!!.toFloat()}${unit}"
         keyText.value = textField
         ComposeTextField(
-            value = TextFieldValue(textField),
+            textValue = TextFieldValue(textField),
             width = 140.dp,
             onValueChange = RelativeParamsField,
-            onClick = {
+            onTap = {
                 keyBoardViewModel.showNumberKeyboard(
                     titleResId = R.string.text_string_relative,
                     type = keyBoardViewModel.getMeasureType(

@@ -211,7 +211,7 @@ fun ContinuityParamSet(
             relOffsetString = resistance.value?.let {
                 BlueDamselFormat.formatUnit(KeyboardInputTypeEnum.OHM, it.toFloat())
             }
-            ComposeTextField(value = TextFieldValue("${relOffsetString}"),
+            ComposeTextField(textValue = TextFieldValue("${relOffsetString}"),
                 width = 140.dp,
                 onValueChange = ContinuityParamSetTextChanged,
                 onFocus = {

@@ -186,7 +186,7 @@ private fun Sensor_Therm(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
-        ComposeText(resId = R.string.sensor_temp_therm_type, "")
+        ComposeText(textId = R.string.sensor_temp_therm_type, "")
         // The label is looked up by value in the same item list, and a pick sends the item's value
         // to the view model.
         ComposeDropDownMenu(getStringByValue(sensorTypeSet.value, tempThermTypeDropDownItems),
@@ -202,7 +202,7 @@ private fun Sensor_Therm(
     ) {
         // Until the LiveData emits, false is used, so the switch first shows "4WR".
         val sensorThermMethod = measureViewModel.sensorTempThermConnMethod.observeAsState(false)
-        ComposeText(resId = R.string.text_string_connection_method, "")
+        ComposeText(textId = R.string.text_string_connection_method, "")
         // The new switch value is ignored; the view model toggles its own state, so the switch
         // flips only when sensorTempThermConnMethod emits.
         ComposeSwitch(
@@ -281,7 +281,7 @@ private fun Sensor_RTD(
                 onValueChange = {
                     sensorTempRTDRes0Field = it
                 },
-                onClick = {
+                onTap = {
                     keyboardViewModel.showNumberKeyboard(
                         titleResId = R.string.text_string_temperature_sensor,
                         type = KeyboardInputTypeEnum.OHM,
@@ -381,11 +381,10 @@ private fun Sensor_TC(measureViewModel: MeasureViewModel, tempTCTypeDropDownItem
             ComposeTextField(
                 sensorTCColdTempValue,
                 140.dp,
-                enableClick = sensorTempTCCustomize,
                 onValueChange = {
                     sensorTCColdTempValue = it
                 },
-                onClick = {
+                onTap = {
                     if (sensorTempTCCustomize) {
                         // Opens only while the custom cold junction option is checked, starts from
                         // the shown text, and passes the entered string to the view model.
@@ -428,17 +427,17 @@ private fun CustomizeSensor(
     ) {
         Box(modifier = Modifier.width(115.dp)) {
             ComposeText(
-                id = R.string.text_string_name,
-                defaultText = ""
+                textId = R.string.text_string_name,
+                text = ""
             )
         }
-        // The field is read-only (valueChange ignores input); the name changes only through the
+        // The field is read-only (onValueChange ignores input); the name changes only through the
         // software keyboard callback, and the shown text follows the observed LiveData value.
         ComposeTextField(
             textValue = TextFieldValue(sensorCustomName.value),
-            textWidth = 460.dp,
-            valueChange = CustomizeSensorFieldChangeIgnored,
-            onTriggerClick = {
+            width = 460.dp,
+            onValueChange = CustomizeSensorFieldChangeIgnored,
+            onTap = {
                 keyboardViewModel.showSoftwareKeyboard(
                     popupTitle,
                     promptTitle,
@@ -468,8 +467,8 @@ private fun CustomizeSensor(
             val sensorMeasureTypeValue = measureViewModel.dataSource.sensorMeasureTypeValue.observeAsState(initial = 0)
             Box(modifier = Modifier.width(115.dp)) {
                 ComposeText(
-                    id = R.string.sensor_measure_type,
-                    defaultText = ""
+                    textId = R.string.sensor_measure_type,
+                    text = ""
                 )
             }
             // Remembered so the last accepted time survives recomposition; starting at 0 means the
@@ -508,8 +507,8 @@ private fun CustomizeSensor(
             val sensorCustomizeUnit = measureViewModel.sensorCustomizeUnit.observeAsState(initial = "℃")
             Box(modifier = Modifier.width(80.dp)) {
                 ComposeText(
-                    id = R.string.sensor_custom_unit,
-                    defaultText = ""
+                    textId = R.string.sensor_custom_unit,
+                    text = ""
                 )
             }
             ComposeDropDownMenu(
@@ -528,10 +527,10 @@ private fun CustomizeSensor(
             // same flag again, so the keyboard never opens while the field is disabled.
             ComposeTextField(
                 textValue = TextFieldValue(sensorCustomizeUnit1.value),
-                textWidth = 40.dp,
-                enable = sensorCustomUnitSwitch.value,
-                valueChange = CustomizeSensorSecondFieldChangeIgnored,
-                onTriggerClick = {
+                width = 40.dp,
+                enabled = sensorCustomUnitSwitch.value,
+                onValueChange = CustomizeSensorSecondFieldChangeIgnored,
+                onTap = {
                     if (sensorCustomUnitSwitch.value) {
                         keyboardViewModel.showSoftwareKeyboard(
                             popupTitle,
@@ -559,8 +558,8 @@ private fun CustomizeSensor(
         ) {
             Box(modifier = Modifier.width(115.dp)) {
                 ComposeText(
-                    id = R.string.text_string_display_mode,
-                    defaultText = ""
+                    textId = R.string.text_string_display_mode,
+                    text = ""
                 )
             }
             // The new state is the negation of the last observed value, so repeated taps before
@@ -590,15 +589,15 @@ private fun CustomizeSensor(
         // toggled, so the edit view opens with that node already chosen.
         ComposeSensorList(
             modifier = Modifier.height(152.dp),
-            sensorList = sensorList.value ?: emptyList(),
-            onItemRemove = { item ->
+            dataList = sensorList.value ?: emptyList(),
+            removeItem = { item ->
                 measureViewModel.removeSensorCustomItem(node = item)
             },
-            onItemEdit = { item ->
+            addItem = { item ->
                 measureViewModel.selectSensorCustomItem(node = item)
                 popupViewViewModel.toggleCustomizeSensorEditState()
             },
-            onItemSelect = { item ->
+            clickItem = { item ->
                 measureViewModel.selectSensorCustomItem(node = item)
                 popupViewViewModel.toggleCustomizeSensorEditState()
             }

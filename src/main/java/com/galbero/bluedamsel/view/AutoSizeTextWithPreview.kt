@@ -71,27 +71,22 @@ fun AutoSizeTextWithPreview(
     overflow: TextOverflow = TextOverflow.Clip,
     softWrap: Boolean = true,
     onTextLayout: (TextLayoutResult) -> Unit = {},
-    style: TextStyle = LocalTextStyle.current,
-    // Other names the screens use: maxTextSize is the size the fitting starts from, and isBold
-    // draws the text bold.
-    textColor: Color = color,
-    maxTextSize: TextUnit = fontSize,
-    isBold: Boolean = false
+    style: TextStyle = LocalTextStyle.current
 ) {
     val textMeasurer = rememberTextMeasurer()
     // Paint and Rect are created again on each composition and reused across the shrink loop.
     val paint = TextPaint()
     val strRect = Rect()
     var scaledSize: TextLayoutResult? = null
-    var maxFontSize = maxTextSize
+    var maxFontSize = fontSize
 
     // Only color, size, weight and family reach the drawn text. letterSpacing, style and the other
     // Text parameters are not applied to it.
     fun scaleTextStyle(fontSize: TextUnit): TextStyle {
         return TextStyle(
-            color = textColor,
+            color = color,
             fontSize = fontSize,
-            fontWeight = if (isBold) FontWeight.Bold else fontWeight,
+            fontWeight = fontWeight,
             fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero))
         )
     }
@@ -158,10 +153,10 @@ fun AutoSizeTextWithPreview(
     Text(
         modifier = autoSizeModifier,
         text = text,
-        color = textColor,
+        color = color,
         fontSize = maxFontSize,
         fontStyle = fontStyle,
-        fontWeight = if (isBold) FontWeight.Bold else fontWeight,
+        fontWeight = fontWeight,
         fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero)),
         letterSpacing = letterSpacing,
         textDecoration = textDecoration,

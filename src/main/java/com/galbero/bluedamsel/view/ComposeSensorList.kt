@@ -82,18 +82,12 @@ fun ComposeSensorList(
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
     userScrollEnabled: Boolean = true,
-    dataList: List<SensorRefDataItem> = emptyList(),
+    dataList: List<SensorRefDataItem>,
     measureViewModel: MeasureViewModel = viewModel(),
     popupViewViewModel: PopupViewViewModel = viewModel(),
-    removeItem: (SensorRefDataItem) -> Unit = {},
-    addItem: (SensorRefDataItem) -> Unit = {},
-    clickItem: (SensorRefDataItem) -> Unit = {},
-    // Other names the screens use: onItemEdit gets the new item from the add button, and
-    // onItemSelect the item whose value cell is tapped.
-    sensorList: List<SensorRefDataItem> = dataList,
-    onItemRemove: (SensorRefDataItem) -> Unit = removeItem,
-    onItemEdit: (SensorRefDataItem) -> Unit = addItem,
-    onItemSelect: (SensorRefDataItem) -> Unit = clickItem
+    removeItem: (SensorRefDataItem) -> Unit,
+    addItem: (SensorRefDataItem) -> Unit,
+    clickItem: (SensorRefDataItem) -> Unit
 ) {
     // The same state drives both the list and the scrollbar, so the knob follows the scroll
     // position; horizontal = false gives a vertical bar 8 dp wide.
@@ -188,12 +182,12 @@ fun ComposeSensorList(
         }
         // Rows are identified by position, since no key is given. The remembered focus state
         // inside each row follows its index, not its item.
-        items(sensorList) { sensorItem ->
+        items(dataList) { sensorItem ->
             ComposeSensorItem(
                 item = sensorItem,
-                removeItem = onItemRemove,
-                addItem = onItemEdit,
-                clickItem = onItemSelect
+                removeItem = removeItem,
+                addItem = addItem,
+                clickItem = clickItem
             )
         }
         // The add button is the last list item, so it scrolls with the rows and always follows the
@@ -208,9 +202,9 @@ fun ComposeSensorList(
                         .height(listRowHeight)
                         .fillMaxWidth(),
                     onClick = {
-                        onItemEdit(
+                        addItem(
                             SensorRefDataItem(
-                                sensorList.size,
+                                dataList.size,
                                 0.0,
                                 "mV",
                                 0.0,

@@ -30,8 +30,6 @@ import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
@@ -52,12 +50,7 @@ fun ComposeText(
     @StringRes textId : Int = 0,
     contentDescription: String = "",
     fontSize : TextUnit = 18.sp,
-    text: String = "",
-    // Other names the screens give the string id and the text.
-    @StringRes txt: Int = textId,
-    @StringRes stringID: Int = txt,
-    c: String = text,
-    value: String = c
+    text: String = ""
 ) {
 
     // The style is remembered without a key, so only the first fontSize is used and any shrinking
@@ -71,7 +64,7 @@ fun ComposeText(
     val readyToDraw = remember { mutableStateOf(false) }
 
     // Android never issues 0 as a resource id, so 0 means "use text instead".
-    val textString = if(stringID != 0) ContextUtil.getString(LocalContext.current, stringID) else value
+    val textString = if(textId != 0) ContextUtil.getString(LocalContext.current, textId) else text
     val textColor = colorResource(R.color.white)
 
     // Shrinks the font step by step until the text fits on one line; drawing is held back until then.
@@ -102,67 +95,32 @@ fun ComposeText(
     )
 }
 
-/*
- * The screens also pass the string id first under these names, followed by the description. Kotlin
- * tells same-named functions apart by their parameter types only, so each form takes the
- * description as a different type; all of them show the text as ComposeText above does.
- */
 @Composable
-fun ComposeText(@StringRes text: Int, contentDescription: String) =
-    ComposeText(textId = text, contentDescription = contentDescription)
-
-@Composable
-fun ComposeText(@StringRes id: Int, defaultText: String = "", fontSize: TextUnit = 18.sp) =
-    ComposeText(textId = id, fontSize = fontSize, text = defaultText)
-
-@Composable
-fun ComposeText(@StringRes name: Int, contentDescription: String, text: String) =
-    ComposeText(textId = name, contentDescription = contentDescription, text = text)
-
-@Composable
-fun ComposeText(@StringRes stringResourceId: Int, contentDescription: CharSequence) =
-    ComposeText(textId = stringResourceId, contentDescription = contentDescription.toString())
-
-@Composable
-@JvmName("ComposeTitleText")
-fun ComposeText(@StringRes titleResId: Int, contentDescription: String?) =
-    ComposeText(textId = titleResId, contentDescription = contentDescription ?: "")
-
-@Composable
-@JvmName("ComposeResText")
-fun ComposeText(@StringRes resId: Int, contentDescription: CharSequence?) =
-    ComposeText(textId = resId, contentDescription = contentDescription?.toString() ?: "")
-
-@Composable
-fun ComposeTextField(textFieldValue : TextFieldValue = TextFieldValue(),
+fun ComposeTextField(textValue : TextFieldValue ,
                      width : Dp = 120.dp, fontSize: TextUnit = 18.sp, enabled : Boolean= true, isShowFocus: Boolean = true,
-                     onValueChange:(value: TextFieldValue) -> Unit = {}, onTap:()->Unit = {},
-                     // Other names the screens use; onFocus runs when the field gains focus, and
-                     // enableClick = false leaves taps without onClick.
-                     textValue : TextFieldValue = textFieldValue, value : TextFieldValue = textValue,
-                     textWidth : Dp = width, enable : Boolean = enabled, enableClick : Boolean = true,
-                     valueChange:(value: TextFieldValue) -> Unit = onValueChange, onFocus:()->Unit = {},
-                     onTriggerClick:()->Unit = onTap, onClick:()->Unit = onTriggerClick
+                     onValueChange:(value: TextFieldValue) -> Unit ,
+                     // Runs when the field gains focus, by a tap or by the panel knob.
+                     onFocus:()->Unit = {}, onTap:()->Unit = {}
 ) {
     val hasFocus = remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
 
     // Focus is tracked only when isShowFocus is set; otherwise hasFocus stays false and taps never
     // request focus.
-    val modifier = if(isShowFocus) Modifier.width(textWidth).focusRequester(focusRequester).onFocusChanged {
+    val modifier = if(isShowFocus) Modifier.width(width).focusRequester(focusRequester).onFocusChanged {
         if (it.isFocused && !hasFocus.value) onFocus()
         hasFocus.value = it.isFocused }
-    else Modifier.width(textWidth)
+    else Modifier.width(width)
 
-    val color = if (!enable) colorResource(R.color.disabled) else colorResource(R.color.white )
+    val color = if (!enabled) colorResource(R.color.disabled) else colorResource(R.color.white )
     val style= TextStyle(color = color, fontSize = fontSize, textAlign = TextAlign.Center)
     val cursorLine = SolidColor(colorResource(R.color.text_checked ))
 
     BasicTextField(
-        value = value,
+        value = textValue,
         modifier = modifier,
-        onValueChange = valueChange,
-        enabled = enable,
+        onValueChange = onValueChange,
+        enabled = enabled,
         textStyle = style,
         cursorBrush = cursorLine,
         singleLine = true,
@@ -171,7 +129,7 @@ fun ComposeTextField(textFieldValue : TextFieldValue = TextFieldValue(),
 
             Box(modifier = Modifier
                 .pointerInput(Unit) {
-                    // A tap on the box first focuses the field if needed, then calls onClick.
+                    // A tap on the box first focuses the field if needed, then always calls onTap.
                     detectTapGestures(onTap = {
                         if (isShowFocus && !hasFocus.value) {
                             // The requester is attached only when isShowFocus is true, and an
@@ -179,7 +137,7 @@ fun ComposeTextField(textFieldValue : TextFieldValue = TextFieldValue(),
                             // modifier choice.
                             focusRequester.requestFocus()
                         }
-                        if (enableClick) onClick()
+                        onTap()
                     })
                 }
                 .height(40.dp)
@@ -208,29 +166,20 @@ fun ComposeTextField(textFieldValue : TextFieldValue = TextFieldValue(),
  * onTap.
  */
 @Composable
-fun ComposeTextField2(textValue : TextFieldValue = TextFieldValue(),
+fun ComposeTextField2(textValue : TextFieldValue ,
                       width : Dp = 120.dp, height : Dp = 40.dp, fontSize: TextUnit = 18.sp, shape : Shape = RoundedCornerShape(0.5.dp),
                       enabled : Boolean= true, onValueChange:(value: TextFieldValue) -> Unit = {}, onTap:()->Unit = {},
-                      textColor : Color = colorResource(R.color.disabled),
-                      // Other names the screens use; menuPosition gets the field's place in the
-                      // window once it is laid out.
-                      textFieldValue : TextFieldValue = textValue, value : TextFieldValue = textFieldValue,
-                      text : TextFieldValue = value, textFiledWidth : Dp = width, widthDp : Dp = textFiledWidth,
-                      textFiledHeight : Dp = height, heightDp : Dp = textFiledHeight, textSize: TextUnit = fontSize,
-                      isEnable : Boolean = enabled, fontColor : Color = textColor, color : Color = fontColor,
-                      valueChange:(value: TextFieldValue) -> Unit = onValueChange, menuPosition:(Offset) -> Unit = {},
-                      callBack:()->Unit = onTap, onClick:()->Unit = callBack
+                      textColor : Color = colorResource(R.color.disabled)
 ) {
 
     BasicTextField(
-        value = text,
+        value = textValue,
         modifier = Modifier
-            .width(widthDp)
-            .background(Color.Black)
-            .onGloballyPositioned { menuPosition(it.positionInWindow()) },
-        onValueChange = valueChange,
-        enabled = isEnable,
-        textStyle = TextStyle(color = color ,fontSize = textSize, textAlign = TextAlign.End ),
+            .width(width)
+            .background(Color.Black)  ,
+        onValueChange = onValueChange,
+        enabled = enabled,
+        textStyle = TextStyle(color = textColor ,fontSize = fontSize, textAlign = TextAlign.End ),
         singleLine = true,
         readOnly = false,
         decorationBox = { innerTextField ->
@@ -238,10 +187,10 @@ fun ComposeTextField2(textValue : TextFieldValue = TextFieldValue(),
             Box(modifier = Modifier
                 .pointerInput(Unit) {
                     detectTapGestures(
-                        onTap = { onClick() }
+                        onTap = { onTap() }
                     )
                 }
-                .height(heightDp)
+                .height(height)
                 .border(1.dp, colorResource(R.color.border),shape),
             ) {
                 Row(

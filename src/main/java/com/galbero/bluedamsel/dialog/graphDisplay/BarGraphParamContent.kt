@@ -110,7 +110,7 @@ private fun BarGraphParamContentSpan(
 ) {
     // The empty second argument is passed through to ComposeText unchanged, as in every label in
     // this file.
-    ComposeText(text = R.string.text_string_center_and_range_range, "")
+    ComposeText(textId = R.string.text_string_center_and_range_range, "")
     val barGraphLimitValues = graphDisplayViewModel.barGraphLimitValues.observeAsState()
     val barGraphLimitValue =
         barGraphLimitValues.value?.span ?: ""
@@ -124,10 +124,10 @@ private fun BarGraphParamContentSpan(
         mutableStateOf("")
     }
     scanValue1.value = scanValue.element.text
-    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+    ComposeTextField(textValue = scanValue.element, 140.dp, onValueChange = {
         scanValue.element = it
     },
-        onClick = {
+        onTap = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_center_and_range_range,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -142,7 +142,7 @@ private fun BarGraphParamContentLowerLimit(
     keyBoardViewModel: KeyboardViewModel,
     measureViewModel: MeasureViewModel,
 ) {
-    ComposeText(text = R.string.text_string_lower, "")
+    ComposeText(textId = R.string.text_string_lower, "")
     val barGraphLimitValues = graphDisplayViewModel.barGraphLimitValues.observeAsState()
     val barGraphLimitValue =
         barGraphLimitValues.value?.lowerLimit ?: ""
@@ -153,10 +153,10 @@ private fun BarGraphParamContentLowerLimit(
         mutableStateOf("")
     }
     scanValue1.value = scanValue.element.text
-    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+    ComposeTextField(textValue = scanValue.element, 140.dp, onValueChange = {
         scanValue.element = it
     },
-        onClick = {
+        onTap = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_lower,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -171,7 +171,7 @@ private fun BarGraphParamContentCenter(
     keyBoardViewModel: KeyboardViewModel,
     measureViewModel: MeasureViewModel,
 ) {
-    ComposeText(text = R.string.text_string_center_and_range_center, "")
+    ComposeText(textId = R.string.text_string_center_and_range_center, "")
     val barGraphLimitValues = graphDisplayViewModel.barGraphLimitValues.observeAsState()
     val barGraphLimitValue =
         barGraphLimitValues.value?.center ?: ""
@@ -182,10 +182,10 @@ private fun BarGraphParamContentCenter(
         mutableStateOf("")
     }
     scanValue1.value = scanValue.element.text
-    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+    ComposeTextField(textValue = scanValue.element, 140.dp, onValueChange = {
         scanValue.element = it
     },
-        onClick = {
+        onTap = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_center_and_range_center,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -200,7 +200,7 @@ private fun BarGraphParamContentUpperLimit(
     keyBoardViewModel: KeyboardViewModel,
     measureViewModel: MeasureViewModel,
 ) {
-    ComposeText(text = R.string.text_string_upper, "")
+    ComposeText(textId = R.string.text_string_upper, "")
     val barGraphLimitValues = graphDisplayViewModel.barGraphLimitValues.observeAsState()
     val barGraphLimitValue =
         barGraphLimitValues.value?.upperLimit ?: ""
@@ -211,10 +211,10 @@ private fun BarGraphParamContentUpperLimit(
         mutableStateOf("")
     }
     scanValue1.value = scanValue.element.text
-    ComposeTextField(textFieldValue = scanValue.element, 140.dp, onValueChange = {
+    ComposeTextField(textValue = scanValue.element, 140.dp, onValueChange = {
         scanValue.element = it
     },
-        onClick = {
+        onTap = {
             keyBoardViewModel.showNumberKeyboard(
                 R.string.text_string_upper,
                 keyBoardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -271,7 +271,7 @@ private fun BarGraphParamContentHorizontalScale(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        ComposeText(text = R.string.text_string_horizontal_scale, "")
+        ComposeText(textId = R.string.text_string_horizontal_scale, "")
         ComposeDropDownMenu(
             str = getStringByValue(
                 horizontalScaleType,

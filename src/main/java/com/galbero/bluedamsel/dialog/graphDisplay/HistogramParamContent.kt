@@ -128,7 +128,7 @@ fun HistogramParamContent(
 // 极差
 @Composable
 private fun HistogramParamContentSpan(graphDisplayViewModel: GraphDisplayViewModel, keyboardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel) {
-    ComposeText(titleResId = R.string.text_string_center_and_range_range, "")
+    ComposeText(textId = R.string.text_string_center_and_range_range, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // The text is rebuilt from the observed limit values on each recomposition; null limit values
     // or a null span show an empty field.
@@ -140,10 +140,10 @@ private fun HistogramParamContentSpan(graphDisplayViewModel: GraphDisplayViewMod
     // When no limit values have arrived, ?.copy yields null, so the callback writes null rather
     // than a new object holding only the span.
     ComposeTextField(
-        value = range.element,
+        textValue = range.element,
         width = 140.dp,
         onValueChange = { range.element = it },
-        onClick = {
+        onTap = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_center_and_range_range,
                 type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -157,7 +157,7 @@ private fun HistogramParamContentSpan(graphDisplayViewModel: GraphDisplayViewMod
 // 下限
 @Composable
 private fun HistogramParamContentLowerLimit(graphDisplayViewModel: GraphDisplayViewModel, keyboardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel) {
-    ComposeText(titleResId = R.string.text_string_lower, "")
+    ComposeText(textId = R.string.text_string_lower, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field: the text follows the observed limit values, and null becomes
     // an empty string.
@@ -165,10 +165,10 @@ private fun HistogramParamContentLowerLimit(graphDisplayViewModel: GraphDisplayV
     val lowerLimitKey = remember { mutableStateOf("") }
     lowerLimitKey.value = lowerLimit.element.text
     ComposeTextField(
-        value = lowerLimit.element,
+        textValue = lowerLimit.element,
         width = 140.dp,
         onValueChange = { lowerLimit.element = it },
-        onClick = {
+        onTap = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_lower,
                 type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -182,17 +182,17 @@ private fun HistogramParamContentLowerLimit(graphDisplayViewModel: GraphDisplayV
 // 中心
 @Composable
 private fun HistogramParamContentCenter(graphDisplayViewModel: GraphDisplayViewModel, keyboardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel) {
-    ComposeText(titleResId = R.string.text_string_center_and_range_center, "")
+    ComposeText(textId = R.string.text_string_center_and_range_center, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field, reading and writing only center.
     val center = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.center?:"") }
     val centerKey = remember { mutableStateOf("") }
     centerKey.value = center.element.text
     ComposeTextField(
-        value = center.element,
+        textValue = center.element,
         width = 140.dp,
         onValueChange = { center.element = it },
-        onClick = {
+        onTap = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_center_and_range_center,
                 type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -206,17 +206,17 @@ private fun HistogramParamContentCenter(graphDisplayViewModel: GraphDisplayViewM
 // 上限
 @Composable
 private fun HistogramParamContentUpperLimit(graphDisplayViewModel: GraphDisplayViewModel, keyboardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel) {
-    ComposeText(titleResId = R.string.text_string_upper, "")
+    ComposeText(textId = R.string.text_string_upper, "")
     val histogramLimitValues = graphDisplayViewModel.histogramLimitValues.observeAsState()
     // Same pattern as the span field, reading and writing only upperLimit.
     val upperLimit = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(histogramLimitValues.value?.upperLimit?:"") }
     val upperLimitKey = remember { mutableStateOf("") }
     upperLimitKey.value = upperLimit.element.text
     ComposeTextField(
-        value = upperLimit.element,
+        textValue = upperLimit.element,
         width = 140.dp,
         onValueChange = { upperLimit.element = it },
-        onClick = {
+        onTap = {
             keyboardViewModel.showNumberKeyboard(
                 titleResId = R.string.text_string_upper,
                 type = keyboardViewModel.getMeasureType(measureViewModel.dataSource.mainMeasureType.value?:0),
@@ -272,7 +272,7 @@ private fun HistogramParamContentBarCount(graphDisplayViewModel: GraphDisplayVie
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(titleResId = R.string.text_string_bin, "")
+        ComposeText(textId = R.string.text_string_bin, "")
         // The selected text is looked up by the stored bar count value, and a pick stores the
         // item's value, not its label.
         ComposeDropDownMenu(
@@ -294,7 +294,7 @@ private fun HistogramParamContentExternalBars(graphDisplayViewModel: GraphDispla
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(titleResId = R.string.text_string_external_bar, "")
+        ComposeText(textId = R.string.text_string_external_bar, "")
         ComposeSwitch(
             checked = externalBarsSwitch.value ?: false,
             onCheckedChange = {
@@ -315,7 +315,7 @@ private fun HistogramParamContentBarHandle(histogramBarHandleType: Int?, graphDi
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(titleResId = R.string.text_string_bar_handle, "")
+        ComposeText(textId = R.string.text_string_bar_handle, "")
         // The new handle type is stored before histogramAutoScaleOnce is called, so the call runs
         // after the change.
         ComposeDropDownMenu(

@@ -149,7 +149,7 @@ private fun TrendParamContentSpan(
     keyBoardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel,
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
-    ComposeText(text = R.string.text_string_center_and_range_range, "")
+    ComposeText(textId = R.string.text_string_center_and_range_range, "")
     val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     // The displayed text is rebuilt from trendLimitValues on every recomposition, so the field
     // shows whatever the LiveData currently holds.
@@ -160,7 +160,7 @@ private fun TrendParamContentSpan(
     // This copies the shown text so the number keyboard opens prefilled with the current span.
     keyText = span.element.text
     ComposeTextField(
-        value = span.element,
+        textValue = span.element,
         width = 140.dp,
         onValueChange = { span.element = it }
     ) {
@@ -182,7 +182,7 @@ private fun TrendParamContentLowerLimit(
     keyBoardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel,
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
-    ComposeText(text = R.string.text_string_lower, "")
+    ComposeText(textId = R.string.text_string_lower, "")
     val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     // As with span, the shown lower limit is derived from the LiveData on each recomposition.
     val lowerLimit = Ref.ObjectRef<TextFieldValue>().apply { element = TextFieldValue(trendLimitValues.value?.lowerLimit ?: "") }
@@ -191,7 +191,7 @@ private fun TrendParamContentLowerLimit(
     }
     keyText = lowerLimit.element.text
     ComposeTextField(
-        value = lowerLimit.element,
+        textValue = lowerLimit.element,
         width = 140.dp,
         onValueChange = { lowerLimit.element = it }
     ) {
@@ -212,7 +212,7 @@ private fun TrendParamContentCenter(
     keyBoardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel,
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
-    ComposeText(text = R.string.text_string_center_and_range_center, "")
+    ComposeText(textId = R.string.text_string_center_and_range_center, "")
     val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     var center = TextFieldValue(trendLimitValues.value?.center ?: "")
     var keyText by remember {
@@ -220,7 +220,7 @@ private fun TrendParamContentCenter(
     }
     keyText = center.text
     ComposeTextField(
-        value = center,
+        textValue = center,
         width = 140.dp,
         onValueChange = { center = it }
     ) {
@@ -243,7 +243,7 @@ private fun TrendParamContentUpperLimit(
     keyBoardViewModel: KeyboardViewModel, measureViewModel: MeasureViewModel,
     graphDisplayViewModel: GraphDisplayViewModel
 ) {
-    ComposeText(text = R.string.text_string_upper, "")
+    ComposeText(textId = R.string.text_string_upper, "")
     val trendLimitValues = graphDisplayViewModel.trendLimitValues.observeAsState()
     var upperLimit = TextFieldValue(trendLimitValues.value?.upperLimit ?: "")
     var keyText by remember {
@@ -251,7 +251,7 @@ private fun TrendParamContentUpperLimit(
     }
     keyText = upperLimit.text
     ComposeTextField(
-        value = upperLimit,
+        textValue = upperLimit,
         width = 140.dp,
         onValueChange = { upperLimit = it }
     ) {
@@ -318,7 +318,7 @@ private fun TrendParamContentVerticalScale(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_vertical_scale, "")
+        ComposeText(textId = R.string.text_string_vertical_scale, "")
         // The new scale type is written before trendAutoScaleOnce runs, so the auto scale sees the
         // updated type.
         ComposeDropDownMenu(
@@ -346,11 +346,11 @@ private fun TrendParamContentTimeBase(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_timebase, "")
+        ComposeText(textId = R.string.text_string_timebase, "")
         // onValueChange ignores typing, so the time base changes only through the number keyboard.
         val value = TextFieldValue(timeBase ?: "")
         ComposeTextField(
-            value = value,
+            textValue = value,
             width = 140.dp,
             onValueChange = TrendParamTimeBaseIgnore
         ) {
@@ -379,7 +379,7 @@ private fun TrendParamContentRecord(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeText(text = R.string.text_string_record, "")
+        ComposeText(textId = R.string.text_string_record, "")
         // Changing the record type clears the collected trend points before the chart's recent
         // flag is updated.
         ComposeDropDownMenu(

@@ -149,11 +149,11 @@ fun TriggerDialogContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ComposeText(stringResourceId = R.string.text_string_trigger_auto_interval, "")
+                    ComposeText(textId = R.string.text_string_trigger_auto_interval, "")
                     ComposeTextField(
-                        value = TextFieldValue("${triggerAutoInterval}ms"),
+                        textValue = TextFieldValue("${triggerAutoInterval}ms"),
                         width = 140.dp,
-                        enable = !secondMeasureState,
+                        enabled = !secondMeasureState,
                         onValueChange = {
 
                         }
@@ -180,7 +180,7 @@ fun TriggerDialogContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ComposeText(stringResourceId = R.string.navigationmenu_hold, "")
+                    ComposeText(textId = R.string.navigationmenu_hold, "")
                     ComposeSwitch(
                         state = hold,
                         onSwitchChanged = {
@@ -206,7 +206,7 @@ fun TriggerDialogContent(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        ComposeText(stringResourceId = R.string.trig_auto_hold_sens, "")
+                        ComposeText(textId = R.string.trig_auto_hold_sens, "")
                         if (triggerHoldSensitivityItems != null) {
                             ComposeDropDownMenu(
                                 selected = getStringByValue(autoSensitivity, triggerHoldSensitivityItems),
@@ -234,9 +234,9 @@ fun TriggerDialogContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ComposeText(stringResourceId = R.string.trig_single_count, "")
+                    ComposeText(textId = R.string.trig_single_count, "")
                     ComposeTextField(
-                        value = singleCountField.value,
+                        textValue = singleCountField.value,
                         width = 140.dp,
                         onValueChange = { singleCountField.value = it }
                     ) {
@@ -262,7 +262,7 @@ fun TriggerDialogContent(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ComposeText(stringResourceId = R.string.trig_ext_edge, "")
+                    ComposeText(textId = R.string.trig_ext_edge, "")
                     // The dropdown stays hidden until the edge items load.
                     if (triggerEdgeItems != null) {
                         ComposeDropDownMenu(
@@ -289,7 +289,7 @@ fun TriggerDialogContent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(stringResourceId = R.string.text_string_output, "")
+            ComposeText(textId = R.string.text_string_output, "")
             ComposeSwitch(
                 state = triggerVMCState,
                 onSwitchChanged = {
@@ -307,7 +307,7 @@ fun TriggerDialogContent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(stringResourceId = R.string.text_string_polarity, "")
+            ComposeText(textId = R.string.text_string_polarity, "")
             if (triggerPolarItems != null) {
                 ComposeDropDownMenu(
                     selected = getStringByValue(triggerVMCPolar, triggerPolarItems),
@@ -327,9 +327,9 @@ fun TriggerDialogContent(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(stringResourceId = R.string.text_string_pulse_width, "")
+            ComposeText(textId = R.string.text_string_pulse_width, "")
             ComposeTextField(
-                value = TextFieldValue("${triggerVMCPulseWidth}ms"),
+                textValue = TextFieldValue("${triggerVMCPulseWidth}ms"),
                 width = 140.dp,
                 onValueChange = TriggerIgnoreTextFieldValue
             ) {

@@ -384,27 +384,27 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         Row(modifier = Modifier.rowStyle(),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_net_status, "")
+            ComposeText(textId = R.string.text_string_net_status, "")
             // Read-only display: the field is disabled and both callbacks are no-ops. The text
             // colour comes from the data source, falling back to grey while none has been emitted.
-            ComposeTextField2(value = TextFieldValue(netStatus.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = false,
-                valueChange = {},
-                callBack = {},
-                fontColor = netStatusColor.value ?: Color(0xFF9D9D9D)
+            ComposeTextField2(textValue = TextFieldValue(netStatus.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = false,
+                onValueChange = {},
+                onTap = {},
+                textColor = netStatusColor.value ?: Color(0xFF9D9D9D)
             )
         }
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_mac_address, "")
-            ComposeTextField2(value = TextFieldValue(macAddress.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = false,
-                valueChange = {}, callBack = {})
+            ComposeText(textId = R.string.text_string_mac_address, "")
+            ComposeTextField2(textValue = TextFieldValue(macAddress.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = false,
+                onValueChange = {}, onTap = {})
         }
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_visa_address, "")
-            ComposeTextField2(value = TextFieldValue(visaAddress.value ?: ""),
-                width = 230.dp, height = 25f.dp, textSize = 16.sp, isEnable = false,
-                valueChange = {}, callBack = {})
+            ComposeText(textId = R.string.text_string_visa_address, "")
+            ComposeTextField2(textValue = TextFieldValue(visaAddress.value ?: ""),
+                width = 230.dp, height = 25f.dp, fontSize = 16.sp, enabled = false,
+                onValueChange = {}, onTap = {})
         }
 
         Spacer(modifier = Modifier.padding(top = 5.dp, bottom = 5.dp).fillMaxWidth()
@@ -425,16 +425,16 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         }
 
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_ip_address, "")
+            ComposeText(textId = R.string.text_string_ip_address, "")
             // Editable only in pure static mode: static is true and dynamic and auto are exactly
             // false. A null state fails the == false test, so the fields stay disabled until all
             // three LiveData have emitted.
-            ComposeTextField2(value = TextFieldValue(ipAddress.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
-                fontColor = if(staticIP.value == true && dynamicIP.value == false
+            ComposeTextField2(textValue = TextFieldValue(ipAddress.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
+                textColor = if(staticIP.value == true && dynamicIP.value == false
                     && autoIP.value == false) Color.White else colorResource(R.color.disabled),
-                valueChange = {},
-                callBack = {
+                onValueChange = {},
+                onTap = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         // If no keyboard view model is available, the safe call makes the tap do
                         // nothing. The entered text goes to the view model only through this
@@ -447,15 +447,15 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         }
 
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_subnet_mask, "")
+            ComposeText(textId = R.string.text_string_subnet_mask, "")
             // Same static-only rule as the IP address row. The mask is edited with the IP keyboard
             // type.
-            ComposeTextField2(value = TextFieldValue(maskAddress.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
-                fontColor = if(staticIP.value == true && dynamicIP.value == false
+            ComposeTextField2(textValue = TextFieldValue(maskAddress.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
+                textColor = if(staticIP.value == true && dynamicIP.value == false
                     && autoIP.value == false) Color.White else colorResource(R.color.disabled),
-                valueChange = {},
-                callBack = {
+                onValueChange = {},
+                onTap = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         getKeyboardViewModel()?.showNumberKeyboard(
                             R.string.text_string_subnet_mask,
@@ -469,14 +469,14 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         }
 
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_gateway, "")
+            ComposeText(textId = R.string.text_string_gateway, "")
             // Same static-only rule as the IP address row.
-            ComposeTextField2(value = TextFieldValue(gatewayAddress.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
-                fontColor = if(staticIP.value == true && dynamicIP.value == false
+            ComposeTextField2(textValue = TextFieldValue(gatewayAddress.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
+                textColor = if(staticIP.value == true && dynamicIP.value == false
                     && autoIP.value == false) Color.White else colorResource(R.color.disabled),
-                valueChange = {},
-                callBack = {
+                onValueChange = {},
+                onTap = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         getKeyboardViewModel()?.showNumberKeyboard(R.string.text_string_gateway, KeyboardInputTypeEnum.IP, gatewayAddress.value
                             ?: "", callBack = InterfaceSettingDefaultGateway(utilityViewModel))
@@ -486,14 +486,14 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         }
 
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_dns, "")
+            ComposeText(textId = R.string.text_string_dns, "")
             // Same static-only rule as the IP address row.
-            ComposeTextField2(value = TextFieldValue(dnsAddress.value ?: ""),
-                width = 150f.dp, height = 25f.dp, textSize = 16.sp, isEnable = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
-                fontColor = if(staticIP.value == true && dynamicIP.value == false
+            ComposeTextField2(textValue = TextFieldValue(dnsAddress.value ?: ""),
+                width = 150f.dp, height = 25f.dp, fontSize = 16.sp, enabled = (staticIP.value == true && dynamicIP.value == false && autoIP.value == false),
+                textColor = if(staticIP.value == true && dynamicIP.value == false
                     && autoIP.value == false) Color.White else colorResource(R.color.disabled),
-                valueChange = {},
-                callBack = {
+                onValueChange = {},
+                onTap = {
                     if(staticIP.value == true && dynamicIP.value == false && autoIP.value == false) {
                         getKeyboardViewModel()?.showNumberKeyboard(R.string.text_string_dns, KeyboardInputTypeEnum.IP, dnsAddress.value
                             ?: "", callBack = InterfaceSettingDns(utilityViewModel))
@@ -508,7 +508,7 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         Row(modifier = Modifier.interfaceSettingRowStyle(),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween) {
-            ComposeText(id = R.string.text_string_usb_tmc, "")
+            ComposeText(textId = R.string.text_string_usb_tmc, "")
             // The switch shows off until usbState emits. Each change is passed to the view model's
             // toggle.
             ComposeSwitch(checked = usbState.value ?: false,
@@ -601,12 +601,12 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
             ComposeText(R.string.text_string_host_name, "")
             // The field is rebuilt from the observed host name on each recomposition and is empty
             // while that name is null.
-            ComposeTextField2(value = TextFieldValue(hostName.value?:""),
-                widthDp = 230.dp,
-                heightDp = 25.dp,
-                textSize = 16.sp,
+            ComposeTextField2(textValue = TextFieldValue(hostName.value?:""),
+                width = 230.dp,
+                height = 25.dp,
+                fontSize = 16.sp,
                 onValueChange = LxiSettingHostNameFieldListener,
-                onClick = {
+                onTap = {
                     val activeState = mdnsState.value ?: false
                     if(activeState){
                         // The mDNS state is read when the click happens, so the keyboard opens
@@ -617,7 +617,7 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
                             , LxiSettingHostNameSelectListener(model))
                     }
                 },
-                color = if(mdnsState.value?:false) Color.White else colorResource(id = R.color.disabled))
+                textColor = if(mdnsState.value?:false) Color.White else colorResource(id = R.color.disabled))
         }
         //Service Name
         val serviceName_title = stringResource(R.string.text_string_service_name)
@@ -625,13 +625,13 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically){
             ComposeText(R.string.text_string_service_name, "")
-            ComposeTextField2(value = TextFieldValue(serviceName.value?:""),
-                widthDp = 230.dp,
-                heightDp = 25.dp,
-                textSize = 16.sp,
-                isEnable = mdnsState.value?:false,
+            ComposeTextField2(textValue = TextFieldValue(serviceName.value?:""),
+                width = 230.dp,
+                height = 25.dp,
+                fontSize = 16.sp,
+                enabled = mdnsState.value?:false,
                 onValueChange = LxiSettingServiceNameFieldListener,
-                onClick = {
+                onTap = {
                     val activeState = mdnsState.value ?: false
                     if(activeState){
                         // Same rule as the host name: the keyboard opens only while mDNS is on.
@@ -640,7 +640,7 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
                         )
                     }
                 },
-                color = if(mdnsState.value?:false) Color.White else colorResource(id = R.color.disabled))
+                textColor = if(mdnsState.value?:false) Color.White else colorResource(id = R.color.disabled))
         }
     }
 }
@@ -703,7 +703,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_language,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_language))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_language))
             // Each `?.let` below leaves a row showing only its label until the matching LiveData
             // holds a value.
             language.value?.let {
@@ -730,7 +730,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_load_recently_settings,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_load_recently_settings))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_load_recently_settings))
             isLoadLastSetting.value?.let {
                 ComposeSwitch(
                     it,
@@ -750,7 +750,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_power_status,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_power_status))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_power_status))
             powerState.value?.let {
                 ComposeSwitch(
                     it,
@@ -771,7 +771,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_decimal,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_decimal))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_decimal))
             decimal.value?.let {
                 // A decimal value of 0 is passed as true and any other value as false. Toggling
                 // goes through the view model rather than writing the value here.
@@ -795,7 +795,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_separate,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_separate))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_separate))
             separate.value?.let {
                 // Inside the menu callback, `it` is the selected item and shadows the outer
                 // separator value. The device is told through `API.formatNumberSep` first, then
@@ -823,7 +823,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_sound,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_sound))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_sound))
             buzzerState.value?.let {
                 ComposeSwitch(
                     it,
@@ -849,7 +849,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_dimming,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_dimming))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_dimming))
             intensityProgress.value?.let {
                 // The slider takes a Float, so the stored progress is converted. Changes are
                 // reported back through `toggleIntensityProgress`.
@@ -868,7 +868,7 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_display_time,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time))
             displayTimeState.value?.let {
                 ComposeSwitch(
                     it,
@@ -892,14 +892,13 @@ fun BaseSetting(
             ComposeText(
                 R.string.text_string_date,
                 "",
-                c = ContextUtil.getString(LocalContext.current, R.string.text_string_date))
+                text = ContextUtil.getString(LocalContext.current, R.string.text_string_date))
             ComposeTextField2(
-                text = dateText,
+                textValue = dateText,
                 width = 150.dp,
                 height = 25.dp,
                 fontSize = 16.sp,
-                menuPosition = {},
-                onClick = {
+                onTap = {
                     showDatePickerDialog(context, BaseSettingDateSelected(currentDate, utilityViewModel, format))
                 }
             )
@@ -913,14 +912,13 @@ fun BaseSetting(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            ComposeText(R.string.text_string_time, "", c = ContextUtil.getString(LocalContext.current, R.string.text_string_time))
+            ComposeText(R.string.text_string_time, "", text = ContextUtil.getString(LocalContext.current, R.string.text_string_time))
             ComposeTextField2(
-                text = timeText,
+                textValue = timeText,
                 width = 150.dp,
                 height = 25.dp,
                 fontSize = 16.sp,
-                menuPosition = {},
-                onClick = {
+                onTap = {
                     showTimePickerDialog(context, BaseSettingTimeSelected(currentTime, utilityViewModel, format))
                 }
             )
@@ -958,7 +956,7 @@ fun OrderType(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ComposeText(
-                name = R.string.text_string_order_type,
+                textId = R.string.text_string_order_type,
                 "",
                 text = ContextUtil.getString(LocalContext.current, R.string.text_string_order_type)
             )
@@ -1013,15 +1011,15 @@ fun Options(){
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(stringID = R.string.text_string_secret_install, text = "")
+            ComposeText(textId = R.string.text_string_secret_install, text = "")
             ComposeTextField2(
-                textFieldValue = optionsField1.value,
-                textFiledWidth = 140.dp,
-                textFiledHeight = 40.dp,
+                textValue = optionsField1.value,
+                width = 140.dp,
+                height = 40.dp,
                 fontSize = 16.sp,
                 shape = RoundedCornerShape(5.dp),
                 onValueChange = {},
-                onClick = {},
+                onTap = {},
             )
         }
 
@@ -1030,15 +1028,15 @@ fun Options(){
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(stringID = R.string.text_string_usb_install, text = "")
+            ComposeText(textId = R.string.text_string_usb_install, text = "")
             ComposeTextField2(
-                textFieldValue = optionsField2.value,
-                textFiledWidth = 140.dp,
-                textFiledHeight = 40.dp,
+                textValue = optionsField2.value,
+                width = 140.dp,
+                height = 40.dp,
                 fontSize = 16.sp,
                 shape = RoundedCornerShape(5.dp),
                 onValueChange = {},
-                onClick = {},
+                onTap = {},
             )
         }
 
@@ -1098,7 +1096,7 @@ fun About(
         ) {
             // The label is passed an empty value because the value is drawn separately as the
             // right-aligned Text below.
-            ComposeText(txt= R.string.text_string_model, value= "")
+            ComposeText(textId= R.string.text_string_model, text= "")
             // Until a value arrives only the label is drawn. The label and value are pushed to
             // opposite edges by SpaceBetween.
             model.value?.let { it1 ->
@@ -1119,7 +1117,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_serial_number, value= "")
+            ComposeText(textId= R.string.text_string_serial_number, text= "")
             serial.value?.let { it1 ->
                 Text(
                     it1,
@@ -1136,7 +1134,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_hardware_version, value= "")
+            ComposeText(textId= R.string.text_string_hardware_version, text= "")
             mhwVer.value?.let { it1 ->
                 Text(
                     it1,
@@ -1153,7 +1151,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_software_version, value= "")
+            ComposeText(textId= R.string.text_string_software_version, text= "")
             softMedia.value?.let { it1 ->
                 Text(
                     it1,
@@ -1170,7 +1168,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_system_version, value= "")
+            ComposeText(textId= R.string.text_string_system_version, text= "")
             systemVersion.value?.let { it1 ->
                 Text(
                     it1,
@@ -1187,7 +1185,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_build_date, value= "")
+            ComposeText(textId= R.string.text_string_build_date, text= "")
             buildDate.value?.let { it1 ->
                 Text(
                     it1,
@@ -1204,7 +1202,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeText(txt= R.string.text_string_cal_time, value= "")
+            ComposeText(textId= R.string.text_string_cal_time, text= "")
             calTime.value?.let { it1 ->
                 Text(
                     it1,
@@ -1230,7 +1228,7 @@ fun About(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ){
-            ComposeText(txt= R.string.text_string_source_statement, value= "")
+            ComposeText(textId= R.string.text_string_source_statement, text= "")
             // The box is fixed at 15 × 15 dp. wrapContentSize centers it in the space the row
             // gives it and lets the icon be measured at its own size inside.
             Box(modifier = Modifier

@@ -111,7 +111,7 @@ fun TriggerHoldContent(
             ) {
                 Box(modifier = Modifier.width(80.dp)) {
                     ComposeText(
-                        resId = R.string.navigationmenu_hold,
+                        textId = R.string.navigationmenu_hold,
                         "",
                     )
                 }
@@ -151,7 +151,7 @@ fun TriggerHoldContent(
             ) {
                 Box(modifier = Modifier.width(80.dp)) {
                     ComposeText(
-                        resId = R.string.text_string_buzzer,
+                        textId = R.string.text_string_buzzer,
                         "",
                     )
                 }

@@ -71,9 +71,9 @@ fun MSMeasureBarContent(
                 // spaces, is "over load". In that case the unit suffix is hidden, so only the
                 // overload text shows.
                 val isOverLoad = mainMeasureData?.first?.trim()?.lowercase() == "over load"
-                AutoSizeTextWithPreview(valueText, fontResId = R.font.galbero, textColor = colorResource(R.color.text_checked), fontSize = 48.sp)
+                AutoSizeTextWithPreview(valueText, fontResId = R.font.galbero, color = colorResource(R.color.text_checked), fontSize = 48.sp)
                 if (!isOverLoad) {
-                    AutoSizeTextWithPreview(mainMeasureData?.second ?: "mV", Modifier.align(Alignment.Bottom).padding(bottom = 4.dp), textColor = colorResource(R.color.text_checked), fontSize = 20.sp)
+                    AutoSizeTextWithPreview(mainMeasureData?.second ?: "mV", Modifier.align(Alignment.Bottom).padding(bottom = 4.dp), color = colorResource(R.color.text_checked), fontSize = 20.sp)
                 }
             }
         }
@@ -109,11 +109,11 @@ private fun SecondMeasuringDataContent(
     }
     Row(Modifier.size(250.dp, 50.dp).border(1.dp, colorResource(R.color.white), RoundedCornerShape(10.dp)), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
         val valueText = secondMeasureData?.first ?: "-123.123"
-        AutoSizeTextWithPreview(valueText, fontResId = R.font.galbero, textColor = colorResource(R.color.white), fontSize = 48.sp)
+        AutoSizeTextWithPreview(valueText, fontResId = R.font.galbero, color = colorResource(R.color.white), fontSize = 48.sp)
         // Same overload rule as the main reading: a matching value hides the unit text.
         val isOverLoad = secondMeasureData?.first?.trim()?.lowercase() == "over load"
         if (!isOverLoad) {
-            AutoSizeTextWithPreview(secondMeasureData?.second ?: "mV", Modifier.align(Alignment.Bottom).padding(bottom = 4.dp), textColor = colorResource(R.color.white), fontSize = 20.sp)
+            AutoSizeTextWithPreview(secondMeasureData?.second ?: "mV", Modifier.align(Alignment.Bottom).padding(bottom = 4.dp), color = colorResource(R.color.white), fontSize = 20.sp)
         }
     }
 }

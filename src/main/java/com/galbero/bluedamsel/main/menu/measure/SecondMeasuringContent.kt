@@ -144,16 +144,15 @@ private fun SecondMeasuringInRow(
                 text = measureValue,
                 modifier = Modifier.align(Alignment.CenterVertically),
                 fontResId = R.font.galbero,
-                isBold = false,
                 color = Color.White,
-                maxTextSize = 125.sp
+                fontSize = 125.sp
             )
             // Bottom alignment puts the smaller unit text level with the foot of the large value.
             AutoSizeTextWithPreview(
                 text = measureUnit,
                 modifier = Modifier.align(Alignment.Bottom),
                 color = Color.White,
-                maxTextSize = 35.sp
+                fontSize = 35.sp
             )
         }
         Box(
@@ -263,18 +262,16 @@ private fun SecondMeasuringInColumn(
             AutoSizeTextWithPreview(
                 text = measureUnit,
                 modifier = Modifier.align(Alignment.TopEnd),
-                isBold = false,
                 color = Color.White,
-                maxTextSize = 28.sp,
+                fontSize = 28.sp,
                 style = TextStyle.Default.copy(baselineShift = BaselineShift(0.5f))
             )
             AutoSizeTextWithPreview(
                 text = measureValue,
                 modifier = Modifier.align(Alignment.Center),
                 fontResId = R.font.galbero,
-                isBold = false,
                 color = Color.White,
-                maxTextSize = 82.sp,
+                fontSize = 82.sp,
                 style = TextStyle.Default.copy(baselineShift = BaselineShift(-0.1f))
             )
         }
@@ -386,9 +383,8 @@ private fun SecondMeasureTypeInColumn(type: Pair<String, Int>) {
         AutoSizeTextWithPreview(
             text = type.first,
             modifier = Modifier.align(Alignment.CenterVertically),
-            isBold = false,
             color = Color.White,
-            maxTextSize = 36.sp
+            fontSize = 36.sp
         )
     }
 }
