@@ -104,8 +104,8 @@ fun MathOperationDialog(
                     mathType.value,
                     mathTypeSpinnerList.value
                 ),
-                list = mathTypeSpinnerList.value ?: emptyList(),
-                callBack = {
+                dropdownList = mathTypeSpinnerList.value ?: emptyList(),
+                onClick = {
                     if (mathState.value == true) {
                         menuViewModel.toggleMathType(it.value)
                     } else {

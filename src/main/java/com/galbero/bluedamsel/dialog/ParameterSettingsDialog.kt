@@ -262,10 +262,10 @@ fun FrequencyAndPeriodParameters(
             list.value?.let {
                 ComposeDropDownMenu(
                     stringResource(freRangeValueStringRes),
-                    dataList = it,
-                    selectDataCallback = FrequencyAndPeriodRangeSet,
+                    dropdownList = it,
+                    onClick = FrequencyAndPeriodRangeSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = FrequencyAndPeriodEmptyAction
+                    onCancel = FrequencyAndPeriodEmptyAction
                 )
             }
         })
@@ -296,10 +296,10 @@ private fun MainMeasureRange(
             list.value?.let {
                 ComposeDropDownMenu(
                     stringResource(freRangeValueStringRes),
-                    dataList = it,
-                    selectDataCallback = MainMeasureRangeSet,
+                    dropdownList = it,
+                    onClick = MainMeasureRangeSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = MainMeasureRangeEmptyAction
+                    onCancel = MainMeasureRangeEmptyAction
                 )
             }
         })
@@ -330,10 +330,10 @@ private fun MainMeasureRate(
             list.value?.let {
                 ComposeDropDownMenu(
                     stringResource(rateValueStringRes),
-                    dataList = it,
-                    selectDataCallback = MainMeasureRateSet,
+                    dropdownList = it,
+                    onClick = MainMeasureRateSet,
                     panelKeyViewModel = panelKeyViewModel,
-                    focusChangeCallback = MainMeasureRateEmptyAction
+                    onCancel = MainMeasureRateEmptyAction
                 )
             }
         })
@@ -388,10 +388,10 @@ private fun MainMeasureIMPEDANCE(
                 viewImpedance.value?.let {
                     ComposeDropDownMenu(
                         it,
-                        dataList = viewData.value?: emptyList(),
-                        selectDataCallback = MainMeasureImpedanceSet,
+                        dropdownList = viewData.value?: emptyList(),
+                        onClick = MainMeasureImpedanceSet,
                         panelKeyViewModel = panelKeyViewModel,
-                        focusChangeCallback = MainMeasureImpedanceEmptyAction
+                        onCancel = MainMeasureImpedanceEmptyAction
                     )
                 }
             })

@@ -100,9 +100,9 @@ fun SecondMeasurePop2(
         ) {
             ComposeText(R.string.text_string_measure_types, "")
             ComposeDropDownMenu(
-                value = measureTypeStr ?: "",
-                list = secondMeasureTypeSpinnerList ?: listOf(),
-                fvKeyboardStateChanged = { pair ->
+                text = measureTypeStr ?: "",
+                dropdownList = secondMeasureTypeSpinnerList ?: listOf(),
+                onClick = { pair ->
                     if (secondMeasureState == true) {
                         val errorReturn = API.measureFunc2Set(pair.value)
                         ToastUtil.getErrorMsg(errorReturn)
@@ -111,7 +111,7 @@ fun SecondMeasurePop2(
                     }
                 },
                 panelKeyViewModel = panelKeyViewModel,
-                closeCallback = { onCancel() }
+                onCancel = { onCancel() }
             )
         }
 

@@ -130,7 +130,7 @@ private fun TemperatureSensor(
         ComposeText(R.string.sensor_temp_type, "")
         
         // The type is changed by the item's value, while the unit below is changed by its string.
-        ComposeDropDownMenu(sensorTempTypeStr.value, list = typeList, onItemClick = { model.toggleSensorTempType(it.value) }, model = pkViewModel, dismiss = TemperatureSensorEmptyAction)
+        ComposeDropDownMenu(sensorTempTypeStr.value ?: "", dropdownList = typeList, onClick = { model.toggleSensorTempType(it.value) }, panelKeyViewModel = pkViewModel, onCancel = TemperatureSensorEmptyAction)
     }
     
     // This has no else branch. A type value matching none of the three renders no sensor section,
@@ -152,7 +152,7 @@ private fun TemperatureSensor(
     Row(Modifier.normalRowStyle(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
         ComposeText(R.string.sensor_temp_unit, "")
         
-        ComposeDropDownMenu(sensorTempUnitStr.value, list = unitList, onItemClick = { model.toggleSensorTempUnit(it.str) }, model = pkViewModel, dismiss = TemperatureSensorSecondEmptyAction)
+        ComposeDropDownMenu(sensorTempUnitStr.value, dropdownList = unitList, onClick = { model.toggleSensorTempUnit(it.str) }, panelKeyViewModel = pkViewModel, onCancel = TemperatureSensorSecondEmptyAction)
     }
     
     // Display mode
@@ -190,10 +190,10 @@ private fun Sensor_Therm(
         // The label is looked up by value in the same item list, and a pick sends the item's value
         // to the view model.
         ComposeDropDownMenu(getStringByValue(sensorTypeSet.value, tempThermTypeDropDownItems),
-            dismissOnClick = SensorThermEmptyAction,
-            dropDownItems = tempThermTypeDropDownItems,
+            onCancel = SensorThermEmptyAction,
+            dropdownList = tempThermTypeDropDownItems,
             panelKeyViewModel = panelKeyViewModel,
-            onClickItem = { measureViewModel.toggleSensorTypeSet(it.value) })
+            onClick = { measureViewModel.toggleSensorTypeSet(it.value) })
     }
     Row(
         modifier = Modifier.normalRowStyle(),
@@ -306,12 +306,12 @@ private fun Sensor_RTD(
             // The label comes from looking up the current type value in tempRTDTypeDropDownItems.
             // A click sends the chosen Mapping's value, not its label.
             ComposeDropDownMenu(
-                selected = getStringByValue(sensorTempRTDType, tempRTDTypeDropDownItems),
-                dropDownItems = tempRTDTypeDropDownItems,
-                onItemClick = { it ->
+                text = getStringByValue(sensorTempRTDType, tempRTDTypeDropDownItems),
+                dropdownList = tempRTDTypeDropDownItems,
+                onClick = { it ->
                     measureViewModel.toggleSensorTypeSet(it.value)
                 },
-                onDismissed = SensorRtdEmptyAction,
+                onCancel = SensorRtdEmptyAction,
                 panelKeyViewModel = panelKeyViewModel,
             )
         }
@@ -337,12 +337,12 @@ private fun Sensor_TC(measureViewModel: MeasureViewModel, tempTCTypeDropDownItem
         // its mapped value, not its label.
         ComposeDropDownMenu(
             text = getStringByValue(sensorTempTCType, tempTCTypeDropDownItems),
-            items = tempTCTypeDropDownItems,
-            onValueClick = {
+            dropdownList = tempTCTypeDropDownItems,
+            onClick = {
                 measureViewModel.toggleSensorTypeSet(it.value)
             },
             panelKeyViewModel = panelKeyViewModel,
-            onDismiss = SensorTcEmptyAction
+            onCancel = SensorTcEmptyAction
         )
     }
 
@@ -477,12 +477,12 @@ private fun CustomizeSensor(
             // ms.
             val lastClickTime = remember { mutableLongStateOf(0L) }
             ComposeDropDownMenu(
-                textValue = getStringByValue(sensorMeasureTypeValue.value, list),
-                textWidth = 110.dp,
-                list = list,
+                text = getStringByValue(sensorMeasureTypeValue.value, list),
+                width = 110.dp,
+                dropdownList = list,
                 panelKeyViewModel = panelKeyViewModel,
-                onMenuDismiss = CustomizeSensorEmptyAction,
-                selectedItem = {
+                onCancel = CustomizeSensorEmptyAction,
+                onClick = {
                     val currentTime = System.currentTimeMillis()
                     // Ignore selections arriving less than 800 ms after the last accepted one
                     if (currentTime - lastClickTime.longValue >= 800L) {
@@ -513,11 +513,11 @@ private fun CustomizeSensor(
                 )
             }
             ComposeDropDownMenu(
-                textValue = if (sensorCustomUnitSwitch.value) unit else sensorCustomizeUnit.value,
-                list = list,
+                text = if (sensorCustomUnitSwitch.value) unit else sensorCustomizeUnit.value,
+                dropdownList = list,
                 panelKeyViewModel = panelKeyViewModel,
-                onMenuDismiss = CustomizeSensorSecondEmptyAction,
-                selectedItem = {
+                onCancel = CustomizeSensorSecondEmptyAction,
+                onClick = {
                     measureViewModel.toggleSensorCustomUnit(it)
                 }
             )

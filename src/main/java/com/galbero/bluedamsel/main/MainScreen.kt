@@ -154,16 +154,16 @@ private fun UtilityPop(popupViewViewModel: PopupViewViewModel, utilityViewModel:
         title = stringResource(
             id = R.string.navigationmenu_system
         ),
-        isVisible = utilityState.value ?: false,
+        isShow = utilityState.value ?: false,
         width = 490.dp,
         height = 530.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_1,
-        cancel = { popupViewViewModel.toggleUtilityState() })
+        queryData = { popupViewViewModel.toggleUtilityState() })
 
     val utilityKeyboardDisplayState = popupViewViewModel.utilityKeyboardDisplayState.observeAsState()
     ComposeFullScreenDialog(
-        isVisible = utilityKeyboardDisplayState.value ?: false,
-        cancel = { popupViewViewModel.toggleHelpState() },
+        isShow = utilityKeyboardDisplayState.value ?: false,
+        queryData = { popupViewViewModel.toggleHelpState() },
         content = `ComposableSingletons$MainScreenKt`.lambda_2
     )
 
@@ -200,11 +200,11 @@ private fun TriggerPop(
     if (measureViewModel.isTriggerEnable.observeAsState().value == true) {
         ComposeDialog(
             title = stringResource(R.string.navigationmenu_trigger),
-            isVisible = triggerState.value ?: false,
+            isShow = triggerState.value ?: false,
             width = 500.dp,
             height = 400.dp,
             content = `ComposableSingletons$MainScreenKt`.lambda_3,
-            cancel = {
+            queryData = {
                 popupViewViewModel.toggleTriggerState(true)
             })
     } else {
@@ -227,11 +227,11 @@ private fun MathPop(
     // false.
     if (measureViewModel.isMathEnable.observeAsState().value == true) {
         ComposeDialog(title = stringResource(R.string.navigationmenu_math),
-            isVisible = mathState.value ?: false,
+            isShow = mathState.value ?: false,
             width = 500.dp,
             height = 400.dp,
             content = `ComposableSingletons$MainScreenKt`.lambda_4,
-            cancel = { popupViewViewModel.toggleMathState(true) })
+            queryData = { popupViewViewModel.toggleMathState(true) })
     } else {
         // While math is disabled the open flag is forced to false, so re-enabling math does not
         // reopen a stale dialog.
@@ -252,11 +252,11 @@ private fun ChartDisplayPop(
     // held at false.
     if (measureViewModel.isDisplayEnable.observeAsState().value == true) {
         ComposeDialog(title = stringResource(R.string.navigationmenu_display),
-            isVisible = displayState.value ?: false,
+            isShow = displayState.value ?: false,
             width = 500.dp,
             height = 500.dp,
             content = `ComposableSingletons$MainScreenKt`.lambda_5,
-            cancel = { popupViewViewModel.toggleDisplayState(true) })
+            queryData = { popupViewViewModel.toggleDisplayState(true) })
     } else {
         // While display is disabled the open flag is forced to false, so re-enabling display does
         // not reopen a stale dialog.
@@ -285,14 +285,14 @@ private fun ParamSettingPop(
 
     ComposeDialog(
         title = stringResource(id = R.string.navigationmenu_measure),
-        isVisible = measureState.value ?: false,
+        isShow = measureState.value ?: false,
         width = popupWidth.value,
         height = popupHeight.value,
 
         content = {
             ParameterSettingsDialog(measureViewModel, keyboardViewModel, popupViewViewModel = popupViewViewModel)
         },
-        cancel = { popupViewViewModel.toggleMeasureState() }
+        queryData = { popupViewViewModel.toggleMeasureState() }
     )
 
     //自定义传感器
@@ -306,22 +306,22 @@ private fun ParamSettingPop(
     }
     ComposeDialog(
         title = title,
-        isVisible = customizeSensorState.value ?: false,
+        isShow = customizeSensorState.value ?: false,
         width = 550.dp,
         height = 300.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_6,
-        cancel = { popupViewViewModel.toggleCustomizeSensorState() }
+        queryData = { popupViewViewModel.toggleCustomizeSensorState() }
     )
 
     //编辑自定义传感器
     val customizeSensorEditState = popupViewViewModel.customizeSensorEditState.observeAsState()
     ComposeDialog(
         title = title,
-        isVisible = customizeSensorEditState.value ?: false,
+        isShow = customizeSensorEditState.value ?: false,
         width = 400.dp,
         height = 200.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_7,
-        cancel = { popupViewViewModel.toggleCustomizeSensorEditState() }
+        queryData = { popupViewViewModel.toggleCustomizeSensorEditState() }
     )
 }
 
@@ -360,11 +360,11 @@ private fun PresetPop(
 
     ComposeDialog(
         title = title,
-        isVisible = presetState.value ?: false,
+        isShow = presetState.value ?: false,
         width = 550.dp,
         height = 300.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_8,
-        cancel = { popupViewViewModel.togglePresetState() }
+        queryData = { popupViewViewModel.togglePresetState() }
     )
 }
 
@@ -437,7 +437,7 @@ private fun SecondMeasurePop(
     // flag is held at false.
     if (measureViewModel.isSecondMeasureEnable.observeAsState().value == true) {
         ComposeDialog(title = stringResource(R.string.navigationmenu_second),
-            isVisible = secondState.value ?: false,
+            isShow = secondState.value ?: false,
             width = 500.dp,
             height = 350.dp,
             content = {
@@ -449,7 +449,7 @@ private fun SecondMeasurePop(
                     // argument, as the dialog's own cancel.
                     popupViewViewModel.toggleSecondMeasureState(true)
                 }
-            }, cancel = { popupViewViewModel.toggleSecondMeasureState(true) }
+            }, queryData = { popupViewViewModel.toggleSecondMeasureState(true) }
         )
     } else {
         // While second measure is disabled the open flag is forced to false, so re-enabling it
@@ -468,11 +468,11 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
 
     ComposeDialog(
         title = title,
-        isVisible = saveState.value ?: false,
+        isShow = saveState.value ?: false,
         width = 550.dp,
         height = 420.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_9,
-        cancel = { popupViewViewModel.toggleSaveState() }
+        queryData = { popupViewViewModel.toggleSaveState() }
     )
 
     //disk
@@ -481,22 +481,22 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
 
     ComposeDialog(
         title = diskManagerTitle,
-        isVisible = saveDiskState.value ?: false,
+        isShow = saveDiskState.value ?: false,
         width = 550.dp,
         height = 350.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_10,
-        cancel = { popupViewViewModel.toggleSaveDiskState() }
+        queryData = { popupViewViewModel.toggleSaveDiskState() }
     )
 
     // This state is read straight from the data source rather than through a view model property.
     val updateState = popupViewViewModel.dataSource.updateState.observeAsState()
     ComposeDialog(
         title = stringResource(R.string.text_string_firmware_update),
-        isVisible = updateState.value ?: false,
+        isShow = updateState.value ?: false,
         width = 550.dp,
         height = 350.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_11,
-        cancel = {},
+        queryData = {},
     )
 
     val systemUpate = popupViewViewModel.dataSource.sysTemUpdateState.observeAsState()
@@ -509,11 +509,11 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
     // A width of 1024 dp spans the whole layout width.
     ComposeDialog(
         title = stringResource(R.string.text_string_load),
-        isVisible = fileDisplayDataState.value ?:false,
+        isShow = fileDisplayDataState.value ?:false,
         width = 1024.dp,
         height = 500.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_12,
-        cancel = { popupViewViewModel.toggleFileDisplayDataState() }
+        queryData = { popupViewViewModel.toggleFileDisplayDataState() }
     )
 }
 
@@ -528,11 +528,11 @@ private fun CustomMenuPop(popupViewViewModel: PopupViewViewModel) {
 
     ComposeDialog(
         title = stringResource(R.string.navigationmenu_menu),
-        isVisible = stateValue,
+        isShow = stateValue,
         width = 510.dp,
         height = 340.dp,
         content = `ComposableSingletons$MainScreenKt`.lambda_13,
-        cancel = { popupViewViewModel.toggleCustomMenuState() }
+        queryData = { popupViewViewModel.toggleCustomMenuState() }
     )
 }
 
@@ -560,10 +560,10 @@ private fun ConfirmPop(popupViewViewModel: PopupViewViewModel) {
 
     ComposeDialog(
         title = text,
-        isVisible = stateValue,
+        isShow = stateValue,
         width = 490.dp,
         height = 200.dp,
-        dismissOnClickOutside = false,
+        dismissOnBackPress = false,
         content =  {
             ConfirmationDialog(
                 message,
@@ -571,7 +571,7 @@ private fun ConfirmPop(popupViewViewModel: PopupViewViewModel) {
                 onCancel = ConfirmPopCancelLambda(popupViewViewModel)
             )
         },
-        cancel = { popupViewViewModel.toggleConfirmState() }
+        queryData = { popupViewViewModel.toggleConfirmState() }
     )
 }
 
@@ -586,9 +586,9 @@ private fun HelpPop(popupViewViewModel: PopupViewViewModel) {
         title = stringResource(R.string.navigationmenu_help),
         width = 560.dp,
         height = 1000.dp,
-        isVisible = stateValue,
+        isShow = stateValue,
         content = `ComposableSingletons$MainScreenKt`.lambda_14,
-        cancel = { popupViewViewModel.toggleHelpState() }
+        queryData = { popupViewViewModel.toggleHelpState() }
     )
 }
 
@@ -601,9 +601,9 @@ private fun OpenSourcePop(popupViewViewModel: PopupViewViewModel) {
         title = stringResource(R.string.navigationmenu_help),
         width = 560.dp,
         height = 1000.dp,
-        isVisible = stateValue,
+        isShow = stateValue,
         content = `ComposableSingletons$MainScreenKt`.lambda_15,
-        cancel = { popupViewViewModel.toggleOpenSourceStateState() }
+        queryData = { popupViewViewModel.toggleOpenSourceStateState() }
     )
 }
 

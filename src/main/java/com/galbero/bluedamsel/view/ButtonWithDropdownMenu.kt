@@ -42,23 +42,15 @@ import com.galbero.bluedamsel.util.Mapping
  */
 @Composable
 fun ButtonWithDropdownMenu(
-    textResId: Int? = null,
-    list: List<Mapping> = emptyList(),
-    expanded: Boolean = false,
+    textResId: Int?,
+    list: List<Mapping>,
+    expanded: Boolean,
     width : Dp = 160.dp,
     fontSize: TextUnit = 30.5.sp,
     isSelected: Boolean = false,
-    onClick: () -> Unit = {},
-    onItemClick: (Mapping) -> Unit = {},
-    onDismissRequest: () -> Unit = {},
-    // Other names the screens use: setExpanded is the button click and onSelect the item click.
-    optionTextRsid: Int? = textResId,
-    mappingList: List<Mapping> = list,
-    isExpanded: Boolean = expanded,
-    onButtonClick: () -> Unit = onClick,
-    setExpanded: () -> Unit = onButtonClick,
-    onSelect: (Mapping) -> Unit = onItemClick,
-    onDismiss: () -> Unit = onDismissRequest
+    onClick: () -> Unit,
+    onItemClick: (Mapping) -> Unit,
+    onDismissRequest: () -> Unit
 ) {
     //每次都是新的时间戳，所以每次重组都会重新启动LaunchedEffect
     val time = System.currentTimeMillis()
@@ -74,10 +66,10 @@ fun ButtonWithDropdownMenu(
             modifier.dropDownButtonStyle()
         }
         // The click handler wraps the styled modifier, so the whole styled area reacts to taps.
-        Box(modifier = modifier.clickable { setExpanded() },
+        Box(modifier = modifier.clickable { onClick() },
             contentAlignment = Alignment.Center) {
             Text(
-                text = stringResource(optionTextRsid ?: R.string.text_string_auto),
+                text = stringResource(textResId ?: R.string.text_string_auto),
                 color = Color.White,
                 fontSize = fontSize,
                 textAlign = TextAlign.Start,
@@ -89,8 +81,8 @@ fun ButtonWithDropdownMenu(
             // is capped at 350dp: six 52dp rows plus five dividers take 317dp, but seven rows take
             // 370dp and go past the cap.
             DropdownMenuNoPaddingVertical(
-                expanded = isExpanded,
-                onDismissRequest = { onDismiss() },
+                expanded = expanded,
+                onDismissRequest = { onDismissRequest() },
                 modifier = Modifier
                     .width(width)
                     .heightIn(max = 350.dp)
@@ -104,7 +96,7 @@ fun ButtonWithDropdownMenu(
             ) {
                 // Dividers go only between rows, so n items get n - 1 dividers. An empty list
                 // draws an empty menu.
-                mappingList.forEachIndexed { index, item ->
+                list.forEachIndexed { index, item ->
                     DropdownMenuItem(text =
                     {Text(
                         text = stringResource(item.strResId),
@@ -114,11 +106,11 @@ fun ButtonWithDropdownMenu(
                         textAlign = TextAlign.Center
                     ) },
                         onClick = {
-                            onSelect(item)
+                            onItemClick(item)
                         },
                         modifier = Modifier.height(52.dp))
                     //添加分割线
-                    if (index < mappingList.size - 1) {
+                    if (index < list.size - 1) {
                         Divider(
                             thickness = 1.dp,
                             color = Color(90, 93, 94)

@@ -48,8 +48,8 @@ import com.galbero.bluedamsel.R
 import kotlin.math.roundToInt
 
 /**
- * Visibility is owned by the caller: every close path here only calls cancel (by default
- * queryData(false)), and the dialog stays up until the caller passes isShow = false.
+ * Visibility is owned by the caller: every close path here only calls queryData(false), and the
+ * dialog stays up until the caller passes isShow = false.
  */
 @Composable
 fun ComposeDialog(
@@ -57,16 +57,11 @@ fun ComposeDialog(
     title: String,
     width: Dp,
     height: Dp,
-    isShow: Boolean = false,
+    isShow: Boolean,
     dismissOnBackPress: Boolean = true,
     canFocus: Boolean = false,
-    queryData: (visibility: Boolean) -> Unit = {},
-    // Other names the screens use: cancel is what every close path calls, and a null content
-    // leaves the body empty.
-    isVisible: Boolean = isShow,
-    dismissOnClickOutside: Boolean = dismissOnBackPress,
-    cancel: () -> Unit = { queryData(false) },
-    content: (@Composable () -> Unit)? = null
+    queryData: (visibility: Boolean) -> Unit,
+    content: @Composable () -> Unit
 ) {
     // Remembered outside the isShow branch, so the offset outlives a hidden dialog until the
     // effect below clears it.
@@ -77,16 +72,16 @@ fun ComposeDialog(
 
     // Keyed on isShow, so the drag offset returns to zero whenever visibility flips. A reopened
     // dialog starts centred rather than where it was last dragged.
-    LaunchedEffect(isVisible){
+    LaunchedEffect(isShow){
         offsetXY.value = Offset.Zero
     }
 
-    if (isVisible) {
+    if (isShow) {
         // The popup is focusable only when focus mode is on and canFocus is set. Otherwise key
         // input stays with the window underneath.
         Popup(
             onDismissRequest = {
-                cancel()
+                queryData(false)
             },
             properties = PopupProperties(focusable = focusState.value && canFocus), // true ->后续旋钮均为弹窗响应
         ) {
@@ -96,11 +91,11 @@ fun ComposeDialog(
                         detectTapGestures {
                             // This flag gates only tapping outside the dialog. The close icon and
                             // the popup's own dismiss request ignore it.
-                            if (dismissOnClickOutside) {
+                            if (dismissOnBackPress) {
                                 // Resets here as well, so the next show starts centred even if
                                 // isShow never changes in between.
                                 offsetXY.value = Offset.Zero
-                                cancel()
+                                queryData(false)
                             }
                         }
                     }
@@ -161,14 +156,14 @@ fun ComposeDialog(
                                 ) {
                                     // The close icon always requests dismissal, whatever
                                     // dismissOnBackPress is.
-                                    cancel()
+                                    queryData(false)
                                 },
                             painter = painterResource(id = R.drawable.ic_pop_close),
                             contentDescription = "close"
                         )
                     }
                     Box {
-                        content?.invoke()
+                        content()
                     }
                 }
             }
@@ -199,25 +194,22 @@ fun ComposeHelpDialog(
     title: String,
     width: Dp,
     height: Dp,
-    isShow: Boolean = false,
+    isShow: Boolean,
     model: PanelKeyViewModel = viewModel(),
-    queryData: (visibility: Boolean) -> Unit = {},
-    // Other names the screens use, as in ComposeDialog.
-    isVisible: Boolean = isShow,
-    cancel: () -> Unit = { queryData(false) },
-    content: (@Composable () -> Unit)? = null
+    queryData: (visibility: Boolean) -> Unit,
+    content: @Composable () -> Unit
 ) {
     val offsetXY = remember { mutableStateOf(Offset.Zero) }
-    if (isVisible) {
+    if (isShow) {
         Popup(
-            onDismissRequest = { cancel() },
+            onDismissRequest = { queryData(false) },
             properties = PopupProperties()
         ) {
             Box(
                 modifier = Modifier
                     .pointerInput(Unit) { // 透明部分触摸事件消费
                         detectTapGestures {
-                            cancel()
+                            queryData(false)
                         }
                     }
                     .fillMaxWidth()
@@ -260,14 +252,14 @@ fun ComposeHelpDialog(
                                     interactionSource = remember { MutableInteractionSource() },
                                     indication = null,
                                 ) {
-                                    cancel()
+                                    queryData(false)
                                 },
                             painter = painterResource(id = R.drawable.ic_pop_close),
                             contentDescription = "close"
                         )
                     }
                     Box {
-                        content?.invoke() // 渲染传入的 Compose 组件
+                        content() // 渲染传入的 Compose 组件
                     }
                 }
             }
@@ -281,24 +273,21 @@ fun ComposeHelpDialog(
  */
 @Composable
 fun ComposeFullScreenDialog(
-    isShow: Boolean = false,
-    queryData: (visibility: Boolean) -> Unit = {},
-    // Other names the screens use, as in ComposeDialog.
-    isVisible: Boolean = isShow,
-    cancel: () -> Unit = { queryData(false) },
+    isShow: Boolean,
+    queryData: (visibility: Boolean) -> Unit,
     content: @Composable () -> Unit
 ) {
-    if (isVisible) {
+    if (isShow) {
 
         Popup(
-            onDismissRequest = { cancel() },
+            onDismissRequest = { queryData(false) },
             properties = PopupProperties()
         ) {
             Box(
                 modifier = Modifier
                     .pointerInput(Unit) { // 透明部分触摸事件消费
                         detectTapGestures {
-                            cancel()
+                            queryData(false)
                         }
                     }
                     .fillMaxWidth()

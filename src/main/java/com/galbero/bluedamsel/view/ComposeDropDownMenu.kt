@@ -42,7 +42,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -50,8 +49,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
@@ -82,51 +79,16 @@ private val MenuElevation = 3.dp
 internal val MenuVerticalMargin = 48.dp
 
 @Composable
-fun ComposeDropDownMenu(selected: String? = "",
-                        textWidth: Dp = 140.dp,
+fun ComposeDropDownMenu(text: String,
+                        width: Dp = 140.dp,
                         height: Dp = 40.dp,
-                        dataList: List<Mapping> = emptyList(),
+                        dropdownList: List<Mapping>,
                         offset: DpOffset = DpOffset(0.dp, 0.dp),
-                        selectDataCallback: (Mapping) -> Unit = {},
+                        onClick: (Mapping) -> Unit,
                         MessageIDutil: Int = 0,
                         requester: FocusRequester = FocusRequester(),
-                        model: PanelKeyViewModel? = null,
-                        // The screens name the parts in many ways; each chain below ends in the
-                        // name the body reads. onCancel runs when the menu is dismissed without a
-                        // choice, focusChangeCallback when the field gains or loses focus, and
-                        // menuPosition gets the field's place in the window once it is laid out.
-                        selectedOption: String = selected ?: "", selectedText: String = selectedOption,
-                        value: String = selectedText, textValue: String = value, str: String = textValue,
-                        selection: String = str, key: String = selection, text: String = key,
-                        width: Dp = textWidth,
-                        items: List<Mapping> = dataList, list: List<Mapping> = items,
-                        options: List<Mapping> = list, mappingList: List<Mapping> = options,
-                        selList: List<Mapping> = mappingList, dropDownItems: List<Mapping> = selList,
-                        mapList: List<Mapping> = dropDownItems, values: List<Mapping> = mapList,
-                        dropdownList: List<Mapping> = values,
-                        onItemSelected: (Mapping) -> Unit = selectDataCallback,
-                        onItemClick: (Mapping) -> Unit = onItemSelected,
-                        onSelectionChanged: (Mapping) -> Unit = onItemClick,
-                        onSelectValueChange: (Mapping) -> Unit = onSelectionChanged,
-                        callBack: (Mapping) -> Unit = onSelectValueChange,
-                        fvKeyboardStateChanged: (Mapping) -> Unit = callBack,
-                        onClickItem: (Mapping) -> Unit = fvKeyboardStateChanged,
-                        onValueClick: (Mapping) -> Unit = onClickItem,
-                        selectedItem: (Mapping) -> Unit = onValueClick,
-                        itemOnClick: (Mapping) -> Unit = selectedItem,
-                        onSelected: (Mapping) -> Unit = itemOnClick,
-                        callback: (Mapping) -> Unit = onSelected,
-                        onClick: (Mapping) -> Unit = callback,
-                        viewModel: PanelKeyViewModel? = model,
-                        panelKeyViewModel: PanelKeyViewModel = viewModel ?: viewModel(),
-                        focusChangeCallback: () -> Unit = {},
-                        menuPosition: (Offset) -> Unit = {},
-                        additionalOnDismiss: () -> Unit = {}, dismiss: () -> Unit = additionalOnDismiss,
-                        onPanelListener: () -> Unit = dismiss, closeCallback: () -> Unit = onPanelListener,
-                        dismissOnClick: () -> Unit = closeCallback, onDismissed: () -> Unit = dismissOnClick,
-                        onDismiss: () -> Unit = onDismissed, onMenuDismiss: () -> Unit = onDismiss,
-                        dismissKey: () -> Unit = onMenuDismiss,
-                        onCancel: () -> Unit = dismissKey,) {
+                        panelKeyViewModel: PanelKeyViewModel = viewModel(),
+                        onCancel: () -> Unit,) {
     val isSelected = remember { mutableStateOf(text) }
     val lastPressedIndex = remember { mutableStateOf(-1) }
     val expanded = remember { mutableStateOf(false) }
@@ -181,9 +143,7 @@ fun ComposeDropDownMenu(selected: String? = "",
                     } else {
                         Color(0xFF595757)
                     }
-                    focusChangeCallback()
                 }
-                .onGloballyPositioned { menuPosition(it.positionInWindow()) }
                 .onKeyEvent {
                     // Same preselection as a click, but with no debounce and no "D:"/"C:" prefix
                     // rules.

@@ -400,14 +400,14 @@ fun ComposeSensorItem(
             if (item.segSign.value == true) {
                 ComposeDropDownMenu(
                     text = algorithmString,
-                    list = algorithmArr,
-                    onItemClick = {
+                    dropdownList = algorithmArr,
+                    onClick = {
                         measureViewModel.selectSensorCustomItemAlgorithm(
                             item = item,
                             algorithm = it.value
                         )
                     },
-                    viewModel = panelKeyViewModel,
+                    panelKeyViewModel = panelKeyViewModel,
                 ) {
                 }
             }

@@ -273,13 +273,13 @@ private fun BarGraphParamContentHorizontalScale(
     ) {
         ComposeText(text = R.string.text_string_horizontal_scale, "")
         ComposeDropDownMenu(
-            str = getStringByValue(
+            text = getStringByValue(
                 horizontalScaleType,
                 horizontalScaleList
             ),
-            mapList = horizontalScaleList,
+            dropdownList = horizontalScaleList,
             panelKeyViewModel = panelKeyViewModel,
-            itemOnClick = { mapping: Mapping ->
+            onClick = { mapping: Mapping ->
                 graphDisplayViewModel.dataSource.barGraphHorizontalScaleType.value = mapping.value
                 graphDisplayViewModel.barAutoScaleOnce()
             }

@@ -105,9 +105,9 @@ private fun ChartDisplayContentType(
         // The dropdown is not drawn until the chart type list has a value.
         chartTypeList.value?.run {
             ComposeDropDownMenu(
-                selection = getStringByValue(chartTypeAndState?.first, this),
-                dataList = this,
-                onSelected = {
+                text = getStringByValue(chartTypeAndState?.first, this),
+                dropdownList = this,
+                onClick = {
                     graphDisplayViewModel.dataSource.chartTypeAndState.apply {
                         // A selection made while the state is null is dropped, because copy on
                         // null gives null. The bar auto-scale still runs on every selection,

@@ -276,10 +276,10 @@ private fun HistogramParamContentBarCount(graphDisplayViewModel: GraphDisplayVie
         // The selected text is looked up by the stored bar count value, and a pick stores the
         // item's value, not its label.
         ComposeDropDownMenu(
-            selectedText = getStringByValue(histogramBarCount.value, binCountList!!),
-            mappingList = binCountList,
-            onItemClick = { graphDisplayViewModel.dataSource.histogramBarCount.value = it.value },
-            dismiss = {},
+            text = getStringByValue(histogramBarCount.value, binCountList!!),
+            dropdownList = binCountList,
+            onClick = { graphDisplayViewModel.dataSource.histogramBarCount.value = it.value },
+            onCancel = {},
             panelKeyViewModel = panelKeyViewModel,
         )
     }
@@ -319,13 +319,13 @@ private fun HistogramParamContentBarHandle(histogramBarHandleType: Int?, graphDi
         // The new handle type is stored before histogramAutoScaleOnce is called, so the call runs
         // after the change.
         ComposeDropDownMenu(
-            selectedText = getStringByValue(histogramBarHandleType, barHandleList!!),
-            mappingList = barHandleList,
-            onItemClick = {
+            text = getStringByValue(histogramBarHandleType, barHandleList!!),
+            dropdownList = barHandleList,
+            onClick = {
                 graphDisplayViewModel.dataSource.histogramBarHandleType.value = it.value
                 graphDisplayViewModel.histogramAutoScaleOnce()
             },
-            dismiss = {},
+            onCancel = {},
             panelKeyViewModel = panelKeyViewModel,
         )
     }

@@ -322,15 +322,15 @@ private fun TrendParamContentVerticalScale(
         // The new scale type is written before trendAutoScaleOnce runs, so the auto scale sees the
         // updated type.
         ComposeDropDownMenu(
-            selectedOption = getStringByValue(trendVerticalScaleType, scales),
-            options = scales,
-            onSelectionChanged = {
+            text = getStringByValue(trendVerticalScaleType, scales),
+            dropdownList = scales,
+            onClick = {
                 graphDisplayViewModel.dataSource.trendVerticalScaleType
                     .value = it.value
                 graphDisplayViewModel.trendAutoScaleOnce()
             },
             panelKeyViewModel = panelKeyViewModel,
-            onPanelListener = {}
+            onCancel = {}
         )
     }
 }
@@ -383,9 +383,9 @@ private fun TrendParamContentRecord(
         // Changing the record type clears the collected trend points before the chart's recent
         // flag is updated.
         ComposeDropDownMenu(
-            selectedOption = getStringByValue(trendRecordType, records),
-            options = records,
-            onSelectionChanged = {
+            text = getStringByValue(trendRecordType, records),
+            dropdownList = records,
+            onClick = {
                 graphDisplayViewModel.dataSource.trendRecordType
                     .value = it.value
                 graphDisplayViewModel.trendClearPoints()
@@ -394,7 +394,7 @@ private fun TrendParamContentRecord(
                             && trendRecordType == 0
             },
             panelKeyViewModel = panelKeyViewModel,
-            onPanelListener = {}
+            onCancel = {}
         )
     }
 }

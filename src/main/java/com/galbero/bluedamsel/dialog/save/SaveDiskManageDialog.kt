@@ -116,9 +116,9 @@ fun SaveDiskManageDialog(
                     ComposeDropDownMenu(
                         str,
                         320.dp,
-                        list = utilityViewModel.fileDirArray,
+                        dropdownList = utilityViewModel.fileDirArray,
                         panelKeyViewModel = panelKeyViewModel,
-                        onItemClick = { item ->
+                        onClick = { item ->
                             saveViewModel.keyPath.value = item.str
                             saveViewModel.diskFileLists()
                         }

@@ -209,10 +209,10 @@ fun TriggerDialogContent(
                         ComposeText(stringResourceId = R.string.trig_auto_hold_sens, "")
                         if (triggerHoldSensitivityItems != null) {
                             ComposeDropDownMenu(
-                                selected = getStringByValue(autoSensitivity, triggerHoldSensitivityItems),
-                                items = triggerHoldSensitivityItems!!,
-                                onItemSelected = TriggerAutoHoldSensitivityAction,
-                                additionalOnDismiss = TriggerNoOpAction,
+                                text = getStringByValue(autoSensitivity, triggerHoldSensitivityItems),
+                                dropdownList = triggerHoldSensitivityItems!!,
+                                onClick = TriggerAutoHoldSensitivityAction,
+                                onCancel = TriggerNoOpAction,
                                 panelKeyViewModel = panelKeyViewModel,
                             )
                         }
@@ -266,13 +266,13 @@ fun TriggerDialogContent(
                     // The dropdown stays hidden until the edge items load.
                     if (triggerEdgeItems != null) {
                         ComposeDropDownMenu(
-                            selected = getStringByValue(edgeState, triggerEdgeItems),
-                            items = triggerEdgeItems!!,
-                            onItemSelected = {
+                            text = getStringByValue(edgeState, triggerEdgeItems),
+                            dropdownList = triggerEdgeItems!!,
+                            onClick = {
                                 edgeState = it.value
                                 ToastUtil.getErrorMsg(API.triggerExtEdge(edgeState))
                             },
-                            additionalOnDismiss = TriggerNoOpAction2,
+                            onCancel = TriggerNoOpAction2,
                             panelKeyViewModel = panelKeyViewModel
                         )
                     }
@@ -310,10 +310,10 @@ fun TriggerDialogContent(
             ComposeText(stringResourceId = R.string.text_string_polarity, "")
             if (triggerPolarItems != null) {
                 ComposeDropDownMenu(
-                    selected = getStringByValue(triggerVMCPolar, triggerPolarItems),
-                    items = triggerPolarItems!!,
-                    onItemSelected = TriggerVmcPolarAction,
-                    additionalOnDismiss = TriggerNoOpAction3,
+                    text = getStringByValue(triggerVMCPolar, triggerPolarItems),
+                    dropdownList = triggerPolarItems!!,
+                    onClick = TriggerVmcPolarAction,
+                    onCancel = TriggerNoOpAction3,
                     panelKeyViewModel = panelKeyViewModel
                 )
             }

@@ -712,13 +712,13 @@ fun BaseSetting(
                 // load the same array.
                 getStringByValue(it, langArr)?.let { it1 ->
                     ComposeDropDownMenu(it1,
-                        selList = languageList,
+                        dropdownList = languageList,
                         width = 150.dp,
-                        onSelectValueChange = {
+                        onClick = {
                             utilityViewModel.toggleLanguage(it.value)
                         },
                         panelKeyViewModel = panelKeyViewModel,
-                        menuPosition = {})
+                        onCancel = {})
                 }
             }
         }
@@ -803,14 +803,14 @@ fun BaseSetting(
                 // setter, so it must run on the main thread.
                 getStringByValue(it, separateArr)?.let { it1 ->
                     ComposeDropDownMenu(it1,
-                        selList = separateList,
+                        dropdownList = separateList,
                         width = 150.dp,
-                        onSelectValueChange = {
+                        onClick = {
                                               API.formatNumberSep(it.value)
                             utilityViewModel.utilityDataSource.separate.value = it.value
                         },
                         panelKeyViewModel = panelKeyViewModel,
-                        menuPosition = {})
+                        onCancel = {})
                 }
             }
         }
@@ -967,14 +967,14 @@ fun OrderType(
             orderType?.let { getStringByValue(it, list) }?.let {
                 // Picking an entry passes its value, not its label, to toggleOrderType.
                 ComposeDropDownMenu(
-                    key = it,
+                    text = it,
                     width = 150.dp,
-                    values = list,
-                    callback = { item ->
+                    dropdownList = list,
+                    onClick = { item ->
                         utilityViewModel.toggleOrderType(item.value)
                     },
-                    dismissKey = { },
-                    viewModel = panelKeyViewModel
+                    onCancel = { },
+                    panelKeyViewModel = panelKeyViewModel
                 )
             }
         }

@@ -70,14 +70,14 @@ fun Modifier.measureTypeBackground(): Modifier =
  * Width and full height are set before background, so the gradient fills exactly a thickness-wide
  * strip, 2.dp by default.
  */
-fun Modifier.verticalGradientLine(color: Color = Color.Transparent, thickness: Dp = 2.dp, startColor: Color = color): Modifier =
+fun Modifier.verticalGradientLine(color: Color, thickness: Dp = 2.dp): Modifier =
     this
         .width(thickness)
         .fillMaxHeight()
         .background(
             Brush.verticalGradient(
                 0f to Color.Transparent,
-                0.5300f to startColor,
+                0.5300f to color,
                 1f to Color.Transparent
             )
         )

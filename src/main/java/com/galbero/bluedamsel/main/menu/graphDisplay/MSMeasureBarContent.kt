@@ -154,7 +154,7 @@ private fun MainMeasureParamsContent(
                     mainMeasureRange,
                     mainMeasureRangeList,
                     measureRangeState ?: false,
-                    onButtonClick = { popupViewViewModel.toggleMeasureRangeState() },
+                    onClick = { popupViewViewModel.toggleMeasureRangeState() },
                     onItemClick = { it: Mapping ->
                         popupViewViewModel.toggleMeasureRangeState()
                         val currentRange = graphDisplayViewModel.measureDataSource.mainMeasureRange.value
@@ -174,7 +174,7 @@ private fun MainMeasureParamsContent(
                     mainMeasureRate,
                     mainMeasureRateList,
                     measureRateState ?: false,
-                    onButtonClick = { popupViewViewModel.toggleMeasureRateState() },
+                    onClick = { popupViewViewModel.toggleMeasureRateState() },
                     onItemClick = { it: Mapping ->
                         popupViewViewModel.toggleMeasureRateState()
                         val currentRate = graphDisplayViewModel.measureDataSource.mainMeasureRate.value

@@ -150,19 +150,19 @@ fun MainMeasureContent(
             ) {
                 ButtonWithDropdownMenu(
                     // 动态范围
-                    optionTextRsid = measureRangeIndex,
-                    mappingList = measureRange,
+                    textResId = measureRangeIndex,
+                    list = measureRange,
                     // 展开状态
-                    isExpanded = measureRangeState == true,
+                    expanded = measureRangeState == true,
                     // 确认按钮点击事件
-                    setExpanded = {
+                    onClick = {
                         popupViewViewModel.measureRangeOpen()
                     },
                     // 选中事件
-                    onSelect = {
+                    onItemClick = {
                         popupViewViewModel.measureRangeSelect(it)
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         popupViewViewModel.measureRangeDismiss()
                     }
                 )
@@ -186,19 +186,19 @@ fun MainMeasureContent(
             ) {
 
                 ButtonWithDropdownMenu(
-                    optionTextRsid = measureRateIndex,
-                    mappingList = measureRate,
+                    textResId = measureRateIndex,
+                    list = measureRate,
                     // expanded状态
-                    isExpanded = measureRateState == true,
+                    expanded = measureRateState == true,
                     // 确认按钮点击事件
-                    setExpanded = {
+                    onClick = {
                         popupViewViewModel.measureRateOpen(secondMeasureState == true)
                     },
                     // 选中事件
-                    onSelect = {
+                    onItemClick = {
                         popupViewViewModel.measureRateSelect(it)
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         popupViewViewModel.measureRateDismiss()
                     }
                 )
@@ -225,20 +225,20 @@ fun MainMeasureContent(
                 val menuViewModelMathRelState by menuViewModel.mathRelState.observeAsState()
 
                 ButtonWithDropdownMenu(
-                    optionTextRsid =  R.string.text_string_relative,
-                    mappingList = emptyList(),
+                    textResId =  R.string.text_string_relative,
+                    list = emptyList(),
                     // expanded状态
-                    isExpanded = false,
+                    expanded = false,
                     isSelected = menuViewModelMathRelState == true,
                     // 确认按钮点击事件
-                    setExpanded = {
+                    onClick = {
                         menuViewModel.mathRelOpen()
                     },
                     // 选中事件
-                    onSelect = {
+                    onItemClick = {
 
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         menuViewModel.mathRelDismiss()
 
                     }
@@ -302,7 +302,7 @@ fun MainMeasureContent(
         ) {
             Box (
                 modifier = Modifier
-                    .verticalGradientLine(startColor = Color.Yellow)
+                    .verticalGradientLine(Color.Yellow)
             )
         }
 
