@@ -105,17 +105,17 @@ fun ConfirmationDialog(
                 // SpaceBetween puts Cancel at the left edge and Yes at the right, 25dp in from
                 // each side.
                 ComposeTextButton(
-                    textResId = R.string.text_string_cancel,
+                    buttonTextId = R.string.text_string_cancel,
                     width = 140.dp,
                     height = 40.dp,
                     onClick = { onCancel() }
                 )
 
                 ComposeTextButton(
-                    textResId = R.string.text_string_yes,
+                    buttonTextId = R.string.text_string_yes,
                     width = 140.dp,
                     height = 40.dp,
-                    focusRequester = normalYesButtonFocusRequester,
+                    requester = normalYesButtonFocusRequester,
                     focusManager = localFocusManager,
                     onClick = { onConfirm() }
                 )

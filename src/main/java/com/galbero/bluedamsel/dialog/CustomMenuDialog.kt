@@ -129,10 +129,9 @@ fun CustomMenuDialog(
             .fillMaxWidth()
             .weight(1f), contentAlignment = Alignment.TopStart) {
             ComposeTabsContent(
-                containerColor = Color(0xFF5A5D5E),
-                selectedTextColor = Color.Black,
-                selectedTabIndex = customMenuIndex ?: 0,
-                tabs = list
+                selectedColor = Color(0xFF5A5D5E),
+                selectedIndex = customMenuIndex ?: 0,
+                tabList = list
             ) {
                 Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Row(modifier = Modifier.height(41.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
@@ -195,8 +194,8 @@ fun CustomMenuDialog(
             .fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.Top) {
             // Both slots are passed to the view model before saveCustomMenu, so the save runs
             // after both updates. The dialog state is toggled only after that.
-            ComposeTextButton(textId = R.string.text_string_ok,
-                minWidth = 140.dp,
+            ComposeTextButton(R.string.text_string_ok,
+                width = 140.dp,
                 onClick = {
                     menuViewModel.toggleFun(selectedItemTile1)
                     menuViewModel.toggleFun2(selectedItemTile2)

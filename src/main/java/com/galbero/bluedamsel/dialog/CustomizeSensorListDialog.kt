@@ -168,7 +168,7 @@ fun CustomizeSensorListDialog(
         ) {
             // Clicks within 2 s of the last accepted one are ignored
             val lastClickTime = remember { mutableStateOf(0L) }
-            ComposeTextButton(text = R.string.text_string_save,
+            ComposeTextButton(buttonTextId = R.string.text_string_save,
                 width = 160f.dp,
                 onClick = {
                     val currentTime = System.currentTimeMillis()
@@ -184,7 +184,7 @@ fun CustomizeSensorListDialog(
                 // remembered inside the condition, the timer resets to 0 whenever the buttons are
                 // hidden.
                 val lastClickApplyTime = remember { mutableStateOf(0L) }
-                ComposeTextButton(text = R.string.text_string_apply,
+                ComposeTextButton(buttonTextId = R.string.text_string_apply,
                     width = 160f.dp,
                     onClick = {
                         val currentTime = System.currentTimeMillis()
@@ -200,7 +200,7 @@ fun CustomizeSensorListDialog(
                 // Delete is not time-limited. It only runs after confirmation, and both confirm
                 // and cancel toggle the confirm state to close the popup.
                 ComposeTextButton(
-                    text = R.string.text_string_delete,
+                    buttonTextId = R.string.text_string_delete,
                     width = 160f.dp,
                     onClick = {
                         popupViewViewModel.showConfirmPop(title, msg, okHandler = {

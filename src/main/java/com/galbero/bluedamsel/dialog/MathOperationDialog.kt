@@ -89,7 +89,7 @@ fun MathOperationDialog(
             verticalAlignment = Alignment.CenterVertically
         ) {
             ComposeText(text = R.string.text_string_switch, "")
-            ComposeSwitch(checked = mathState.value ?: false, onCheckedChange = {
+            ComposeSwitch(state = mathState.value ?: false, onClick = {
                 menuViewModel.toggleMathState()
             })
         }
@@ -184,7 +184,7 @@ fun StatisticsParams(
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeTextButton(text = R.string.text_string_clear, width = 140.dp) {
+        ComposeTextButton(buttonTextId = R.string.text_string_clear, width = 140.dp) {
             // This row keeps no statistics of its own; the instrument clears them.
             StatisticsParamsResetAction()
         }
@@ -317,7 +317,7 @@ fun LimitParams(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ComposeText(text = R.string.text_string_buzzer, "")
-        ComposeSwitch(checked = buzzerState.value ?: false, onCheckedChange = {
+        ComposeSwitch(state = buzzerState.value ?: false, onClick = {
             utilityViewModel.toggleBuzzerState()
         })
     }
@@ -326,7 +326,7 @@ fun LimitParams(
         horizontalArrangement = Arrangement.End,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ComposeTextButton(text = R.string.text_string_clear, width = 140.dp) {
+        ComposeTextButton(buttonTextId = R.string.text_string_clear, width = 140.dp) {
             LimitParamsResetAction()
         }
     }
@@ -430,7 +430,7 @@ fun RelativeParams(
         verticalAlignment = Alignment.CenterVertically
     ) {
         ComposeText(text = R.string.text_string_relative_state, "")
-        ComposeSwitch(checked = mathRelState.value ?: false, onCheckedChange = {
+        ComposeSwitch(state = mathRelState.value ?: false, onClick = {
             menuViewModel.toggleMathRelative()
         })
     }

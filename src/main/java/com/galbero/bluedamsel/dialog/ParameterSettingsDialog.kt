@@ -352,10 +352,10 @@ private fun ShowFiveSwitch(measureViewModel: MeasureViewModel = viewModel()) {
         content = {
             ComposeText(R.string.text_string_digit, "")
             ComposeSwitch(
-                checked =state.value?:false,
-                checkStr = "4½",
-                unCheckStr = "5½",
-                rSNotify = {
+                state =state.value?:false,
+                onText = "4½",
+                offText = "5½",
+                onClick = {
                     measureViewModel.changeShowFive(!(
                             measureViewModel.dataSource.showFive.value?:false
                             ))
@@ -413,9 +413,9 @@ private fun MainMeasureFilter(
         verticalAlignment = Alignment.CenterVertically,
         content = {
             ComposeText(R.string.measure_dc_filter, "")
-            ComposeSwitch(rSNotify = {
+            ComposeSwitch(onClick = {
                 measureViewModel.toggleDCFilterState()
-            }, checked = filter.value?:true)
+            }, state = filter.value?:true)
         }
     )
 }
@@ -437,10 +437,10 @@ private fun MainMeasureBeeper(
         content = {
             ComposeText(R.string.text_string_buzzer, "")
             ComposeSwitch(
-                rSNotify = {
+                onClick = {
                     utilityViewModel.toggleBuzzerState()
                 },
-                checked = buzzerState.value ?: false
+                state = buzzerState.value ?: false
                 )
         }
     )

@@ -199,7 +199,7 @@ fun PresetDialog(
                 // Each run block keeps its own remembered click time, so Save and Apply are
                 // throttled separately. The time starts at 0, so the first click always passes.
                 var lastClickTime by remember { mutableStateOf(0L) }
-                ComposeTextButton(R.string.text_string_save, buttonWidth = 160.dp) {
+                ComposeTextButton(R.string.text_string_save, width = 160.dp) {
                     // Ignore repeated clicks within 2 seconds
                     val currentTime = System.currentTimeMillis()
                     // A click counts only if at least 2000 ms have passed since the last accepted
@@ -216,7 +216,7 @@ fun PresetDialog(
             if (applyDeleteVisibility.value == true) {
                 run {
                     var lastClickTime by remember { mutableStateOf(0L) }
-                    ComposeTextButton(R.string.text_string_apply, buttonWidth = 160.dp) {
+                    ComposeTextButton(R.string.text_string_apply, width = 160.dp) {
                         // Ignore repeated clicks within 2 seconds
                         val currentTime = System.currentTimeMillis()
                         if (currentTime - lastClickTime >= 2000) {
@@ -230,7 +230,7 @@ fun PresetDialog(
                     // cannot be called inside the click lambda.
                     val title = stringResource(id = R.string.text_string_delete)
                     val tips = stringResource(id = R.string.msg_alert_delete)
-                    ComposeTextButton(R.string.text_string_delete, buttonWidth = 160.dp) {
+                    ComposeTextButton(R.string.text_string_delete, width = 160.dp) {
                         // Both confirm and cancel call toggleConfirmState. Deletion happens only
                         // on confirm, before that toggle.
                         popupViewViewModel.showConfirmPop(title, tips,

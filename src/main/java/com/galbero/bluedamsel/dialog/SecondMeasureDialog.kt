@@ -71,8 +71,8 @@ fun SecondMeasurePop2(
             // below only covers that first frame.
             secondMeasureState?.let {
                 ComposeSwitch(
-                    status = secondMeasureState ?: false,
-                    onStatusChange = {
+                    state = secondMeasureState ?: false,
+                    onClick = {
                         if (!it) {
                             // Both branches call the instrument before toggleSecondMeasure flips
                             // the stored state, and the toggle runs even when the call returns an
@@ -87,7 +87,7 @@ fun SecondMeasurePop2(
                         }
                         menuViewModel.toggleSecondMeasure()
                     },
-                    closeCallback = { onCancel() }
+                    onCancel = { onCancel() }
                 )
             }
         }

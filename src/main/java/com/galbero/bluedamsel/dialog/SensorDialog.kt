@@ -78,18 +78,18 @@ fun SensorDialogContent(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ComposeRadioButton(
-            checked = sensorTempOrCustomState.value,
-            text = R.string.text_string_temperature_sensor,
-            textSize = 18.sp,
+            selected = sensorTempOrCustomState.value,
+            textId = R.string.text_string_temperature_sensor,
+            fontSize = 18.sp,
         ) {
             SensorDialogContentTrueAction()
         }
         // Checked is the negation of the same state, so exactly one of the two buttons is ever
         // checked.
         ComposeRadioButton(
-            checked = !sensorTempOrCustomState.value,
-            text = R.string.text_string_customize_sensor,
-            textSize = 18.sp,
+            selected = !sensorTempOrCustomState.value,
+            textId = R.string.text_string_customize_sensor,
+            fontSize = 18.sp,
         ) {
             SensorDialogContentFalseAction()
         }
@@ -207,9 +207,9 @@ private fun Sensor_Therm(
         // flips only when sensorTempThermConnMethod emits.
         ComposeSwitch(
             state = sensorThermMethod.value,
-            textTrue = "2WR",
-            textFalse = "4WR",
-            onValueChange = { measureViewModel.toggleSensorTherm() })
+            onText = "2WR",
+            offText = "4WR",
+            onClick = { measureViewModel.toggleSensorTherm() })
     }
 }
 
@@ -236,10 +236,10 @@ private fun Sensor_RTD(
         ComposeText(R.string.text_string_connection_method, "")
         //两线/四线
         ComposeSwitch(
-            isOn = sensorTempRtdConnMethod,
-            leftLabel = "2WR",
-            rightLabel = "4WR",
-            onToggle = {
+            state = sensorTempRtdConnMethod,
+            offText = "2WR",
+            onText = "4WR",
+            onClick = {
                 measureViewModel.toggleSensorRTD()
             }
         )
@@ -369,8 +369,8 @@ private fun Sensor_TC(measureViewModel: MeasureViewModel, tempTCTypeDropDownItem
             // The command is sent with the checkbox state from before the click, and the UI flag
             // is then set to its opposite.
             ComposeCheckBox(
-                isCheck = sensorTempTCCustomize,
-                onCheckboxChartChange = {
+                selected = sensorTempTCCustomize,
+                onClick = {
                     //发送指令
                     ToastUtil.getErrorMsg(API.sensInnerColdSet(sensorTempTCCustomize))
                     //更新UI
@@ -566,9 +566,9 @@ private fun CustomizeSensor(
             // The new state is the negation of the last observed value, so repeated taps before
             // the view model posts the change back request the same state again.
             ComposeSwitch(
-                selected = showMeasurementState.value,
-                textWidth = 110.dp,
-                onSwitchChecked = {
+                state = showMeasurementState.value,
+                width = 110.dp,
+                onClick = {
                     measureViewModel.toggleSensorShowMeasurementState(!showMeasurementState.value)
                 },
             )
@@ -616,9 +616,9 @@ private fun CustomizeSensor(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             ComposeTextButton(
-                id = R.string.text_string_sensor_manager,
-                textWidth = 140.dp,
-                onTriggerClick = {
+                buttonTextId = R.string.text_string_sensor_manager,
+                width = 140.dp,
+                onClick = {
                     popupViewViewModel.toggleCustomizeSensorState()
                 }
             )
@@ -632,9 +632,9 @@ private fun CustomizeSensor(
                 Box(modifier = Modifier.width(230.dp))
 
                 ComposeTextButton(
-                    id = R.string.text_string_apply,
-                    textWidth = 150.dp,
-                    onTriggerClick = {
+                    buttonTextId = R.string.text_string_apply,
+                    width = 150.dp,
+                    onClick = {
                         measureViewModel.toggleSensorApply()
                     }
                 )

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -73,14 +72,11 @@ import com.galbero.keyboard.KeyboardManage
 fun NavigationButton(
     @DrawableRes buttonDrawableId: Int,
     @StringRes buttonTextId: Int,
-    contentDescription: String = "",
-    isEnable: Boolean = true,
+    contentDescription: String,
+    requestFocus: Boolean = false,
     onClick: () -> Unit,
     onCancel: () -> Unit,
-    requestFocus: Boolean = false,
-    panelKeyViewModel : PanelKeyViewModel = viewModel(),
-    // Another name the screens use for contentDescription.
-    desc: String = contentDescription
+    panelKeyViewModel : PanelKeyViewModel = viewModel()
 ) {
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
@@ -113,7 +109,6 @@ fun NavigationButton(
         onClick = {
             onClick()
         },
-        enabled = isEnable,
         modifier = Modifier
             .width(120.dp)
             .height(96.dp)
@@ -150,7 +145,7 @@ fun NavigationButton(
         ) {
             Image(
                 painter = painterResource(id = buttonDrawableId),
-                contentDescription = desc,
+                contentDescription = contentDescription,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .size(65.dp, 55.dp),
@@ -226,10 +221,8 @@ fun BottomButton(
     @StringRes buttonTextId : Int = -1,
     contentDescription: String,
     onClick: () -> Unit,
-    // The screens pass null here; null takes the default view model.
-    panelKeyViewModel: PanelKeyViewModel? = null
+    panelKeyViewModel: PanelKeyViewModel = viewModel()
 ) {
-    val keyViewModel = panelKeyViewModel ?: viewModel()
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
@@ -237,7 +230,7 @@ fun BottomButton(
     var focusColor by remember { mutableStateOf(Color.Transparent) }
     val focusColorChecked : Color = colorResource(id = R.color.text_checked)
     //焦点模式
-    val isFocusMode by keyViewModel.isFocusMode.observeAsState(initial = false)
+    val isFocusMode by panelKeyViewModel.isFocusMode.observeAsState(initial = false)
 
     //requestFocus
     val requester = FocusRequester()
@@ -262,7 +255,7 @@ fun BottomButton(
             shape = RoundedCornerShape(8.dp)
         )
         .onKeyEvent {
-            keyViewModel.doFocusKeyEvent(event = it,
+            panelKeyViewModel.doFocusKeyEvent(event = it,
                 manager = manager,
                 onClick = { onClick() })
         }
@@ -332,22 +325,14 @@ fun BottomButton(
 @SuppressLint("RestrictedApi", "UseCompatLoadingForDrawables")
 @Composable
 fun ComposeTextButton(
-    @StringRes buttonTextId: Int = 0,
-    width: Dp = Dp.Unspecified,
+    @StringRes buttonTextId: Int,
+    width: Dp,
     height: Dp = 40.dp,
     fontSize: TextUnit = 18.sp,
     requester: FocusRequester = FocusRequester(),
     focusManager: FocusManager = LocalFocusManager.current,
     panelKeyViewModel: PanelKeyViewModel = viewModel(),
-    // Other names the screens use; minWidth only sets the least width.
-    @StringRes text: Int = buttonTextId, @StringRes id: Int = text, @StringRes resId: Int = id,
-    @StringRes textId: Int = resId, @StringRes textResId: Int = textId, @StringRes titleResId: Int = textResId,
-    @StringRes textRes: Int = titleResId,
-    buttonWidth: Dp = width, textWidth: Dp = buttonWidth, minWidth: Dp = 0.dp,
-    focusRequester: FocusRequester = requester,
-    onTriggerClick: () -> Unit = {},
-    callBack: () -> Unit = onTriggerClick,
-    onClick: () -> Unit = callBack
+    onClick: () -> Unit
 ) {
     //按下的效果
     val interactionSource = remember { MutableInteractionSource() }
@@ -361,7 +346,7 @@ fun ComposeTextButton(
     //build Button
     Box(
         modifier = Modifier
-            .focusRequester(focusRequester)
+            .focusRequester(requester)
             .onFocusChanged {
                 focusColor = when (it.isFocused) {
                     true -> focusColorChecked
@@ -379,8 +364,7 @@ fun ComposeTextButton(
                     manager = focusManager,
                     onClick = { onClick() })
             }
-            .widthIn(min = minWidth)
-            .size(textWidth, height)
+            .size(width, height)
             .dropDownButtonStyle()
             .clickable(
             interactionSource = interactionSource,
@@ -395,7 +379,7 @@ fun ComposeTextButton(
 
         // 使用 drawWithContent 修饰符，在准备绘制后才渲染内容
         Text(
-            text = stringResource(id = textRes),
+            text = stringResource(id = buttonTextId),
             modifier = Modifier.drawWithContent { if (readyToDraw) drawContent() },
             color = when (isPressed) {
                 true -> colorResource(id = R.color.text_checked)
@@ -420,7 +404,7 @@ fun ComposeTextButton(
  */
 @Composable
 fun ComposeSwitch(
-    state: Boolean = false,
+    state: Boolean,
     width: Dp = 140.dp,
     height: Dp = 40.dp,
     fontSize: TextUnit = 16.sp,
@@ -429,21 +413,8 @@ fun ComposeSwitch(
     enabled: Boolean = true,
     requestFocus: Boolean = false,
     panelKeyViewModel: PanelKeyViewModel = viewModel(),
-    onClick: () -> Unit = {},
-    onCancel: () -> Unit = {},
-    // Other names the screens use. The left half shows the off text and the right half the on
-    // text; onStatusChange gets the state shown when the switch is clicked.
-    checked: Boolean = state, status: Boolean = checked, isOn: Boolean = status,
-    selected: Boolean = isOn, checkState: Boolean = selected,
-    scopeWidth: Dp = width, textWidth: Dp = scopeWidth, scopeHeight: Dp = height, textSize: TextUnit = fontSize,
-    leftText: String = offText, leftLabel: String = leftText, textFalse: String = leftLabel, unCheckStr: String = textFalse,
-    rightText: String = onText, rightLabel: String = rightText, textTrue: String = rightLabel, checkStr: String = textTrue,
-    closeCallback: () -> Unit = onCancel,
-    onCheckedChange: () -> Unit = onClick, onSwitchValueChange: () -> Unit = onCheckedChange,
-    rSNotify: () -> Unit = onSwitchValueChange, onSwitchChanged: () -> Unit = rSNotify,
-    onValueChange: () -> Unit = onSwitchChanged, onToggle: () -> Unit = onValueChange,
-    onSwitchChecked: () -> Unit = onToggle, onStatusChange: (Boolean) -> Unit = { onSwitchChecked() },
-    callBack: () -> Unit = { onStatusChange(checkState) }
+    onClick: () -> Unit,
+    onCancel: () -> Unit = {}
 ){
     //焦点效果
     var focusColor by remember { mutableStateOf(Color.Transparent) }
@@ -464,7 +435,7 @@ fun ComposeSwitch(
     //Switch
     Box(
         modifier = Modifier
-            .size(textWidth, scopeHeight)
+            .size(width, height)
             .focusRequester(requester)
             .onFocusChanged {
                 focusColor = when (it.isFocused) {
@@ -497,12 +468,12 @@ fun ComposeSwitch(
                         }
 
                         12 -> {
-                            callBack.invoke()
+                            onClick.invoke()
                             isHandle = true
                         }
 
                         11 -> {
-                            closeCallback.invoke()
+                            onCancel.invoke()
                             isHandle = true
                         }
                     }
@@ -513,7 +484,7 @@ fun ComposeSwitch(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() },
                 enabled = true,
-                onClick = callBack
+                onClick = onClick
             ), contentAlignment = Alignment.TopStart)
     {
         Row(
@@ -526,7 +497,7 @@ fun ComposeSwitch(
             // halves. Only the outer corners are rounded, so the halves join into one pill shape.
             Box(
                 modifier = Modifier
-                    .size(textWidth / 2, scopeHeight)
+                    .size(width / 2, height)
                     .border(
                         width = 0.dp,
                         color = colorResource(id = R.color.border),
@@ -537,13 +508,13 @@ fun ComposeSwitch(
                             bottomStart = 5.dp
                         )
                     )
-                    .switchLeftBackground(checked = !checkState),
+                    .switchLeftBackground(checked = !state),
                 contentAlignment = Alignment.Center,
                 ) {
                 // The label of the selected half uses text_checked. Here OFF is selected when
                 // state is false, matching switchLeftBackground(checked = !state).
-                Text(text = unCheckStr,
-                    color = when (checkState) {
+                Text(text = offText,
+                    color = when (state) {
                         true -> {
                             colorResource(id = R.color.white)
                         }
@@ -552,7 +523,7 @@ fun ComposeSwitch(
                             colorResource(id = R.color.text_checked)
                         }
                     },
-                    fontSize = textSize,
+                    fontSize = fontSize,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,
@@ -560,7 +531,7 @@ fun ComposeSwitch(
             }
             Box(
                 modifier = Modifier
-                    .size(textWidth / 2, scopeHeight)
+                    .size(width / 2, height)
                     .border(
                         width = 0.dp,
                         color = colorResource(id = R.color.border),
@@ -571,13 +542,13 @@ fun ComposeSwitch(
                             bottomStart = 0.dp
                         )
                     )
-                    .switchRightBackground(checked = checkState),
+                    .switchRightBackground(checked = state),
                 contentAlignment = Alignment.Center,
                 ) {
                 // ON is highlighted when state is true, matching switchRightBackground(checked =
                 // state).
-                Text(text = checkStr,
-                    color = when (checkState) {
+                Text(text = onText,
+                    color = when (state) {
                         true -> {
                             colorResource(id = R.color.text_checked)
                         }
@@ -586,7 +557,7 @@ fun ComposeSwitch(
                             colorResource(id = R.color.white)
                         }
                     },
-                    fontSize = textSize,
+                    fontSize = fontSize,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

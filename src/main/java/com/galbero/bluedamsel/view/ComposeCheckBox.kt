@@ -48,13 +48,9 @@ import kotlin.math.roundToInt
 @Composable
 fun ComposeRadioButton(
     selected: Boolean = false,
-    @StringRes textId: Int = 0,
+    @StringRes textId: Int,
     fontSize: TextUnit = 18.sp,
-    // Other names the screens use.
-    checked: Boolean = selected, isSelected: Boolean = checked,
-    @StringRes text: Int = textId, @StringRes title: Int = text, @StringRes titleResId: Int = title,
-    textSize: TextUnit = fontSize,
-    onClick: () -> Unit = {}
+    onClick: () -> Unit
 ) {
     // Remembered so one interaction source lasts across recompositions. With `indication = null`
     // no ripple is drawn and only the icon swap shows the selection.
@@ -65,7 +61,7 @@ fun ComposeRadioButton(
         modifier = Modifier
             .height(40.dp)
             .selectable(
-                selected = isSelected,
+                selected = selected,
                 interactionSource = interactionSource,
                 indication = null,
                 enabled = true,
@@ -75,16 +71,16 @@ fun ComposeRadioButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(id = if (isSelected) R.drawable.ic_radiobutton_checked else R.drawable.ic_radiobutton_unchecked),
+            painter = painterResource(id = if (selected) R.drawable.ic_radiobutton_checked else R.drawable.ic_radiobutton_unchecked),
             contentDescription = "",
             alignment = Alignment.Center,
             contentScale = ContentScale.None
         )
         Spacer(modifier = Modifier.width(15.dp))
         Text(
-            text = stringResource(id = titleResId),
+            text = stringResource(id = textId),
             color = colorResource(id = R.color.white),
-            fontSize = textSize,
+            fontSize = fontSize,
             textAlign = TextAlign.Center
         )
     }
@@ -96,12 +92,9 @@ fun ComposeRadioButton(
 @Composable
 fun ComposeRadioButton(
     selected: Boolean = false,
-    text: String = "",
+    text: String,
     fontSize: TextUnit = 18.sp,
-    // Other names the screens use.
-    content: String = text,
-    onSelected: () -> Unit = {},
-    onClick: () -> Unit = onSelected
+    onClick: () -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Row(
@@ -125,7 +118,7 @@ fun ComposeRadioButton(
         )
         Spacer(modifier = Modifier.width(15.dp))
         Text(
-            text = content,
+            text = text,
             color = colorResource(id = R.color.white),
             fontSize = fontSize,
             textAlign = TextAlign.Center
@@ -141,11 +134,7 @@ fun ComposeRadioButton(
 fun ComposeCheckBox(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
-    onCheckboxChartChange: () -> Unit = {},
-    // Other names the screens use.
-    isCheck: Boolean = selected,
-    boolean: Boolean = isCheck,
-    onClick: () -> Unit = onCheckboxChartChange
+    onClick: () -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Box(
@@ -153,7 +142,7 @@ fun ComposeCheckBox(
             .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
     ) {
         Image(
-            painter = painterResource(id = if (boolean) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
+            painter = painterResource(id = if (selected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
             contentDescription = "",
             modifier = Modifier.align(Alignment.Center),
             contentScale = ContentScale.FillBounds
@@ -169,14 +158,9 @@ fun ComposeCheckBox(
 fun ComposeCheckBox2(
     modifier: Modifier = Modifier,
     selected: Boolean = false,
-    @StringRes textId: Int = 0,
+    @StringRes textId: Int,
     fontSize: TextUnit = 18.sp,
-    // Other names the screens use.
-    checked: Boolean = selected,
-    @StringRes id: Int = textId,
-    textSize: TextUnit = fontSize,
-    callBack: () -> Unit = {},
-    onClick: () -> Unit = callBack
+    onClick: () -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     Box(
@@ -188,15 +172,15 @@ fun ComposeCheckBox2(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = if (checked) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
+                painter = painterResource(id = if (selected) R.drawable.ic_checkbox_checked else R.drawable.ic_checkbox_unchecked),
                 contentDescription = "",
                 contentScale = ContentScale.FillBounds
             )
             Text(
-                text = stringResource(id = id),
+                text = stringResource(id = textId),
                 modifier = Modifier.padding(start = 5.dp),
                 color = colorResource(id = R.color.white),
-                fontSize = textSize,
+                fontSize = fontSize,
                 textAlign = TextAlign.Center,
                 maxLines = 1
             )
@@ -229,8 +213,7 @@ fun ComposeSlider(sliderValue: MutableState<Float>) {
  * with a new value.
  */
 @Composable
-fun ComposeSlider2(sliderValue: Float, onProgressChange: (Int) -> Unit = {},
-                   onValueChangeListener: (Int) -> Unit = onProgressChange) {
+fun ComposeSlider2(sliderValue: Float, onValueChangeListener: (Int) -> Unit) {
     var valueNum by remember {
         mutableStateOf(0f)
     }

@@ -64,12 +64,8 @@ fun ComposeFileList(
     columWidth3: Dp = 110.dp,
     columWidth4: Dp = 110.dp,
     isShowSelectItem: Boolean = true,
-    onItemSelect: (FileItem) -> Unit = {},
-    // Other names the screens use: crcVisible shows the select column.
-    crcVisible: Boolean = isShowSelectItem,
-    onSelect: (FileItem) -> Unit = onItemSelect,
-    onClick: (FileItem) -> Unit = {},
-    onItemClick: (FileItem) -> Unit = onClick,
+    onItemSelect: (FileItem) -> Unit,
+    onItemClick: (FileItem) -> Unit,
 ){
 
     // Arguments after modifier are positional and must stay in LazyColumn's parameter order.
@@ -104,7 +100,7 @@ fun ComposeFileList(
             ) {
                 // The empty cell keeps header columns lined up with the checkbox column of the
                 // rows.
-                if (crcVisible) {
+                if (isShowSelectItem) {
                     Box(
                         modifier = Modifier
                             .width(columWidth1)
@@ -150,8 +146,8 @@ fun ComposeFileList(
         items(items = fileList) { item ->
             ComposeFileItem(
                 item = item,
-                isShowSelectItem = crcVisible,
-                onItemSelect = onSelect,
+                isShowSelectItem = isShowSelectItem,
+                onItemSelect = onItemSelect,
                 onItemClick = onItemClick,
             )
         }

@@ -379,7 +379,7 @@ fun ComposeSensorItem(
         ) {
             ComposeCheckBox(
                 modifier = Modifier.fillMaxSize(),
-                boolean = item.segSign.value ?: false
+                selected = item.segSign.value ?: false
             ) {
                 // The toggle passes the inverse of the current flag, with null counted as false,
                 // so a null flag turns on.

@@ -9,10 +9,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -42,13 +40,7 @@ fun ComposeTabsContent(
     selectedColor: Color = Color(0xFF232323),
     unselectedColor: Color = Color.Transparent,
     selectedIndex: Int = 0,
-    tabList: List<String> = emptyList(),
-    // Other names the screens use: containerColor fills the selected tab and the body below the
-    // strip, and selectedTextColor is the content colour of the selected page.
-    containerColor: Color = selectedColor,
-    selectedTextColor: Color = LocalContentColor.current,
-    selectedTabIndex: Int = selectedIndex,
-    tabs: List<String> = tabList,
+    tabList: List<String>,
     content: @Composable BoxScope.() -> Unit
 ) {
     // The tab strip and frame are drawn behind the children. drawContent() runs last, so the
@@ -89,8 +81,8 @@ fun ComposeTabsContent(
                 val showMaxTab = (w / tabWidthPx).toInt()
 
                 //绘制被选中的tab
-                val selectedTabStartX = rightTopStartX + selectedTabIndex * tabWidthPx
-                val selectedTabEndX = rightTopStartX + (selectedTabIndex + 1) * tabWidthPx
+                val selectedTabStartX = rightTopStartX + selectedIndex * tabWidthPx
+                val selectedTabEndX = rightTopStartX + (selectedIndex + 1) * tabWidthPx
                 //选中后绘制的路径
                 val selectedPath = Path()
                 // This outline covers the selected tab and the whole body below the strip, so both
@@ -141,7 +133,7 @@ fun ComposeTabsContent(
                         leftBottomedX, leftBottomedY - cornerRadius
                     )
                     //左上角绘制圆角
-                    if (selectedTabIndex == 0) {
+                    if (selectedIndex == 0) {
                         // The first tab sits on the frame's left edge. The outline therefore rises
                         // straight to its top corner without a notch.
                         lineTo(leftBottomedX, rightTopEndY + cornerRadius)
@@ -163,15 +155,15 @@ fun ComposeTabsContent(
                 //填充选中页面的颜色
                 drawPath(
                     path = selectedPath,
-                    color = containerColor
+                    color = selectedColor
                 )
 
                 //未选中的tab的颜色填充, 第一个没有选中的tab
                 val unselectedPath = Path()
                 // All unselected tabs become separate subpaths of one Path, filled in one call.
                 // The selected index is skipped because it already has the selected fill.
-                tabs.forEachIndexed { index, _ ->
-                    if (selectedTabIndex != index && index < showMaxTab) {
+                tabList.forEachIndexed { index, _ ->
+                    if (selectedIndex != index && index < showMaxTab) {
                         // Only the leftmost tab rounds its bottom-left corner. This makes its fill
                         // follow the body's rounded top-left corner. Other tabs end in a square
                         // bottom edge.
@@ -239,7 +231,7 @@ fun ComposeTabsContent(
                 // Each visible tab adds an open subpath: the left side, the rounded top and the
                 // right side down to the strip bottom. Neighbouring tabs overlap on their shared
                 // edge.
-                tabs.forEachIndexed { index, _ ->
+                tabList.forEachIndexed { index, _ ->
                     if (index < showMaxTab){
                         val tabStartX = leftBottomedX + index * tabWidthPx
                         path.apply {
@@ -292,9 +284,9 @@ fun ComposeTabsContent(
 
                 // The strip-bottom line is drawn under every tab except the selected one. The gap
                 // makes the selected tab look open into the body.
-                if (selectedTabIndex == 0) {
+                if (selectedIndex == 0) {
                     path.moveTo(leftBottomedX + tabWidthPx, rightTopEndY + tabHeightPx)
-                    path.lineTo(leftBottomedX + tabs.size * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + tabList.size * tabWidthPx, rightTopEndY + tabHeightPx)
                 } else {
                     path.moveTo(leftBottomedX, rightTopEndY + tabHeightPx + cornerRadius)
                     path.cubicTo(
@@ -302,13 +294,13 @@ fun ComposeTabsContent(
                         leftBottomedX, rightTopEndY + tabHeightPx,
                         leftBottomedX + cornerRadius, rightTopEndY + tabHeightPx,
                     )
-                    path.lineTo(leftBottomedX + selectedTabIndex * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + selectedIndex * tabWidthPx, rightTopEndY + tabHeightPx)
                     // The line skips the selected tab's width, then resumes at its right edge.
                     path.moveTo(
-                        leftBottomedX + (selectedTabIndex + 1) * tabWidthPx,
+                        leftBottomedX + (selectedIndex + 1) * tabWidthPx,
                         rightTopEndY + tabHeightPx
                     )
-                    path.lineTo(leftBottomedX + tabs.size * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + tabList.size * tabWidthPx, rightTopEndY + tabHeightPx)
                 }
 
                 drawPath(
@@ -322,7 +314,7 @@ fun ComposeTabsContent(
             },
         contentAlignment = Alignment.TopStart
     ) {
-        CompositionLocalProvider(LocalContentColor provides selectedTextColor) { content() }
+        content()
     }
 }
 

@@ -239,7 +239,7 @@ private fun BarGraphParamContentUpperOrCenterOptions(
     ) {
         ComposeRadioButton(
             selected = isShowBarGraphCenterAndSpan != true,
-            text = R.string.text_string_upper_lower,
+            textId = R.string.text_string_upper_lower,
             fontSize = 18.sp,
             onClick = {
                 graphDisplayViewModel.dataSource.isShowBarGraphCenterAndSpan.value = false
@@ -247,7 +247,7 @@ private fun BarGraphParamContentUpperOrCenterOptions(
         )
         ComposeRadioButton(
             selected = isShowBarGraphCenterAndSpan == true,
-            text = R.string.text_string_center_range,
+            textId = R.string.text_string_center_range,
             fontSize = 18.sp,
             onClick = {
                 graphDisplayViewModel.dataSource.isShowBarGraphCenterAndSpan.value = true

@@ -138,8 +138,8 @@ private fun ChartDisplayContentSwitchState(
     ) {
         ComposeText(textId = R.string.text_string_switch, "")
         ComposeSwitch(
-            checked = chartTypeAndState?.second ?: false
-        ) {
+            state = chartTypeAndState?.second ?: false,
+            onClick = {
             // 用户手动点击开关会使statistics数据清空
             when (chartTypeAndState?.first) {
                 ChartTypeEnum.CHART_TREND.value1 -> {
@@ -165,7 +165,7 @@ private fun ChartDisplayContentSwitchState(
                     panelKeyViewModel.closeRunHold()
                 }
             }
-        }
+        })
     }
 }
 

@@ -118,7 +118,7 @@ fun HistogramParamContent(
         // This row is emitted after the column, in the caller's layout, so it shows for every bar
         // handle type.
         ComposeTextButton(  // 清除
-            titleResId = R.string.text_string_clear,
+            buttonTextId = R.string.text_string_clear,
             width = 140.dp,
             onClick = { graphDisplayViewModel.trendClearPoints() }
         )
@@ -243,7 +243,7 @@ private fun HistogramParamContentUpperOrCenterOptions(isShowHistogramCenterAndSp
         // selected.
         ComposeRadioButton(  // 上限/下限
             selected = isShowHistogramCenterAndSpan != true,
-            titleResId = R.string.text_string_upper_lower,
+            textId = R.string.text_string_upper_lower,
             fontSize = 18.sp,
             onClick = {
                 graphDisplayViewModel.dataSource.isShowHistogramCenterAndSpan.value = false
@@ -252,7 +252,7 @@ private fun HistogramParamContentUpperOrCenterOptions(isShowHistogramCenterAndSp
 
         ComposeRadioButton(  // 中心/极差
             selected = isShowHistogramCenterAndSpan == true,
-            titleResId = R.string.text_string_center_range,
+            textId = R.string.text_string_center_range,
             fontSize = 18.sp,
             onClick = {
                 graphDisplayViewModel.dataSource.isShowHistogramCenterAndSpan.value = true
@@ -296,8 +296,8 @@ private fun HistogramParamContentExternalBars(graphDisplayViewModel: GraphDispla
     ) {
         ComposeText(titleResId = R.string.text_string_external_bar, "")
         ComposeSwitch(
-            checked = externalBarsSwitch.value ?: false,
-            onCheckedChange = {
+            state = externalBarsSwitch.value ?: false,
+            onClick = {
                 val histogramExternalBarsSwitch = graphDisplayViewModel.dataSource.histogramExternalBarsSwitch
                 histogramExternalBarsSwitch.value = !(histogramExternalBarsSwitch.value?:false)
             },

@@ -286,8 +286,8 @@ private fun TrendParamContentUpperOrCenterOptions(
     ) {
         // The `!= true` test keeps exactly one option selected even when the flag is null.
         ComposeRadioButton(
-            isSelected = isShowTrendCenterAndSpan != true,
-            title = R.string.text_string_upper_lower,
+            selected = isShowTrendCenterAndSpan != true,
+            textId = R.string.text_string_upper_lower,
             fontSize = 18.sp
         ) {
             graphDisplayViewModel.dataSource.isShowTrendCenterAndSpan.value =
@@ -295,8 +295,8 @@ private fun TrendParamContentUpperOrCenterOptions(
 
         }
         ComposeRadioButton(
-            isSelected = isShowTrendCenterAndSpan == true,
-            title = R.string.text_string_center_range,
+            selected = isShowTrendCenterAndSpan == true,
+            textId = R.string.text_string_center_range,
             fontSize = 18.sp
         ) {
             graphDisplayViewModel.dataSource.isShowTrendCenterAndSpan.value =

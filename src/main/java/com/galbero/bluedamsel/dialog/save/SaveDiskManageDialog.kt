@@ -198,9 +198,9 @@ fun SaveDiskManageDialog(
             ComposeFileList(
                 modifier = Modifier.fillMaxSize(),
                 fileList = fileList ?: emptyList(),
-                crcVisible = fileListOperationType == 1,
-                onSelect = { item -> saveViewModel.toggleItemFileSelected(item) },
-                onClick = { item -> saveViewModel.toggleItem(item) }
+                isShowSelectItem = fileListOperationType == 1,
+                onItemSelect = { item -> saveViewModel.toggleItemFileSelected(item) },
+                onItemClick = { item -> saveViewModel.toggleItem(item) }
             )
         }
         Divider(

@@ -90,9 +90,9 @@ fun TriggerDialogContent(
             triggerSourceDropDownItems?.forEach { mapping ->
                 ComposeRadioButton(
                     selected = mapping.value == trigger,
-                    content = mapping.str,
+                    text = mapping.str,
                     fontSize = 18.sp,
-                    onSelected = {
+                    onClick = {
                         trigger = mapping.value
                         if (trigger == 0) {
                             // Auto source. Run/hold and single states are reset first. Auto hold
@@ -183,7 +183,7 @@ fun TriggerDialogContent(
                     ComposeText(stringResourceId = R.string.navigationmenu_hold, "")
                     ComposeSwitch(
                         state = hold,
-                        onSwitchChanged = {
+                        onClick = {
                             menuViewModel.toggleHold()
                             panelKeyViewModel.panelKeyDataSource.rememberRunHoldState.value =
                                 hold
@@ -292,7 +292,7 @@ fun TriggerDialogContent(
             ComposeText(stringResourceId = R.string.text_string_output, "")
             ComposeSwitch(
                 state = triggerVMCState,
-                onSwitchChanged = {
+                onClick = {
                     ToastUtil.getErrorMsg(API.triggerVMCStatue(!triggerVMCState))
                 }
             )

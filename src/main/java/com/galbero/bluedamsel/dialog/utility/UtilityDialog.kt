@@ -414,14 +414,14 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
         // being checked, so the address fields below test all three states.
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
             ComposeCheckBox2(modifier = Modifier.width(110f.dp).height(32f.dp),
-                checked = dynamicIP.value ?: false, id = R.string.text_string_dynamic_ip, textSize = 18.sp,
-                callBack = {utilityViewModel.toggleDynamicIPState()})
+                selected = dynamicIP.value ?: false, textId = R.string.text_string_dynamic_ip, fontSize = 18.sp,
+                onClick = {utilityViewModel.toggleDynamicIPState()})
             ComposeCheckBox2(modifier = Modifier.width(110f.dp).height(32f.dp),
-                checked = autoIP.value ?: false, id = R.string.text_string_auto_ip, textSize = 18.sp,
-                callBack = {utilityViewModel.toggleAutoIPState()})
+                selected = autoIP.value ?: false, textId = R.string.text_string_auto_ip, fontSize = 18.sp,
+                onClick = {utilityViewModel.toggleAutoIPState()})
             ComposeCheckBox2(modifier = Modifier.width(110f.dp).height(32f.dp),
-                checked = staticIP.value ?: false, id = R.string.text_string_static_ip, textSize = 18.sp,
-                callBack = {utilityViewModel.toggleStaticIPState()})
+                selected = staticIP.value ?: false, textId = R.string.text_string_static_ip, fontSize = 18.sp,
+                onClick = {utilityViewModel.toggleStaticIPState()})
         }
 
         Row(modifier = Modifier.rowStyle(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
@@ -511,9 +511,9 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
             ComposeText(id = R.string.text_string_usb_tmc, "")
             // The switch shows off until usbState emits. Each change is passed to the view model's
             // toggle.
-            ComposeSwitch(checked = usbState.value ?: false,
-                width = 120.dp, height = 30.dp, textSize = 16.sp,
-                callBack = {utilityViewModel.toggleUSBState()}
+            ComposeSwitch(state = usbState.value ?: false,
+                width = 120.dp, height = 30.dp, fontSize = 16.sp,
+                onClick = {utilityViewModel.toggleUSBState()}
             )
         }
 
@@ -532,9 +532,9 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            ComposeTextButton(id = R.string.text_string_reset,
+            ComposeTextButton(buttonTextId = R.string.text_string_reset,
                 width = 110f.dp,
-                callBack = {
+                onClick = {
                     popupViewViewModel.showConfirmPop(confirmTitle, confirmMsg,
                         okHandler = InterfaceSettingResetConfirm(utilityViewModel, popupViewViewModel),
                         cancelHandler = InterfaceSettingConfirm(popupViewViewModel))
@@ -543,9 +543,9 @@ fun InterfaceSetting(utilityViewModel :UtilityViewModel = viewModel(),
 
             Spacer(modifier = Modifier.width(60.dp))
 
-            ComposeTextButton(id = R.string.text_string_apply,
+            ComposeTextButton(buttonTextId = R.string.text_string_apply,
                 width = 110f.dp,
-                callBack = {
+                onClick = {
                     // Ignore apply clicks within 3 s of the last accepted one
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime.longValue >= 3000) {
@@ -588,10 +588,10 @@ fun LxiSetting(model:UtilityViewModel = viewModel(),context: Context = LocalCont
             ComposeText(R.string.text_string_m_dns, "")
             // The switch only asks the model to toggle. The shown state changes once mDNSState
             // emits the new value.
-            ComposeSwitch(checkState = mdnsState.value?:false
-                , scopeWidth = 120.dp,
-                scopeHeight = 30.dp,
-                textSize = 16.sp ) { model.toggleMDNSState() }
+            ComposeSwitch(state = mdnsState.value?:false
+                , width = 120.dp,
+                height = 30.dp,
+                fontSize = 16.sp, onClick = { model.toggleMDNSState() })
         }
         //Host Name
         val hostName_title = stringResource(R.string.text_string_host_name)
@@ -734,11 +734,11 @@ fun BaseSetting(
             isLoadLastSetting.value?.let {
                 ComposeSwitch(
                     it,
-                    onSwitchValueChange = {
+                    onClick = {
                         utilityViewModel.toggleLoadLastSettingState()
                     },
-                    leftText = ContextUtil.getString(LocalContext.current, R.string.text_string_default_setting),
-                    rightText = ContextUtil.getString(LocalContext.current, R.string.text_string_settings),
+                    offText = ContextUtil.getString(LocalContext.current, R.string.text_string_default_setting),
+                    onText = ContextUtil.getString(LocalContext.current, R.string.text_string_settings),
                     width = 150.dp)
             }
         }
@@ -754,11 +754,11 @@ fun BaseSetting(
             powerState.value?.let {
                 ComposeSwitch(
                     it,
-                    onSwitchValueChange = {
+                    onClick = {
                         utilityViewModel.togglePowerState()
                     },
-                    leftText = ContextUtil.getString(LocalContext.current, R.string.text_string_normally_close),
-                    rightText = ContextUtil.getString(LocalContext.current, R.string.text_string_normally_open),
+                    offText = ContextUtil.getString(LocalContext.current, R.string.text_string_normally_close),
+                    onText = ContextUtil.getString(LocalContext.current, R.string.text_string_normally_open),
                     width = 150.dp)
             }
         }
@@ -777,11 +777,11 @@ fun BaseSetting(
                 // goes through the view model rather than writing the value here.
                 ComposeSwitch(
                     it == 0,
-                    onSwitchValueChange = {
+                    onClick = {
                         utilityViewModel.toggleDecimalState()
                     },
-                    leftText = ".",
-                    rightText = ",",
+                    offText = ".",
+                    onText = ",",
                     width = 150.dp)
             }
         }
@@ -827,7 +827,7 @@ fun BaseSetting(
             buzzerState.value?.let {
                 ComposeSwitch(
                     it,
-                    onSwitchValueChange = {
+                    onClick = {
                         utilityViewModel.toggleBuzzerState()
                     },
                     width = 150.dp)
@@ -854,7 +854,7 @@ fun BaseSetting(
                 // The slider takes a Float, so the stored progress is converted. Changes are
                 // reported back through `toggleIntensityProgress`.
                 ComposeSlider2(it.toFloat(),
-                    onProgressChange = {
+                    onValueChangeListener = {
                         utilityViewModel.toggleIntensityProgress(it)
                     })
             }
@@ -872,11 +872,11 @@ fun BaseSetting(
             displayTimeState.value?.let {
                 ComposeSwitch(
                     it,
-                    onSwitchValueChange = {
+                    onClick = {
                         utilityViewModel.toggleDisplayTimeState()
                     },
-                    leftText = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time_close),
-                    rightText = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time_open),
+                    offText = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time_close),
+                    onText = ContextUtil.getString(LocalContext.current, R.string.text_string_display_time_open),
                     width = 150.dp)
             }
         }

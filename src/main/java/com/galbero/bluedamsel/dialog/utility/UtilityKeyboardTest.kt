@@ -104,7 +104,7 @@ fun UtilityKeyboardTest(
             // measure type and the stored run/hold and single states. Moving the LED calls before
             // resetKeyTest() would remove that guarantee.
             ComposeTextButton(
-                textRes = R.string.text_string_self_check_keyboard_exit,
+                buttonTextId = R.string.text_string_self_check_keyboard_exit,
                 width = 134.dp,
                 height = rowHeight,
                 onClick = {

@@ -118,8 +118,8 @@ fun TriggerHoldContent(
                 // The switch does not change its own state. It only moves once the view model's
                 // holdState updates.
                 ComposeSwitch (
-                    checked = holdState,
-                    onCheckedChange = {
+                    state = holdState,
+                    onClick = {
                         menuViewModel.toggleHold()
                         panelKeyViewModel.panelKeyDataSource.rememberRunHoldState.value = holdState
                         if (holdState) {
@@ -132,7 +132,7 @@ fun TriggerHoldContent(
                     },
                 )
                 ComposeTextButton(
-                    resId = R.string.text_string_remove_last,
+                    buttonTextId = R.string.text_string_remove_last,
                     width = 120.dp,
                     fontSize = 14.sp,
                 ) {
@@ -156,13 +156,13 @@ fun TriggerHoldContent(
                     )
                 }
                 ComposeSwitch (
-                    checked = buzzerState,
-                    onCheckedChange = {
+                    state = buzzerState,
+                    onClick = {
                         utilityViewModel.toggleBuzzerState()
                     },
                 )
                 ComposeTextButton(
-                    resId = R.string.text_string_remove_all,
+                    buttonTextId = R.string.text_string_remove_all,
                     width = 120.dp,
                     fontSize = 14.sp,
                 ) {

@@ -55,11 +55,10 @@ fun NavigationMenu(popupViewViewModel: PopupViewViewModel = viewModel(),
                 R.drawable.ic_start_menu_auxiliary_measurement,
                 R.string.navigationmenu_second,
                 "",
-                isEnable = true,
                 onClick = {
                     popupViewViewModel.toggleSecondMeasureState(isSecondMeasureEnable ?: false)
                 },
-                onCancel
+                onCancel = onCancel
             )
             NavigationButton(R.drawable.ic_start_menu_storage, R.string.navigationmenu_storage, "",
                 onClick = {
@@ -93,7 +92,7 @@ fun NavigationMenu(popupViewViewModel: PopupViewViewModel = viewModel(),
             NavigationButton(
                 R.drawable.ic_start_menu_print_screen,
                 R.string.navigationmenu_printscreen,
-                desc = "",
+                contentDescription = "",
                 onClick = {
                     val currentTime = System.currentTimeMillis()
                     if (currentTime - lastClickTime >= 2000) {

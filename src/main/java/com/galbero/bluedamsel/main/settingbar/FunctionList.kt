@@ -59,35 +59,29 @@ fun FunctionList(
         BottomButton(R.drawable.ic_measure_setting,
             R.string.navigationmenu_measure,
             "",
-            { onItem1Click(FunctionEnum.FUN_MEASURE)},
-            null)
+            { onItem1Click(FunctionEnum.FUN_MEASURE)})
         BottomButton(R.drawable.ic_chart_display,
                 R.string.navigationmenu_display,
                 "",
-                { onItem2Click( FunctionEnum.FUN_CHART) },
-                null)
+                { onItem2Click( FunctionEnum.FUN_CHART) })
         BottomButton(R.drawable.ic_math,
                 R.string.navigationmenu_math,
                 "",
-                { onItem3Click(FunctionEnum.FUN_MATH)},
-                null)
+                { onItem3Click(FunctionEnum.FUN_MATH)})
         BottomButton(
                 R.drawable.ic_trigger,
                 R.string.navigationmenu_trigger,
                 "",
-                { onItem4Click(FunctionEnum.FUN_TRIGGER)},
-                null)
+                { onItem4Click(FunctionEnum.FUN_TRIGGER)})
         // The icon and label ids are looked up by resource name at runtime from pic1 and name1.
         BottomButton(ResourcesUtil.getResourceId(pic1),
             ResourcesUtil.getStringResourceId(name1),
                 "",
-                { onItem5Click(funID1) },
-                null)
+                { onItem5Click(funID1) })
         BottomButton(ResourcesUtil.getResourceId(pic2),
             ResourcesUtil.getStringResourceId(name2),
                 "",
-                { onItem6Click(funID2) },
-                null)
+                { onItem6Click(funID2) })
     }
 }
 
