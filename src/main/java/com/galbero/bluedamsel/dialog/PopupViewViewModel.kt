@@ -227,8 +227,6 @@ class PopupViewViewModel @Inject constructor(
             dataSource.toggleConfirmState()
         }
 
-        fun closePop() = toggleConfirmState()
-
         /**
          * Print-screen and update open the same save popup as save does. Any function not listed
          * falls back to the custom menu.
