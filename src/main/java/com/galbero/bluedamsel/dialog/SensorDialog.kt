@@ -591,14 +591,14 @@ private fun CustomizeSensor(
             modifier = Modifier.height(152.dp),
             dataList = sensorList.value ?: emptyList(),
             removeItem = { item ->
-                measureViewModel.removeSensorCustomItem(node = item)
+                measureViewModel.removeSensorCustomItem(item = item)
             },
             addItem = { item ->
-                measureViewModel.selectSensorCustomItem(node = item)
+                measureViewModel.selectSensorCustomItem(item = item)
                 popupViewViewModel.toggleCustomizeSensorEditState()
             },
             clickItem = { item ->
-                measureViewModel.selectSensorCustomItem(node = item)
+                measureViewModel.selectSensorCustomItem(item = item)
                 popupViewViewModel.toggleCustomizeSensorEditState()
             }
         )

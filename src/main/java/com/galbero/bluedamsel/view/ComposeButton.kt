@@ -508,11 +508,11 @@ fun ComposeSwitch(
                             bottomStart = 5.dp
                         )
                     )
-                    .switchLeftBackground(checked = !state),
+                    .switchLeftBackground(clicked = !state),
                 contentAlignment = Alignment.Center,
                 ) {
                 // The label of the selected half uses text_checked. Here OFF is selected when
-                // state is false, matching switchLeftBackground(checked = !state).
+                // state is false, matching switchLeftBackground(clicked = !state).
                 Text(text = offText,
                     color = when (state) {
                         true -> {
@@ -542,10 +542,10 @@ fun ComposeSwitch(
                             bottomStart = 0.dp
                         )
                     )
-                    .switchRightBackground(checked = state),
+                    .switchRightBackground(clicked = state),
                 contentAlignment = Alignment.Center,
                 ) {
-                // ON is highlighted when state is true, matching switchRightBackground(checked =
+                // ON is highlighted when state is true, matching switchRightBackground(clicked =
                 // state).
                 Text(text = onText,
                     color = when (state) {

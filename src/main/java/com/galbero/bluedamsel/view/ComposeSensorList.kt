@@ -379,7 +379,7 @@ fun ComposeSensorItem(
                 // so a null flag turns on.
                 measureViewModel.toggleSensorCustomItem(
                     item = item,
-                    segSign = !(item.segSign.value ?: false)
+                    seg = !(item.segSign.value ?: false)
                 )
             }
         }

@@ -116,7 +116,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_net,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 0,
+                isSelect = selectedItem == 0,
                 onClick = {
                     utilityViewModel.selectedItem.value = 0
                     utilityViewModel.clickLeftAboutCount()
@@ -125,7 +125,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_lxi,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 1,
+                isSelect = selectedItem == 1,
                 onClick = {
                     utilityViewModel.selectedItem.value = 1
                     utilityViewModel.clickLeftAboutCount()
@@ -134,7 +134,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_base_settings,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 2,
+                isSelect = selectedItem == 2,
                 onClick = {
                     utilityViewModel.selectedItem.value = 2
                     utilityViewModel.clickLeftAboutCount()
@@ -144,7 +144,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_order_type,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 3,
+                isSelect = selectedItem == 3,
                 onClick = {
                     utilityViewModel.selectedItem.value = 3
                     utilityViewModel.clickLeftAboutCount()
@@ -153,7 +153,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_about,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 4,
+                isSelect = selectedItem == 4,
                 onClick = {
                     utilityViewModel.selectedItem.value = 4
                     utilityViewModel.clickLeftAboutCount()
@@ -162,7 +162,7 @@ internal fun UtilityDialog(
             UtilityLeftText(
                 R.string.text_string_self_test,
                 modifier = Modifier.padding(top = 0.5.dp).fillMaxWidth().height(rowHeight),
-                selected = selectedItem == 5,
+                isSelect = selectedItem == 5,
                 onClick = {
                     utilityViewModel.selectedItem.value = 5
                     utilityViewModel.clickLeftAboutCount()
@@ -310,12 +310,12 @@ fun UtilityLeftText(
     @StringRes TextId: Int,
     modifier: Modifier,
     FontSize: TextUnit = 18.sp,
-    selected: Boolean,
+    isSelect: Boolean,
     onClick: () -> Unit
 ) {
     Column(
         modifier = modifier
-            .background(if (selected) Color(0xFF464646) else Color.Black)
+            .background(if (isSelect) Color(0xFF464646) else Color.Black)
             .clickable(
                 onClick = { onClick() }
             ),

@@ -98,18 +98,18 @@ fun Modifier.horizontalGradient(color: Color, thickness: Dp = 2.dp): Modifier =
  * Only the left corners are rounded, so this half joins switchRightBackground into one pill.
  * 0x80FFFF00 is ARGB yellow at 128/255, about 50% opacity.
  */
-fun Modifier.switchLeftBackground(checked: Boolean = false): Modifier =
+fun Modifier.switchLeftBackground(clicked: Boolean = false): Modifier =
     this.background(
-        if (checked)
+        if (clicked)
             Brush.verticalGradient(0f to Color.Black, 1f to Color(0x80FFFF00))
         else
             Brush.verticalGradient(0f to Color(0xFF50535B), 1f to Color.Black),
         shape = RoundedCornerShape(topStart = 5.dp, bottomStart = 5.dp)
     )
 
-fun Modifier.switchRightBackground(checked: Boolean = false): Modifier =
+fun Modifier.switchRightBackground(clicked: Boolean = false): Modifier =
     this.background(
-        if (checked)
+        if (clicked)
             Brush.verticalGradient(0f to Color.Black, 1f to Color(0x80FFFF00))
         else
             Brush.verticalGradient(0f to Color(0xFF50535B), 1f to Color.Black),

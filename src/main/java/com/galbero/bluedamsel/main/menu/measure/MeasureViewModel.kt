@@ -600,18 +600,18 @@ class MeasureViewModel @Inject constructor(
         }
     }
 
-    fun toggleSensorCustomItem(item: SensorRefDataItem, segSign: Boolean) {
+    fun toggleSensorCustomItem(item: SensorRefDataItem, seg: Boolean) {
         sensorSelectedItem.value = item
         val sensorDataItem = sensorSelectedItem.value
         if (sensorDataItem != null) {
             // The toggled item becomes the selection. Its seg flag is written locally before the
             // edit is sent.
-            sensorSelectedItem.value?.segSign?.value = segSign
+            sensorSelectedItem.value?.segSign?.value = seg
             val index = sensorDataItem.index
             val measureValue = sensorDataItem.measuredValue
             val relativeValueDouble = sensorDataItem.relativeValue
             val algorithmEnum = sensorDataItem.algorithm.value ?: 0
-            val primData = API.sensRefDataEdit(index, measureValue, relativeValueDouble, segSign, algorithmEnum)
+            val primData = API.sensRefDataEdit(index, measureValue, relativeValueDouble, seg, algorithmEnum)
             ToastUtil.getErrorMsg(primData)
             if (primData.errorCode == 0) {
                 refreshSensorCustomList()
@@ -653,18 +653,18 @@ class MeasureViewModel @Inject constructor(
      * The edit fields are copied from the chosen row, so typed values can be discarded until they
      * are sent.
      */
-    fun selectSensorCustomItem(node: SensorRefDataItem) {
-        Timber.d("selectSensorCustomItem   item=$node")
-        sensorSelectedItem.value = node
-        sensorSelectedItemMeasureUnit.value = node.measuredUnit
-        sensorSelectedItemRelUnit.value = node.relativeUnit
-        sensorSelectedItemMeasureValue.value = node.measuredValue
-        sensorSelectedItemRefValue.value = node.relativeValue
+    fun selectSensorCustomItem(item: SensorRefDataItem) {
+        Timber.d("selectSensorCustomItem   item=$item")
+        sensorSelectedItem.value = item
+        sensorSelectedItemMeasureUnit.value = item.measuredUnit
+        sensorSelectedItemRelUnit.value = item.relativeUnit
+        sensorSelectedItemMeasureValue.value = item.measuredValue
+        sensorSelectedItemRefValue.value = item.relativeValue
     }
 
-    fun removeSensorCustomItem(node: SensorRefDataItem) {
-        Timber.d("removeSensorCustomItem   item=$node")
-        val primData = API.sensRefDataDel(node.index)
+    fun removeSensorCustomItem(item: SensorRefDataItem) {
+        Timber.d("removeSensorCustomItem   item=$item")
+        val primData = API.sensRefDataDel(item.index)
         ToastUtil.getErrorMsg(primData)
         // The list is reloaded whatever the delete returned, so the rows always match the device.
         refreshSensorCustomList()
