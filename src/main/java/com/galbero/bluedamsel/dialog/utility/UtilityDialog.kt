@@ -218,7 +218,7 @@ fun UtilityDialog(
                             // the rest.
                             width(if (index == UtilityLeftList.lastIndex) 201.dp else 200.dp)
                         },
-                    selected = leftMenuSeletedIem.value == index
+                    isSelect = leftMenuSeletedIem.value == index
                 ) {
                     utilityViewModel.setMenuIndex(index)
                 }
