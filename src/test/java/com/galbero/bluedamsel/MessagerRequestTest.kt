@@ -3,7 +3,6 @@ package com.galbero.bluedamsel
 import com.galbero.bluedamsel.cil.API
 import com.galbero.protodata.ProtoData
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +12,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.concurrent.thread
 
-/** An API request goes through Messager to a loopback server and its answer comes back. */
+/** A getter goes through Messager to a loopback server and its answer comes back; with no server a request fails. */
 @RunWith(RobolectricTestRunner::class)
 class MessagerRequestTest {
 
@@ -36,16 +35,9 @@ class MessagerRequestTest {
         return { worker.join(5000); request!! }
     }
 
+    // A setter's code, payload and error state are checked by every job test through the stand-in.
     @Test
-    fun requestCarriesCodeAndPayloadAndAnswerComesBack() {
-        val received = serveOnce(ProtoData.DataPack.newBuilder().setStat(55).build())
-        val state = API.measureRangeSet(2)
-        val request = received()
-        assertEquals(268437064, request.code)
-        assertEquals(2, request.dataMap[1608]!!.s32Val)
-        assertEquals(55, state.errorCode)
-        assertTrue(state.hasError())
-
+    fun getterAsksByItsCodeAndReturnsTheAnswersValue() {
         val data = serveOnce(ProtoData.DataPack.newBuilder()
             .putData(1793, ProtoData.Value.newBuilder().setBVal(true).build()).build())
         assertEquals(true, API.systemBeeperStateGet())

@@ -19,9 +19,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.blankj.utilcode.util.Utils
+import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.keyboard.KeyboardManage
 import com.galbero.protodata.ProtoData
 import com.galbero.stubs.InstrumentStandIn
+import com.galbero.stubs.InstrumentStandIn.b
+import com.galbero.stubs.InstrumentStandIn.s32
 import java.nio.file.Path
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
@@ -29,6 +32,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.awaitCancellation
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -124,10 +128,45 @@ class StartedPanel(folder: Path) : AutoCloseable {
         idle()
     }
 
-    /** A panel key released, as KeyCodeHandle hands it to the activity. */
+    /** A panel key released, as KeyCodeHandle hands it to the activity (0x40000000 + the key, on key-up). */
     fun releaseKey(key: Int): Boolean {
         val code = 0x40000000 + key
         return activity.onKeyUp(code, KeyEvent(KeyEvent.ACTION_UP, code)).also { idle() }
+    }
+
+    /** The service reports [type] as the main function (258, on auto range), as after a function change. */
+    fun pushFunction(type: MeasureTypeEnum) {
+        standIn.pushEvent(258, mapOf(
+            1036 to s32(type.value1), 1608 to s32(-1), 1630 to s32(0), 1646 to s32(0), 1603 to s32(10),
+            1642 to b(true), 1647 to b(false)
+        ))
+        assertTrue(idleUntil { activity.measureViewModel.dataSource.mainMeasureType.value == type.value1 })
+    }
+
+    /** Opens the popup of the bottom bar's button [label], then forgets the requests made so far. */
+    fun openFromBar(label: String) {
+        assertTrue(texts().toString(), idleUntil { label in texts() })
+        click(label)
+        standIn.clearRequests()
+    }
+
+    /** Closes and opens the popup with its bottom-bar button [label], so that rows that came up are placed. */
+    fun reopenFromBar(label: String) = repeat(2) { click(label, 0) }
+
+    /** Types [value] on the number keyboard that the (last) field showing [field] opens, and presses Enter. */
+    fun enterOnKeyboard(field: String, value: String) {
+        tap(field, -1)
+        val keyboard = activity.keyboardViewModel
+        assertTrue("$field opened no number keyboard: ${texts()}", keyboard.numberKeyboardState.value == true)
+        keyboard.numberKeyboardState.value = false
+        keyboard.enterCallBack(value)
+        idle()
+    }
+
+    /** Opens the Math popup's operation menu that shows [shown]; it takes no second tap within a second of wall-clock time. */
+    fun openMathOperations(shown: String) {
+        Thread.sleep(1000)
+        click(shown)
     }
 
     /**

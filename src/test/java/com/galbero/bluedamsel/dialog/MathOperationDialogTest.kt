@@ -2,8 +2,6 @@ package com.galbero.bluedamsel.dialog
 
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.stubs.InstrumentStandIn.b
-import com.galbero.stubs.InstrumentStandIn.s32
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,20 +21,6 @@ import org.robolectric.annotation.Config
 class MathOperationDialogTest {
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun StartedPanel.pushFunction(type: MeasureTypeEnum) {
-        standIn.pushEvent(258, mapOf(
-            1036 to s32(type.value1), 1608 to s32(-1), 1630 to s32(0), 1646 to s32(0), 1603 to s32(10),
-            1642 to b(true), 1647 to b(false)
-        ))
-        assertTrue(idleUntil { activity.measureViewModel.dataSource.mainMeasureType.value == type.value1 })
-    }
-
-    /** Opens the operation menu that shows [shown]; the menu takes no second tap within a second of wall-clock time. */
-    private fun StartedPanel.openOperations(shown: String) {
-        Thread.sleep(1000)
-        click(shown)
-    }
 
     @Test
     fun relativeSwitchAndOffsetComeBackInTheDialogAndTheReading() = StartedPanel(folder.root.toPath()).use { panel ->
@@ -58,12 +42,12 @@ class MathOperationDialogTest {
     fun dbAndDbmAreOfferedOnlyForVoltage() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.pushFunction(MeasureTypeEnum.TYPE_ACV)
         panel.click("Math")
-        panel.openOperations("Statistics")
+        panel.openMathOperations("Statistics")
         assertTrue(panel.texts().toString(), panel.texts().containsAll(listOf("Limit", "dBm", "dB")))
         panel.click("Limit")
 
         panel.pushFunction(MeasureTypeEnum.TYPE_DCI)
-        panel.openOperations("Limit")
+        panel.openMathOperations("Limit")
         assertTrue(panel.texts().toString(), "Statistics" in panel.texts())
         assertFalse(panel.texts().toString(), panel.texts().any { it == "dB" || it == "dBm" })
     }

@@ -2,7 +2,6 @@ package com.galbero.bluedamsel.dialog
 
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
-import com.galbero.bluedamsel.main.keyUp
 import com.galbero.bluedamsel.util.MappingHelper
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertEquals
@@ -70,7 +69,7 @@ class ParameterSettingsDialogTest {
     @Test
     fun resistanceDigitsOnHighRangesAndBeeperForContinuity() = StartedPanel(folder.root.toPath()).use { panel ->
         // 2WR: the digits switch shows only on a range above 100 kΩ at the Slow rate.
-        panel.keyUp(3)
+        panel.releaseKey(3)
         assertTrue(panel.texts().toString(), panel.idleUntil { "2WR" in panel.texts() })
         panel.click("Measure")
         assertTrue(panel.texts().toString(), panel.idleUntil { "Rate" in panel.texts() })
@@ -85,8 +84,8 @@ class ParameterSettingsDialogTest {
         assertEquals(listOf(true, false), panel.sent(268437103, 2).map { it.data()[1647]!!.bVal })
 
         // CONT: no range or rate rows; its beeper switch asks for the opposite of the pushed state (2307).
-        panel.keyUp(11)
-        panel.keyUp(4)
+        panel.releaseKey(11)
+        panel.releaseKey(4)
         assertTrue(panel.texts().toString(), panel.idleUntil { "CONT" in panel.texts() })
         panel.click("Measure")
         assertTrue(panel.texts().toString(), panel.idleUntil { "Beeper" in panel.texts() })

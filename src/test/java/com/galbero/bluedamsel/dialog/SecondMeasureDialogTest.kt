@@ -2,7 +2,6 @@ package com.galbero.bluedamsel.dialog
 
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
-import com.galbero.bluedamsel.main.keyUp
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.blankj.utilcode.util.Utils
 import org.junit.Assert.assertEquals
@@ -54,11 +53,13 @@ class SecondMeasureDialogTest {
         panel.idle()
         assertEquals(emptyList<Int>(), panel.func2Requests())
 
-        // On: the stored choice is sent; 259 turns the main + secondary layout on.
+        // On: the stored choice is sent; 259 turns the main + secondary layout on, the secondary
+        // range labelled from the DCI ranges (its range 3 is 100 V among the main function's).
         panel.click("OFF", -1)
         assertTrue(panel.idleUntil { panel.func2Requests().isNotEmpty() })
         assertEquals(listOf(MeasureTypeEnum.TYPE_DCI.value1), panel.func2Requests())
         assertTrue(panel.idleUntil { secondOn.value == true })
+        assertTrue(panel.texts().toString(), panel.idleUntil { "100mA" in panel.texts() })
 
         // Chosen while on: sent at once, and the secondary area shows it. The field opens once a second.
         Thread.sleep(1000)
@@ -84,7 +85,7 @@ class SecondMeasureDialogTest {
         panel.openSecondMeasure()
         panel.click("OFF", -1)
         assertTrue(panel.idleUntil { panel.activity.menuViewModel.dataSource.secondMeasureState.value == true })
-        panel.keyUp(11)
+        panel.releaseKey(11)
 
         // The main-screen rate button only warns while the secondary display is on.
         ShadowToast.reset()
@@ -93,7 +94,7 @@ class SecondMeasureDialogTest {
         assertFalse(panel.texts().toString(), "Fast" in panel.texts())
 
         // CONT has no secondary display: the Start-menu entry only warns.
-        panel.keyUp(4)
+        panel.releaseKey(4)
         assertTrue(panel.texts().toString(), panel.idleUntil { "CONT" in panel.texts() })
         ShadowToast.reset()
         panel.openSecondMeasure()

@@ -2,8 +2,6 @@ package com.galbero.bluedamsel.extras
 
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
-import com.galbero.stubs.InstrumentStandIn.b
-import com.galbero.stubs.InstrumentStandIn.s32
 import com.galbero.stubs.panel.PanelMcuStandIn
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
@@ -94,16 +92,15 @@ class StartMenuExtrasTest {
 
     @Test
     fun numberKeyboardTakesTheContinuityThresholdWithItsUnit() = StartedPanel(folder.root.toPath()).use { panel ->
-        panel.standIn.pushEvent(258, mapOf(
-            1036 to s32(MeasureTypeEnum.TYPE_CONT.value1), 1608 to s32(-1), 1630 to s32(0), 1646 to s32(0),
-            1603 to s32(10), 1642 to b(false), 1647 to b(false)
-        ))
+        panel.pushFunction(MeasureTypeEnum.TYPE_CONT)
         assertTrue(panel.texts().toString(), panel.idleUntil { "CONT" in panel.texts() })
         panel.click("Measure")
         val field = panel.texts().first { it.endsWith("Ω") }
         panel.tap(field)
+        // The digits replace the value shown; the unit key confirms and closes the keyboard.
         for (key in listOf("2", "5", "kΩ")) panel.click(key)
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.standIn.requests(268437059).isNotEmpty() })
         assertEquals(25000, panel.standIn.requests(268437059).last().data()[1603]!!.s32Val)
+        assertFalse(panel.activity.keyboardViewModel.numberKeyboardState.value == true)
     }
 }

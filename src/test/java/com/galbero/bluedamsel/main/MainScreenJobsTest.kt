@@ -93,8 +93,8 @@ class MainScreenJobsTest {
     @Test
     fun swapIconSendsTheSecondaryAsMainAndTheMainAsSecondary() = StartedPanel(folder.root.toPath()).use { panel ->
         val measure = panel.activity.measureViewModel.dataSource
-        panel.keyUp(5)
-        panel.keyUp(6)
+        panel.releaseKey(5)
+        panel.releaseKey(6)
         assertTrue(panel.idleUntil { measure.secondMeasureType.value == MeasureTypeEnum.TYPE_ACV.value1 })
         panel.standIn.clearRequests()
 

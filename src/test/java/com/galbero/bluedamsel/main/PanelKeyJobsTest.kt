@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The panel keys from the start: functions with Shift/2ND, range/rate steps, Back and focus mode. */
+/** The panel keys from the start: functions with Shift/2ND, range/rate steps and the refusals, Trig, Back and focus mode. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 class PanelKeyJobsTest {
@@ -32,64 +32,73 @@ class PanelKeyJobsTest {
 
     private fun StartedPanel.toastAfter(key: Int): String? {
         ShadowToast.reset()
-        keyUp(key)
+        releaseKey(key)
         return ShadowToast.getTextOfLatestToast()
     }
 
     @Test
-    fun functionKeysWithShiftAnd2ndThenRangeAndRateKeys() = StartedPanel(folder.root.toPath()).use { panel ->
+    fun functionKeysWithShiftAnd2ndRangeAndRateKeysAndWhatDiodeRefuses() = StartedPanel(folder.root.toPath()).use { panel ->
         val funcSet = 268436492
         val rangeSet = 268437064
         // Shift + 2WR gives 4WR; the title follows the 258 that comes back.
-        panel.keyUp(10)
+        panel.releaseKey(10)
         assertTrue(panel.idleUntil { panel.activity.panelKeyViewModel.shiftState.value == true })
-        panel.keyUp(3)
+        panel.releaseKey(3)
         assertTrue(panel.idleUntil { panel.standIn.requests(funcSet).isNotEmpty() })
         assertEquals(MeasureTypeEnum.TYPE_OHM4.value1, panel.standIn.requests(funcSet).last().data()[0]!!.s32Val)
         assertTrue(panel.texts().toString(), panel.idleUntil { "4WR" in panel.texts() })
         assertFalse(panel.activity.panelKeyViewModel.shiftState.value!!)
 
-        // Up steps the range, Auto goes back to auto.
-        panel.keyUp(21)
+        // Up steps the range (from AUTO to the first, 100 Ω), Auto goes back to auto.
+        panel.releaseKey(21)
         assertTrue(panel.idleUntil { panel.standIn.requests(rangeSet).isNotEmpty() })
-        panel.keyUp(25)
+        assertEquals(0, panel.standIn.requests(rangeSet).single().data()[1608]!!.s32Val)
+        panel.releaseKey(25)
         assertTrue(panel.idleUntil { panel.standIn.requests(rangeSet).size == 2 })
         assertEquals(VoltageRangeEnum.VOLTAGE_AUTO.value1, panel.standIn.requests(rangeSet).last().data()[1608]!!.s32Val)
 
         // 2ND + a function key the main function lists turns the secondary display on; rate is then refused.
-        panel.keyUp(1)
+        panel.releaseKey(1)
         assertTrue(panel.idleUntil { "DCV" in panel.texts() })
-        panel.keyUp(5)
-        panel.keyUp(6)
+        panel.releaseKey(5)
+        panel.releaseKey(6)
         assertTrue(panel.idleUntil { panel.standIn.requests(268437045).any { it.data()[0]!!.s32Val == MeasureTypeEnum.TYPE_ACV.value1 } })
         assertTrue(panel.idleUntil { panel.activity.menuViewModel.dataSource.secondMeasureState.value == true })
         val refused = panel.activity.getString(R.string.inf_option_disabled)
         assertEquals(refused, panel.toastAfter(22))
         assertTrue(panel.standIn.requests(268437086).isEmpty())
 
-        // Shift + CONT gives DIODE, which refuses range steps and any secondary function.
-        panel.keyUp(10)
-        panel.keyUp(4)
-        assertTrue(panel.texts().toString(), panel.idleUntil { "DIODE" in panel.texts() })
+        // Shift + CONT gives DIODE, which hides the range button and refuses range steps, any
+        // secondary function and the trigger: the Trig, Run/Hold and Single keys and the bar's Trigger.
+        assertTrue(panel.texts().toString(), "AUTO" in panel.texts())
+        panel.releaseKey(10)
+        panel.releaseKey(4)
+        assertTrue(panel.texts().toString(), panel.idleUntil { "DIODE" in panel.texts() && "AUTO" !in panel.texts() })
         panel.standIn.clearRequests()
         assertEquals(refused, panel.toastAfter(21))
-        panel.keyUp(5)
+        panel.releaseKey(5)
         assertEquals(panel.activity.getString(R.string.e221_setting_conflict_m), panel.toastAfter(2))
+        for (key in listOf(13, 19, 20)) assertEquals("key $key", refused, panel.toastAfter(key))
+        ShadowToast.reset()
+        panel.click(panel.activity.getString(R.string.navigationmenu_trigger))
+        assertEquals(refused, ShadowToast.getTextOfLatestToast())
         panel.idle()
-        assertTrue(panel.standIn.requests(rangeSet).isEmpty())
-        assertTrue(panel.standIn.requests(268437045).isEmpty())
+        assertFalse(panel.activity.popupViewViewModel.triggerState.value == true)
+        for (code in listOf(rangeSet, 268437045, 268439808, 268439813, 268439814)) {
+            assertTrue("$code", panel.standIn.requests(code).isEmpty())
+        }
     }
 
     @Test
-    fun backClosesPopupsThenTogglesFocusModeWhereOkOpensTheStartMenu() = StartedPanel(folder.root.toPath()).use { panel ->
+    fun trigOpensThePopupBackClosesItThenTogglesFocusModeWhereOkOpensTheStartMenu() = StartedPanel(folder.root.toPath()).use { panel ->
         val popups = panel.activity.popupViewViewModel
-        panel.click("Measure")
-        assertTrue(panel.idleUntil { popups.measureState.value == true })
-        panel.keyUp(11)
-        assertTrue(panel.idleUntil { popups.measureState.value == false })
+        panel.releaseKey(13)
+        assertTrue(panel.idleUntil { popups.triggerState.value == true })
+        panel.releaseKey(11)
+        assertTrue(panel.idleUntil { popups.triggerState.value == false })
         assertFalse(panel.activity.panelKeyViewModel.isFocusMode.value == true)
 
-        panel.keyUp(11)
+        panel.releaseKey(11)
         assertTrue(panel.idleUntil { panel.activity.panelKeyViewModel.isFocusMode.value == true })
         // OK on the focused logo reaches it as a key event through the window.
         for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
@@ -99,15 +108,10 @@ class PanelKeyJobsTest {
         assertTrue(panel.texts().toString(), panel.idleUntil { shutdown in panel.texts() })
 
         // Shift + 2ND opens the presets.
-        panel.keyUp(11)
-        panel.keyUp(10)
-        panel.keyUp(5)
+        panel.releaseKey(11)
+        panel.releaseKey(10)
+        panel.releaseKey(5)
         assertTrue(panel.idleUntil { popups.presetState.value == true })
     }
 }
 
-/** A panel key as MainActivity gets it: 0x40000000 + the key, on key-up. */
-internal fun StartedPanel.keyUp(key: Int) {
-    activity.onKeyUp(0x40000000 + key, KeyEvent(KeyEvent.ACTION_UP, 0x40000000 + key))
-    idle()
-}

@@ -29,17 +29,14 @@ class GraphDisplayDialogTest {
     private lateinit var panel: StartedPanel
     private val settings get() = panel.activity.graphDisplayDataSource
     private val model get() = panel.activity.graphDisplayViewModel
-    private val keyboard get() = panel.activity.keyboardViewModel
     private val displayType get() = panel.activity.menuViewModel.menuDisplayType.value
+    private val button get() = panel.activity.getString(R.string.navigationmenu_display)
 
     @Before
     fun openDisplay() {
         histogramDataList = intArrayOf()
         panel = StartedPanel(folder.root.toPath())
-        val button = panel.activity.getString(R.string.navigationmenu_display)
-        assertTrue(panel.texts().toString(), panel.idleUntil { button in panel.texts() })
-        panel.click(button)
-        panel.standIn.clearRequests()
+        panel.openFromBar(button)
     }
 
     @After
@@ -54,15 +51,6 @@ class GraphDisplayDialogTest {
         panel.standIn.clearRequests()
     }
 
-    /** Types the value on the number keyboard the field opened and presses Enter. */
-    private fun enter(field: String, value: String) {
-        panel.tap(field, -1)
-        assertTrue("$field opened no number keyboard: ${panel.texts()}", keyboard.numberKeyboardState.value == true)
-        keyboard.numberKeyboardState.value = false
-        keyboard.enterCallBack(value)
-        panel.idle()
-    }
-
     private fun chartType(name: String) {
         panel.click(getStringByValue(settings.chartTypeAndState.value!!.first, model.chartTypes.value!!), -1)
         panel.click(name, -1)
@@ -73,11 +61,8 @@ class GraphDisplayDialogTest {
         panel.click("Auto", -1)
         panel.click("Manual", -1)
         limits.value = DisplayLimitValue(10.0, 2.0)
-        reopen()
+        panel.reopenFromBar(button)
     }
-
-    /** Closes and opens the popup with its bottom-bar button, so that rows that came up are placed. */
-    private fun reopen() = repeat(2) { panel.click(panel.activity.getString(R.string.navigationmenu_display), 0) }
 
     @Test
     fun switchingTheChartOnClearsTheBufferLeavesHoldAndShowsTheChosenChart() {
@@ -99,14 +84,14 @@ class GraphDisplayDialogTest {
     @Test
     fun trendScaleLimitsRecordTimeBaseAndClear() {
         manualScale(settings.trendLimitValues)
-        enter(model.trendLimitValues.value!!.upperLimit, "12")
+        panel.enterOnKeyboard(model.trendLimitValues.value!!.upperLimit, "12")
         assertEquals(DisplayLimitValue(12.0, 2.0), settings.trendLimitValues.value)
 
         panel.click("Recent", -1)
         panel.click("All", -1)
         assertBufferCleared()
         assertFalse(panel.activity.measureDataSource.chartData.value!!.isRecent)
-        enter("60", "30")
+        panel.enterOnKeyboard("60", "30")
         assertEquals(30, settings.trendTimeBase.value)
 
         panel.click("Clear", -1)
@@ -114,7 +99,7 @@ class GraphDisplayDialogTest {
     }
 
     @Test
-    fun histogramBinsExternalBarsAndClear() {
+    fun histogramBinsExternalBarsCenterSpanAndClear() {
         chartType("Histogram")
         manualScale(settings.histogramLimitValues)
         panel.click("10", -1)
@@ -124,21 +109,40 @@ class GraphDisplayDialogTest {
         panel.click("ON", -1)
         assertEquals(true, settings.histogramExternalBarsSwitch.value)
 
+        // The centre keeps the span, the span (in the unit typed) keeps the centre; a negative span is dropped.
+        panel.click("Center/Span", -1)
+        panel.reopenFromBar(button)
+        panel.enterOnKeyboard(model.histogramLimitValues.value!!.center, "0")
+        assertEquals(DisplayLimitValue(4.0, -4.0, 8.0, 0.0), settings.histogramLimitValues.value)
+        panel.enterOnKeyboard(model.histogramLimitValues.value!!.span, "3000mV")
+        assertEquals(DisplayLimitValue(1.5, -1.5, 3.0, 0.0), settings.histogramLimitValues.value)
+        panel.enterOnKeyboard(model.histogramLimitValues.value!!.span, "-1")
+        assertEquals(DisplayLimitValue(1.5, -1.5, 3.0, 0.0), settings.histogramLimitValues.value)
+
         panel.click("Clear", -1)
         assertBufferCleared()
     }
 
     @Test
-    fun barGraphLimitsAndCenterSpan() {
+    fun barGraphAutoScaleLimitsAndCenterSpan() {
+        // Auto: the reading's 10 V range and a fifth more either side.
         chartType("Bar Chart")
+        assertTrue(panel.idleUntil { settings.barGraphLimitValues.value == DisplayLimitValue(12.0, -12.0) })
+
         manualScale(settings.barGraphLimitValues)
-        enter(model.barGraphLimitValues.value!!.upperLimit, "12")
+        panel.enterOnKeyboard(model.barGraphLimitValues.value!!.upperLimit, "12")
         assertEquals(DisplayLimitValue(12.0, 2.0), settings.barGraphLimitValues.value)
+        // A limit typed in another unit is taken in the shown one; limits that would cross are dropped.
+        panel.enterOnKeyboard(model.barGraphLimitValues.value!!.lowerLimit, "-2000mV")
+        assertEquals(DisplayLimitValue(12.0, -2.0), settings.barGraphLimitValues.value)
+        panel.enterOnKeyboard(model.barGraphLimitValues.value!!.lowerLimit, "12")
+        panel.enterOnKeyboard(model.barGraphLimitValues.value!!.upperLimit, "-2")
+        assertEquals(DisplayLimitValue(12.0, -2.0), settings.barGraphLimitValues.value)
 
         panel.click("Center/Span", -1)
-        reopen()
-        enter(model.barGraphLimitValues.value!!.center, "0")
-        assertEquals(DisplayLimitValue(5.0, -5.0, 10.0, 0.0), settings.barGraphLimitValues.value)
+        panel.reopenFromBar(button)
+        panel.enterOnKeyboard(model.barGraphLimitValues.value!!.center, "0")
+        assertEquals(DisplayLimitValue(7.0, -7.0, 14.0, 0.0), settings.barGraphLimitValues.value)
     }
 
     @Test

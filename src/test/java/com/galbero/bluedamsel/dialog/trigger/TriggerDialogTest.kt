@@ -2,7 +2,6 @@ package com.galbero.bluedamsel.dialog.trigger
 
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
-import com.galbero.protodata.ProtoData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,14 +24,12 @@ class TriggerDialogTest {
     private lateinit var panel: StartedPanel
     private val trigger get() = panel.activity.triggerViewModel
     private val keyboard get() = panel.activity.keyboardViewModel
+    private val button get() = panel.activity.getString(R.string.navigationmenu_trigger)
 
     @Before
     fun openTrigger() {
         panel = StartedPanel(folder.root.toPath())
-        val button = panel.activity.getString(R.string.navigationmenu_trigger)
-        assertTrue(panel.texts().toString(), panel.idleUntil { button in panel.texts() })
-        panel.click(button)
-        panel.standIn.clearRequests()
+        panel.openFromBar(button)
     }
 
     @After
@@ -42,47 +39,29 @@ class TriggerDialogTest {
         panel.close()
     }
 
-    /** The value the service got under key in the last request of code. */
-    private fun sent(code: Int, key: Int): ProtoData.Value {
-        assertNotNull("request $code did not reach the service", panel.standIn.awaitRequest(code, 5000))
-        return panel.standIn.requests(code).last().data()[key]!!
-    }
-
     private fun shows(text: String) = assertTrue(panel.texts().toString(), panel.idleUntil { text in panel.texts() })
-
-    /** Closes and opens the popup with its bottom-bar button, so that rows that came up are placed. */
-    private fun reopen() = repeat(2) { panel.click(panel.activity.getString(R.string.navigationmenu_trigger), 0) }
-
-    /** Types the value on the number keyboard the field opened and presses Enter. */
-    private fun enter(field: String, value: String) {
-        panel.tap(field, -1)
-        assertTrue("$field opened no number keyboard: ${panel.texts()}", keyboard.numberKeyboardState.value == true)
-        keyboard.numberKeyboardState.value = false
-        keyboard.enterCallBack(value)
-        panel.idle()
-    }
 
     @Test
     fun singleSourceLeavesHoldAndArmsOneTriggerAndAutoRunsAgain() {
         val panelKeys = panel.activity.panelKeyViewModel.panelKeyDataSource
         panel.click("Single", -1)
-        assertFalse(sent(API_TRIGGER_AUTO_HOLD, 4352).bVal)
-        assertEquals(1, sent(API_TRIGGER_SOURCE, 4358).s32Val)
+        assertFalse(panel.sentValue(API_TRIGGER_AUTO_HOLD, 4352).bVal)
+        assertEquals(1, panel.sentValue(API_TRIGGER_SOURCE, 4358).s32Val)
         assertNotNull(panel.standIn.awaitRequest(API_TRIGGER_SINGLE_TRIGGERED, 5000))
         shows(panel.activity.getString(R.string.trig_single_count))
         assertTrue(panel.idleUntil { panelKeys.singleState.value == true && panelKeys.runHoldState.value == false })
         assertEquals("Single", panel.activity.menuViewModel.triggerString.value)
 
         panel.click("Auto", -1)
-        assertEquals(0, sent(API_TRIGGER_SOURCE, 4358).s32Val)
+        assertEquals(0, panel.sentValue(API_TRIGGER_SOURCE, 4358).s32Val)
         assertTrue(panel.idleUntil { panelKeys.singleState.value == false && panelKeys.runHoldState.value == true })
         assertEquals("Auto Trig", panel.activity.menuViewModel.triggerString.value)
     }
 
     @Test
     fun autoIntervalIsSentAndNotEditableWhileTheSecondDisplayIsOn() {
-        enter("${trigger.triggerAutoInterval.value}ms", "-250")
-        assertEquals(250, sent(API_TRIGGER_AUTO_INTERVAL, 4354).s32Val)
+        panel.enterOnKeyboard("${trigger.triggerAutoInterval.value}ms", "-250")
+        assertEquals(250, panel.sentValue(API_TRIGGER_AUTO_INTERVAL, 4354).s32Val)
         shows("250ms")
 
         panel.activity.menuDataSource.secondMeasureState.value = true
@@ -95,13 +74,13 @@ class TriggerDialogTest {
     fun autoHoldAndItsSensitivityAreSent() {
         // The popup's switches are Hold, then the VM-complete output.
         panel.click("ON", -2)
-        assertTrue(sent(API_TRIGGER_AUTO_HOLD, 4352).bVal)
+        assertTrue(panel.sentValue(API_TRIGGER_AUTO_HOLD, 4352).bVal)
         assertTrue(panel.idleUntil { panel.activity.menuViewModel.triggerString.value == "Hold" })
 
         val sensitivities = trigger.triggerHoldSensitivityDropDownItems.value!!
         panel.click(sensitivities.single { it.value == trigger.triggerAutoSensitivity.value }.str, -1)
         panel.click("10%", -1)
-        assertEquals(3, sent(API_TRIGGER_AUTO_HOLD_SENS, 4353).s32Val)
+        assertEquals(3, panel.sentValue(API_TRIGGER_AUTO_HOLD_SENS, 4353).s32Val)
         assertTrue(panel.idleUntil { trigger.triggerAutoSensitivity.value == 3 })
     }
 
@@ -109,33 +88,33 @@ class TriggerDialogTest {
     fun singleSampleCountIsSent() {
         panel.click("Single", -1)
         panel.idleUntil { panel.activity.menuViewModel.triggerSource.value == 1 }
-        reopen()
-        enter("${trigger.triggerSingleCount.value}", "5")
-        assertEquals(5, sent(API_TRIGGER_SINGLE_COUNT, 4356).s32Val)
+        panel.reopenFromBar(button)
+        panel.enterOnKeyboard("${trigger.triggerSingleCount.value}", "5")
+        assertEquals(5, panel.sentValue(API_TRIGGER_SINGLE_COUNT, 4356).s32Val)
         assertTrue(panel.idleUntil { trigger.triggerSingleCount.value == 5 })
     }
 
     @Test
     fun externalEdgeIsSent() {
         panel.click("External", -1)
-        assertEquals(2, sent(API_TRIGGER_SOURCE, 4358).s32Val)
+        assertEquals(2, panel.sentValue(API_TRIGGER_SOURCE, 4358).s32Val)
         panel.click("Rising", -1)
         panel.click("Falling", -1)
-        assertEquals(1, sent(API_TRIGGER_EXT_EDGE, 4355).s32Val)
+        assertEquals(1, panel.sentValue(API_TRIGGER_EXT_EDGE, 4355).s32Val)
         assertTrue(panel.idleUntil { trigger.triggerExtEdge.value == 1 })
     }
 
     @Test
     fun vmCompleteOutputPolarityAndPulseWidthAreSent() {
         panel.click("ON", -1)
-        assertTrue(sent(API_TRIGGER_VMC_STATE, 4359).bVal)
+        assertTrue(panel.sentValue(API_TRIGGER_VMC_STATE, 4359).bVal)
         val polarities = trigger.triggerPolarDropDownItems.value!!
         val other = polarities.first { it.value != trigger.triggerVMCPolar.value }
         panel.click(polarities.single { it.value == trigger.triggerVMCPolar.value }.str, -1)
         panel.click(other.str, -1)
-        assertEquals(other.value, sent(API_TRIGGER_VMC_POLAR, 4360).s32Val)
-        enter("${trigger.triggerVMCPulseWidth.value}ms", "20")
-        assertEquals(20, sent(API_TRIGGER_VMC_PULSE_WIDTH, 4361).s32Val)
+        assertEquals(other.value, panel.sentValue(API_TRIGGER_VMC_POLAR, 4360).s32Val)
+        panel.enterOnKeyboard("${trigger.triggerVMCPulseWidth.value}ms", "20")
+        assertEquals(20, panel.sentValue(API_TRIGGER_VMC_PULSE_WIDTH, 4361).s32Val)
         shows("20ms")
     }
 

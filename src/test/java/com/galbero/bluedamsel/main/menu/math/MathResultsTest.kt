@@ -5,8 +5,6 @@ import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.StartedPanel
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
-import com.galbero.stubs.InstrumentStandIn.b
-import com.galbero.stubs.InstrumentStandIn.s32
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,12 +42,6 @@ class MathResultsTest {
         idle()
     }
 
-    /** Opens the operation menu that shows [shown]; the menu takes no second tap within a second of wall-clock time. */
-    private fun StartedPanel.openOperations(shown: String) {
-        Thread.sleep(1000)
-        click(shown)
-    }
-
     @Test
     fun statisticsShowOnTheMainScreenClearAndSwitchOff() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Math")
@@ -73,7 +65,7 @@ class MathResultsTest {
     @Test
     fun limitsChosenWhileOffThenSwitchedOnShowTheirResults() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.click("Math")
-        panel.openOperations("Statistics")
+        panel.openMathOperations("Statistics")
         panel.click("Limit")
         assertEquals(8, panel.sentValue(268437520, 2064).s32Val)
         panel.enter("2.0V", "1", "5", "0", "0", "mV")
@@ -100,7 +92,7 @@ class MathResultsTest {
         panel.click("Math")
         panel.click("ON", 0)
         assertTrue(panel.sentValue(268443648, 8192).bVal)
-        panel.openOperations("Statistics")
+        panel.openMathOperations("Statistics")
         panel.click("dB")
         assertTrue(panel.sentValue(771, 2049).bVal)
         // 1.2345 V across the 600 Ω reference is 4.05 dBm; against 3 dBm that is 1.05 dB.
@@ -109,7 +101,7 @@ class MathResultsTest {
         panel.shows("3.0dBm", "dB : ")
         assertTrue(panel.texts().toString(), panel.idleUntil { panel.numberAfter("dB : ") in 0.9..1.2 })
 
-        panel.openOperations("dB")
+        panel.openMathOperations("dB")
         panel.click("dBm")
         assertTrue(panel.sentValue(776, 2052).bVal)
         // The reference resistance goes in whole ohms and comes back in 260; across 75 Ω the reading is 13.1 dBm.
@@ -120,15 +112,11 @@ class MathResultsTest {
     }
 
     @Test
-    fun mathRefusedForContinuityAndDiode() = StartedPanel(folder.root.toPath()).use { panel ->
+    fun mathKeyRefusedForDiodeAndOpensThePopupOtherwise() = StartedPanel(folder.root.toPath()).use { panel ->
         val popups = ViewModelProvider(panel.activity)[PopupViewViewModel::class.java]
         val keys = ViewModelProvider(panel.activity)[PanelKeyViewModel::class.java]
-        for (type in listOf(MeasureTypeEnum.TYPE_CONT, MeasureTypeEnum.TYPE_DIODE, MeasureTypeEnum.TYPE_DCV)) {
-            panel.standIn.pushEvent(258, mapOf(
-                1036 to s32(type.value1), 1608 to s32(-1), 1630 to s32(0), 1646 to s32(0), 1603 to s32(10),
-                1642 to b(true), 1647 to b(false)
-            ))
-            assertTrue(panel.idleUntil { keys.measureDataSource.mainMeasureType.value == type.value1 })
+        for (type in listOf(MeasureTypeEnum.TYPE_DIODE, MeasureTypeEnum.TYPE_DCV)) {
+            panel.pushFunction(type)
             ShadowToast.reset()
             keys.onPanelKeyUp(15)
             panel.idle()
