@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Bundle
 import android.os.Trace
@@ -131,8 +132,8 @@ class MainActivity : Hilt_MainActivity() {
         connectivityManager =
             getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val request: NetworkRequest =
-            NetworkRequest.Builder().build()
-        // The request has no capabilities, so it matches every network. A connect or loss on any
+            NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET).build()
+        // The request is limited to the Ethernet transport, so only a connect or loss of the wired
         // network toggles the LAN status.
         connectivityManager.registerNetworkCallback(request, networkCallback)
         setContent {
