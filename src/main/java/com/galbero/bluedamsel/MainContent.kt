@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import com.galbero.bluedamsel.dialog.CustomMenuDialog
 import com.galbero.bluedamsel.dialog.MathOperationDialog
@@ -74,12 +75,14 @@ internal fun MainContent(
 
     // Splash finished: unlock the window, then start the keyboard manager and storage query
     if (splashSwitch.value == false) {
-        // This runs in the composition body, not in an effect, so all three calls repeat on every
-        // recomposition while the switch stays false.
-        val window = activity.window
-        SystemUtil.lock(window = window, locked = false)
-        activity.initKeyboardManager()
-        activity.queryExternalStorage()
+        // This runs in an effect, so all three calls run once each time the switch becomes false,
+        // not on every recomposition.
+        LaunchedEffect(Unit) {
+            val window = activity.window
+            SystemUtil.lock(window = window, locked = false)
+            activity.initKeyboardManager()
+            activity.queryExternalStorage()
+        }
     }
 }
 
