@@ -1004,18 +1004,37 @@ class PanelKeyViewModel @Inject constructor(
     fun stopFlashHoldLed() {
         mHandler.removeCallbacks(flashHoldLedRunnable)
         isFlashing = false
+        // Stopped between the two halves, the LED is set back to what the run/hold state shows.
+        if (holdLedOffPhase) {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(
+                PanelLedEnum.LED_RUN_HOLD, if (panelKeyDataSource.runHoldState.value == true) 1 else 0
+            )
+        }
+        holdLedOffPhase = false
     }
 
+    override fun onCleared() {
+        stopFlashHoldLed()
+        super.onCleared()
+    }
+
+    private var holdLedOffPhase = false
+
     /**
-     * Runs on the main looper: LED off, 200 ms, LED on, then reposted 300 ms later, so one blink
-     * cycle is about 500 ms. It repeats until stopFlashHoldLed removes it.
+     * Runs on the main looper: LED off, reposted 200 ms later to turn the LED on, then reposted
+     * 300 ms later, so one blink cycle is about 500 ms. It repeats until stopFlashHoldLed removes it.
      */
     private val flashHoldLedRunnable = object : Runnable {
         override fun run() {
-            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_RUN_HOLD, 0)
-            Thread.sleep(200)
-            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_RUN_HOLD, 1)
-            mHandler.postDelayed(this, 300)
+            if (!holdLedOffPhase) {
+                KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_RUN_HOLD, 0)
+                holdLedOffPhase = true
+                mHandler.postDelayed(this, 200)
+            } else {
+                KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_RUN_HOLD, 1)
+                holdLedOffPhase = false
+                mHandler.postDelayed(this, 300)
+            }
         }
     }
 
