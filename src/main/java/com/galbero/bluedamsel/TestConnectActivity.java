@@ -402,8 +402,6 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
                 ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,
                         typeName);
                 ((Spinner) findViewById(R.id.spinner_sensor_sub_type)).setAdapter(adapter1);
-
-                API.sensNewId(position);
             }break;
             case R.id.spinner_sensor_sub_type:{
                 API.sensTypeSet(position);
@@ -482,9 +480,12 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
 
             case R.id.brightnessSet:{
                 String val = mBrightnessVal.getText().toString().trim();
-                // This parse is outside any try block, so empty or non-numeric text throws out of
-                // onClick.
-                API.brightnessSet(Integer.parseInt(val));
+                // Empty or non-numeric text only shows a toast and nothing is sent.
+                try{
+                    API.brightnessSet(Integer.parseInt(val));
+                }catch (NumberFormatException e){
+                    Toast.makeText(this,"input should be number",Toast.LENGTH_SHORT).show();
+                }
             }break;
 
 
@@ -530,13 +531,20 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
             }break;
             case R.id.trig_single_count_button:{
                 String strSampCount = ((EditText)findViewById(R.id.trig_single_count_val)).getText().toString();
-                // These fields are parsed without a catch, so empty or non-numeric text throws out
-                // of onClick.
-                API.triggerSingleSampleCount(Integer.valueOf(strSampCount));
+                // Empty or non-numeric text in these fields only shows a toast and nothing is sent.
+                try{
+                    API.triggerSingleSampleCount(Integer.valueOf(strSampCount));
+                }catch (NumberFormatException e){
+                    Toast.makeText(this,"input should be number",Toast.LENGTH_SHORT).show();
+                }
             }break;
             case R.id.trig_delay_button:{
                 String strDelay = ((EditText)findViewById(R.id.trig_delay_val)).getText().toString();
-                API.triggerAutoInterval(Integer.valueOf(strDelay));
+                try{
+                    API.triggerAutoInterval(Integer.valueOf(strDelay));
+                }catch (NumberFormatException e){
+                    Toast.makeText(this,"input should be number",Toast.LENGTH_SHORT).show();
+                }
 
             }break;
             case R.id.trig_vmc_state:{
@@ -544,7 +552,11 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
             }break;
             case R.id.trig_vmc_pulse_button:{
                 String strWidth = ((EditText)findViewById(R.id.trig_vmc_pulse_val)).getText().toString();
-                API.triggerVMCPulseWidth(Integer.valueOf(strWidth));
+                try{
+                    API.triggerVMCPulseWidth(Integer.valueOf(strWidth));
+                }catch (NumberFormatException e){
+                    Toast.makeText(this,"input should be number",Toast.LENGTH_SHORT).show();
+                }
             }break;
 
             case R.id.sensor_apply_btn:{
@@ -560,9 +572,17 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
             }break;
 
             case R.id.sensor_point_edit:{
-                int idx = Integer.parseInt(((EditText)findViewById(R.id.sensor_point_idx)).getText().toString());
-                double x = Double.parseDouble(((EditText)findViewById(R.id.sensor_point_x)).getText().toString());
-                double y = Double.parseDouble(((EditText)findViewById(R.id.sensor_point_y)).getText().toString());
+                int idx;
+                double x;
+                double y;
+                try{
+                    idx = Integer.parseInt(((EditText)findViewById(R.id.sensor_point_idx)).getText().toString());
+                    x = Double.parseDouble(((EditText)findViewById(R.id.sensor_point_x)).getText().toString());
+                    y = Double.parseDouble(((EditText)findViewById(R.id.sensor_point_y)).getText().toString());
+                }catch (NumberFormatException e){
+                    Toast.makeText(this,"input should be number",Toast.LENGTH_SHORT).show();
+                    break;
+                }
 
                 // sensMathSign maps to the flag and the code as follows: 0 gives (false, 0), 1
                 // gives (true, 0), and 2 gives (true, 1).
