@@ -288,8 +288,8 @@ object API {
         val map = HashMap<Int, ProtoData.Value>()
         Messager.getSingleton().sendMessage(536876801, null, map)
         if (map.isEmpty()) return ProtoData.SensRefs.newBuilder().build()
-        val value = map[0]
-        val ret = ProtoData.SensRefs.parseFrom(value?.rawVal)
+        val value = map[0] ?: return ProtoData.SensRefs.newBuilder().build()
+        val ret = ProtoData.SensRefs.parseFrom(value.rawVal)
         println("sensRefDataGet ret=$ret")
         return ret
     }
@@ -297,7 +297,8 @@ object API {
     @JvmStatic
     fun sensDataGet(): ProtoData.SensList {
         val map = Messager.getSingleton().sendMessage(536876800)
-        return ProtoData.SensList.parseFrom(map[0]?.rawVal)
+        val value = map[0] ?: return ProtoData.SensList.newBuilder().build()
+        return ProtoData.SensList.parseFrom(value.rawVal)
     }
 
     /**
@@ -584,8 +585,8 @@ object API {
         val map = Messager.getSingleton().sendMessage(268439299,
             hashMapOf(3843 to ProtoData.Value.newBuilder().setStrVal(path).build()))
         if (map.isEmpty()) return ProtoData.FileInfos.newBuilder().build()
-        val value = map[3843]
-        return ProtoData.FileInfos.parseFrom(value?.rawVal)
+        val value = map[3843] ?: return ProtoData.FileInfos.newBuilder().build()
+        return ProtoData.FileInfos.parseFrom(value.rawVal)
     }
 
     @JvmStatic
@@ -1054,7 +1055,8 @@ object API {
         val map = Messager.getSingleton().sendMessage(536875566)
         if (map.isEmpty()) return ProtoData.ProtoProductInfo.newBuilder().build()
         // An empty reply gives a default ProtoProductInfo with every field at its proto default.
-        return ProtoData.ProtoProductInfo.parseFrom(map[4654]?.rawVal)
+        val value = map[4654] ?: return ProtoData.ProtoProductInfo.newBuilder().build()
+        return ProtoData.ProtoProductInfo.parseFrom(value.rawVal)
     }
 
 
