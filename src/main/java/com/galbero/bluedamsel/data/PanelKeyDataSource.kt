@@ -102,11 +102,13 @@ class PanelKeyDataSource @Inject constructor() {
         // 2WR flag serves both LEDs. With Shift on, the flag drives LED_4WR; otherwise it drives
         // LED_2WR.
         if (keyTestShiftState.value == true) {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_2WR, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_4WR,
                 if (keyTest2WRState.value == true) 1 else 0
             )
         } else {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_4WR, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_2WR,
                 if (keyTest2WRState.value == true) 1 else 0
@@ -123,11 +125,13 @@ class PanelKeyDataSource @Inject constructor() {
         // With Shift on, the shared CONT flag drives LED_DIODE; otherwise it drives LED_CONT.
         // Shift is read only when this key is pressed.
         if (keyTestShiftState.value == true) {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_CONT, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_DIODE,
                 if (keyTestCONTState.value == true) 1 else 0
             )
         } else {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_DIODE, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_CONT,
                 if (keyTestCONTState.value == true) 1 else 0
@@ -175,11 +179,13 @@ class PanelKeyDataSource @Inject constructor() {
         toggleState(keyTestCAPState)
         // With Shift on, the shared CAP flag drives LED_SENSOR; otherwise it drives LED_CAP.
         if (keyTestShiftState.value == true) {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_CAP, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_SENSOR,
                 if (keyTestCAPState.value == true) 1 else 0
             )
         } else {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_SENSOR, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_CAP,
                 if (keyTestCAPState.value == true) 1 else 0
@@ -194,11 +200,13 @@ class PanelKeyDataSource @Inject constructor() {
         toggleState(keyTestFREQState)
         // With Shift on, the shared FREQ flag drives LED_PERIOD; otherwise it drives LED_FREQ.
         if (keyTestShiftState.value == true) {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_FREQ, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_PERIOD,
                 if (keyTestFREQState.value == true) 1 else 0
             )
         } else {
+            KeyboardManage.getInstance().SetLEDEnableByMode2(PanelLedEnum.LED_PERIOD, 0)
             KeyboardManage.getInstance().SetLEDEnableByMode2(
                 PanelLedEnum.LED_FREQ,
                 if (keyTestFREQState.value == true) 1 else 0
