@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel.dialog
 
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.LocalIndication
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.indication
@@ -157,7 +158,7 @@ fun CustomMenuDialog(
                         .drawWithContent {
                             // Only whole grid cells are drawn
                             clipRect(
-                                right = size.width - size.width % width.toPx(),
+                                right = size.width,
                                 bottom = size.height - size.height % height.toPx()
                             ) {
                                 this@drawWithContent.drawContent()
@@ -227,7 +228,7 @@ fun GridItem(
                 0xFF757575
             )
         )
-        .clickable { onClick(item) }
+        .clickable(interactionSource = interactionSource, indication = LocalIndication.current) { onClick(item) }
         .indication(interactionSource, null), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically)
     {
         // The icon and label are looked up by resource name from the triple, so names in
