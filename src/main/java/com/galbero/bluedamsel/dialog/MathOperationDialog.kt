@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,6 +21,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
@@ -220,12 +222,16 @@ fun LimitParams(
 
     // Each time pfLow changes, pfCenter and pfRange are copied into the double-typed fields shown
     // in center/range mode. The observer is tied to the lifecycle of the top activity, which must
-    // be a LifecycleOwner.
-    ActivityUtils.getTopActivity().let { it ->
-        menuViewModel.pfLow.observe(it as LifecycleOwner) {
+    // be a LifecycleOwner. It is removed when these rows leave the composition.
+    DisposableEffect(menuViewModel) {
+        val observer = Observer<Any?> {
             menuViewModel.pfCenterDouble.value = menuViewModel.pfCenter.value
             menuViewModel.rangeDouble.value = menuViewModel.pfRange.value
         }
+        ActivityUtils.getTopActivity().let { it ->
+            menuViewModel.pfLow.observe(it as LifecycleOwner, observer)
+        }
+        onDispose { menuViewModel.pfLow.removeObserver(observer) }
     }
 
     Row(
@@ -458,8 +464,8 @@ fun RelativeParams(
         }
         val keyText = remember { mutableStateOf("") }
         // The unit here is the third element of mainMeasureData, while LimitParams uses the
-        // second. A null unit is printed as "null".
-        val unit = measureData.value?.third
+        // second. A null unit is shown as an empty string.
+        val unit = measureData.value?.third ?: ""
         // relOffset must already hold a value, or the !! throws.
         val textField = "${relOffset.value!!.toFloat()}${unit}"
         keyText.value = textField
@@ -474,7 +480,7 @@ fun RelativeParams(
                         measureViewModel.dataSource.mainMeasureType.value ?: 0
                     ),
                     value = keyText.value,
-                    callBack = RelativeParamsToggle(unit ?: "", measureViewModel)
+                    callBack = RelativeParamsToggle(unit, measureViewModel)
                 )
             }
         )
