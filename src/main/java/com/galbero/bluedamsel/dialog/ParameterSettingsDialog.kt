@@ -54,6 +54,8 @@ fun ParameterSettingsDialog(
     // Sensor content uses a tighter 10.dp gap between rows in place of the default 15.dp.
     if (measureType.value == MeasureTypeEnum.TYPE_SENSOR.value1) {
         sourceSpacer.value = 10.dp
+    } else {
+        sourceSpacer.value = 15.dp
     }
     val spacer10 = Arrangement.spacedBy(sourceSpacer.value)
     Column(Modifier, spacer10, Alignment.Start) {
