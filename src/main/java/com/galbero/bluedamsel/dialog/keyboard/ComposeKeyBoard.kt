@@ -95,7 +95,9 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
         mutableStateListOf<String>()
     }
     // Every pass of this composable rebuilds the rows as lowercase letters. capsLock and
-    // numberLock are not touched here.
+    // numberLock are reset to match.
+    capsLock.value = false
+    numberLock.value = false
     rowFirst.clear()
     rowSecond.clear()
     rowThird.clear()
@@ -127,13 +129,20 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                         {
                             // Consuming each change keeps the drag from reaching the keys
                             // underneath.
+                            var remainderX = 0f
+                            var remainderY = 0f
                             detectDragGestures { change, dragAmount ->
                                 change.consume()
                                 // The offset accumulates per event, with each delta rounded to
-                                // whole pixels, and is fed back to the Popup as its offset.
+                                // whole pixels and the remainder carried into the next event, and
+                                // is fed back to the Popup as its offset.
+                                val dx = dragAmount.x + remainderX
+                                val dy = dragAmount.y + remainderY
+                                remainderX = dx - dx.roundToInt()
+                                remainderY = dy - dy.roundToInt()
                                 offset.value = IntOffset(
-                                    offset.value.x + dragAmount.x.roundToInt(),
-                                    offset.value.y + dragAmount.y.roundToInt()
+                                    offset.value.x + dx.roundToInt(),
+                                    offset.value.y + dy.roundToInt()
                                 )
                             }
                         }
@@ -576,7 +585,7 @@ fun kerPressEvent(key: String) {
                         )
                     }
                 }
-            } else if (input.value.text.isNotEmpty()) {
+            } else if (input.value.text.isNotEmpty() && input.value.selection.start > 0) {
                 input.value = TextFieldValue(
                     input.value.text.removeRange(
                         input.value.text.length - 1,
