@@ -208,7 +208,7 @@ fun ComposeNumberKeyboard(
                                 color = colorResource(id = R.color.black),
                                 fontSize = fontSize,
                                 fontFamily = fontFamily,
-                                baselineShift = BaselineShift(20f),
+                                baselineShift = BaselineShift.None,
                                 textAlign = TextAlign.Start,
                             ),
                             singleLine = true,
