@@ -13,16 +13,25 @@ private class DetectKeyboardDrag(
     private val keyboardOffset: MutableState<IntOffset>,
     private val density:Float
 ) : suspend (PointerInputScope) -> Unit {
+    private var remainderX = 0f
+    private var remainderY = 0f
+
     /**
      * Convert each drag delta from pixels by dividing by density, then add it to the stored
      * offset.
      */
     override suspend fun invoke(scope: PointerInputScope) {
-        // Rounding happens per event: 30px at density 2.0 adds 15, but 1px at density 3.0 adds 0.
+        // Rounding happens per event; the fraction left over carries into the next event.
         scope.detectDragGestures { _, offset ->
+            val dx = offset.x / density + remainderX
+            val dy = offset.y / density + remainderY
+            val stepX = dx.roundToInt()
+            val stepY = dy.roundToInt()
+            remainderX = dx - stepX
+            remainderY = dy - stepY
             keyboardOffset.value = IntOffset(
-                x = keyboardOffset.value.x + (offset.x / density).roundToInt(),
-                y = keyboardOffset.value.y + (offset.y / density).roundToInt(),
+                x = keyboardOffset.value.x + stepX,
+                y = keyboardOffset.value.y + stepY,
             )
         }
     }
