@@ -14,16 +14,23 @@ internal class KeyboardDragGestures(
     private val keyboardOffset: MutableState<IntOffset>,
     private val density: Float
 ) {
+    private var remainderX = 0f
+    private var remainderY = 0f
+
     suspend fun PointerInputScope.detect() {
-        // Each event's drag is divided by density and rounded on its own, so fractions are lost:
-        // 3.0 px at density 2.0 adds 2, while 0.8 px gives 0.4 and adds 0.
+        // Each event's drag is divided by density and rounded, and the rounding remainder is
+        // carried into the next event, so small drags such as 0.8 px at density 2.0 still add up.
         detectDragGestures(
             onDrag = { change, dragAmount ->
                 val current = keyboardOffset.value
+                val exactX = dragAmount.x / density + remainderX
+                val exactY = dragAmount.y / density + remainderY
                 val delta = IntOffset(
-                    x = (dragAmount.x / density).roundToInt(),
-                    y = (dragAmount.y / density).roundToInt()
+                    x = exactX.roundToInt(),
+                    y = exactY.roundToInt()
                 )
+                remainderX = exactX - delta.x
+                remainderY = exactY - delta.y
                 keyboardOffset.value = IntOffset(
                     x = current.x + delta.x,
                     y = current.y + delta.y
