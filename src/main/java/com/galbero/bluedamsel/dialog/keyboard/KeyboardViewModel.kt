@@ -163,11 +163,11 @@ class KeyboardViewModel @Inject constructor(
             }
             KeyboardInputTypeEnum.FREQ ->{
                 fourthList.value = frwqUnitList
-                currentUnit.value = ohmDefaultUnit
+                currentUnit.value = frwqUnitList[0]
             }
             KeyboardInputTypeEnum.CYCLE ->{
                 fourthList.value = repiodnitList
-                currentUnit.value = ohmDefaultUnit
+                currentUnit.value = repiodnitList[1]
             }
             else -> {
                 fourthList.value = defaultUnitList
@@ -218,11 +218,11 @@ class KeyboardViewModel @Inject constructor(
             }
             KeyboardInputTypeEnum.FREQ ->{
                 fourthList.value = frwqUnitList
-                currentUnit.value = ohmDefaultUnit
+                currentUnit.value = frwqUnitList[0]
             }
             KeyboardInputTypeEnum.CYCLE ->{
                 fourthList.value = repiodnitList
-                currentUnit.value = ohmDefaultUnit
+                currentUnit.value = repiodnitList[1]
             }
             else -> {
                 fourthList.value = defaultUnitList
@@ -288,6 +288,7 @@ class KeyboardViewModel @Inject constructor(
         toggleInputType(type)
         toggleNumInputValue(value)
         numberKeyBoardCallBack = callBack
+        numberKeyBoardCallBack2 = { _, _ -> }
     }
 
     /**
@@ -307,6 +308,7 @@ class KeyboardViewModel @Inject constructor(
         toggleInputType(type,textpoit)
         toggleNumInputValue(value)
         numberKeyBoardCallBack = callBack
+        numberKeyBoardCallBack2 = { _, _ -> }
     }
 
 
@@ -327,9 +329,10 @@ class KeyboardViewModel @Inject constructor(
         numberKeyboardInputValue.value = inputValue
         numberKeyboardUnit.value = unit
         // Double.toString is used for display, so 5.0 with "V" shows as "5.0V". The editable
-        // numInput is not set here.
-        numberInputValue.value = inputValue.toString()+unit
+        // numInput is set to the same text.
+        toggleNumInputValue(inputValue.toString()+unit)
         numberKeyBoardCallBack2 = callBack
+        numberKeyBoardCallBack = {}
     }
 
     /**
@@ -499,6 +502,7 @@ class KeyboardViewModel @Inject constructor(
         // Shares numberKeyBoardCallBack with the number keyboard, so whichever keyboard was shown
         // last owns the callback.
         numberKeyBoardCallBack = callBack
+        numberKeyBoardCallBack2 = { _, _ -> }
     }
 
     fun getMeasureType(enumValue: Int): KeyboardInputTypeEnum {
