@@ -625,7 +625,7 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
         isSelectAll.value = !isSelectAll.value!!
         fileList.value?.let {
             it.forEach {
-                it.isSelected.value = !isSelectAll.value!!
+                it.isSelected.value = isSelectAll.value!!
             }
         }
         refreshSelectedFileList()
