@@ -253,9 +253,9 @@ fun TriggerDialogContent(
             }
             2 -> {
                 val triggerExtEdge by triggerViewModel.triggerExtEdge.observeAsState(0)
-                // Seeded once from the first observed edge (0 if the LiveData is empty). Later
-                // LiveData changes do not update it; only a dropdown selection does.
-                var edgeState by remember { mutableStateOf(triggerExtEdge) }
+                // Reset from the observed edge (0 if the LiveData is empty) whenever it changes;
+                // a dropdown selection updates it at once.
+                var edgeState by remember(triggerExtEdge) { mutableStateOf(triggerExtEdge) }
                 Row(
                     modifier = Modifier
                         .normalRowStyle(),
