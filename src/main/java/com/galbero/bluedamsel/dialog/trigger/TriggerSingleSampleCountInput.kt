@@ -7,9 +7,9 @@ import com.galbero.bluedamsel.util.ToastUtil
 object TriggerSingleSampleCountInput : Function1<String, Unit> {
     override fun invoke(value: String) {
         if (SystemUtil.isNumber(value)) {
-            // toInt() takes only whole Int text; anything else that passes isNumber throws
-            // NumberFormatException.
-            val num = value.toInt()
+            // toIntOrNull() takes only whole Int text; anything else that passes isNumber
+            // is ignored.
+            val num = value.toIntOrNull() ?: return
             ToastUtil.getErrorMsg(API.triggerSingleSampleCount(num))
         }
     }
