@@ -81,9 +81,9 @@ class TriggerViewModel @Inject constructor(@SuppressLint("StaticFieldLeak") var 
     fun toggleInterval(value: String) {
         Timber.d("interval:$interval")
         if (value.isNotEmpty()) {
-            // Non-numeric text such as "1.5" throws NumberFormatException here. A negative entry
+            // A decimal entry such as "1.5" is truncated to a whole number. A negative entry
             // is sent as its magnitude, so "-50" becomes 50.
-            var intervalValue = abs(value.toInt())
+            var intervalValue = abs(value.toDouble().toInt())
             ToastUtil.getErrorMsg(API.triggerAutoInterval(intervalValue))
         }
     }
