@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.backup.BackupManager
 import android.content.res.Configuration
 import android.os.LocaleList
+import android.util.Log
 import java.util.Locale
 
 // Applies the locale system-wide through the hidden ActivityManager APIs
@@ -23,5 +24,6 @@ fun updateLocale(locale: Locale) {
         // Notifies the backup service that the settings provider's data changed.
         BackupManager.dataChanged("com.android.providers.settings")
     } catch (e: Exception) {
+        Log.e("updateLocale", "Failed to update locale to $locale", e)
     }
 }
