@@ -2,9 +2,9 @@
  * Builds a touch-screen test page: a frame of bordered 48 by 45 dp boxes (three rows of 21 and
  * three columns of 13), an exit button, and an overlay that draws the user's drag strokes. While
  * it composes the grid, UtilityTouchScreenTest appends a rectangle for each box to
- * touchScreenBoxAreas. It then passes that list to DrawLineOnSwipe, which keeps only the drag
- * points that checkPositionIsInBoxArea places inside some rectangle. Each box also compares a
- * scroll value with its window position and writes one shared flag that colours the boxes green or
+ * touchScreenBoxAreas. Each box's laid-out rectangle, in pixels, goes to DrawLineOnSwipe, which
+ * keeps only the drag points that checkPositionIsInBoxArea places inside some rectangle. Each box
+ * also compares a scroll value with its window position and writes one shared flag that colours the boxes green or
  * white. DrawLineAndChangeColorOnOverlap repeats that flag check for a single vertical line and
  * one full-size box.
  */
@@ -38,6 +38,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.unit.Dp
@@ -60,8 +61,8 @@ private val horizontalPadding2: Dp = 15.dp
 
 /**
  * Stacks two full-size grid layers, the drag overlay and an exit button, and closes itself through
- * popupViewViewModel.toggleUtilityTouchScreenState. The rectangle list it builds while composing
- * is the only data the overlay receives.
+ * popupViewViewModel.toggleUtilityTouchScreenState. The overlay receives only the boxes' laid-out
+ * rectangles, measured in pixels from the page's top-left corner.
  */
 @Composable
 fun UtilityTouchScreenTest(
@@ -74,10 +75,12 @@ fun UtilityTouchScreenTest(
 ) {
 
     // Holds one single-item list per box. It is filled during composition from fixed numbers, not
-    // from measured positions. Each composition appends the whole set again, but
-    // checkPositionIsInBoxArea only asks whether any entry matches, so repeats do not change its
-    // answer.
+    // from measured positions, and each composition appends the whole set again. The overlay does
+    // not read it: it gets boxAreaBounds.
     val touchScreenBoxAreas: MutableState<MutableList<List<BoxArea>>> = remember { mutableStateOf(mutableListOf()) }
+    // One slot per box (3 × 21 + 3 × 13), filled from its measured position in pixels.
+    val boxAreaBounds = remember { MutableList(102) { emptyList<BoxArea>() } }
+    val frameCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
 
     utilityViewModel.touchScreenBoxAreas.observeAsState()
 
@@ -95,7 +98,8 @@ fun UtilityTouchScreenTest(
     // button, so the button sits above the overlay.
     Box(
         Modifier
-            .fillMaxSize(),
+            .fillMaxSize()
+            .onGloballyPositioned { frameCoordinates.value = it },
         contentAlignment = Alignment.TopStart
     ) {
         //上
@@ -141,6 +145,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White)
                         )
@@ -179,6 +184,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, 21 + i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White)
                         )
@@ -215,6 +221,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, 42 + i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White)
                         )
@@ -271,6 +278,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, 63 + i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White))
                         // The vertical span steps by row as 2.5 + i × 45, while the horizontal
@@ -307,6 +315,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, 76 + i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White))
                         // Column index 10 of 0..20: 3 + 480 gives 483.0 to 531.0, the centre of
@@ -342,6 +351,7 @@ fun UtilityTouchScreenTest(
                                     if (isOverlap.value != overlap) {
                                         isOverlap.value = overlap
                                     }
+                                    recordBoxArea(boxAreaBounds, 89 + i, frameCoordinates.value, coordinates)
                                 }
                                 .background(if (isOverlap.value) Color.Green else Color.White))
                         // Column index 20: 963.0 to 1011.0, the last of the 21 columns.
@@ -357,7 +367,7 @@ fun UtilityTouchScreenTest(
             }
         }
         //画线
-        DrawLineOnSwipe(touchScreenBoxAreas.value)
+        DrawLineOnSwipe(boxAreaBounds)
         //退出按钮
 
         Box(modifier = Modifier
@@ -494,6 +504,19 @@ fun checkPositionIsInBoxArea(offset: Offset, boxAreas: List<List<BoxArea>>):Bool
             }
         }
     return isInBoxArea
+}
+
+/**
+ * Stores the box's rectangle at index, in pixels from the frame's top-left corner.
+ */
+private fun recordBoxArea(areas: MutableList<List<BoxArea>>, index: Int, frame: LayoutCoordinates?, box: LayoutCoordinates) {
+    val origin = frame?.localPositionOf(box, Offset.Zero) ?: return
+    areas[index] = listOf(
+        BoxArea(
+            origin.y.toDouble(), (origin.y + box.size.height).toDouble(),
+            origin.x.toDouble(), (origin.x + box.size.width).toDouble(), false
+        )
+    )
 }
 
 /*
