@@ -10,6 +10,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asFlow
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ThreadUtils
@@ -79,11 +80,24 @@ class UtilityViewModel @Inject constructor(
         port = 80  //80端口
     }
 
+    private val clearedActions = mutableListOf<() -> Unit>()
+
+    private fun <T> observeUntilCleared(source: LiveData<T>, observer: Observer<in T>) {
+        source.observeForever(observer)
+        clearedActions.add { source.removeObserver(observer) }
+    }
+
+    override fun onCleared() {
+        clearedActions.forEach { it() }
+        clearedActions.clear()
+        super.onCleared()
+    }
+
     // Every change of the stored mDNS switch turns the service on or off
     val mDNSState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().also {
         // observeForever makes every value stored in the data source start or stop the service,
         // including values set by toggleMDNSState. The mediator then mirrors the stored value.
-        utilityDataSource.mDNSState.observeForever(ObserverAdapter(MDNSStateObserver(it, this)))
+        observeUntilCleared(utilityDataSource.mDNSState, ObserverAdapter(MDNSStateObserver(it, this)))
     }
 
     internal fun getMDNSSWitch(value: Boolean): Boolean {
@@ -162,7 +176,7 @@ class UtilityViewModel @Inject constructor(
     val hostName: LiveData<String> = MediatorLiveData<String>().also {
         // This mediator never gets a value of its own. It only exists so that a host-name change
         // re-registers the mDNS host name through restartDNS.
-        utilityDataSource.hostName.observeForever { _ ->
+        observeUntilCleared(utilityDataSource.hostName) { _ ->
             hostName()
         }
     }
