@@ -383,8 +383,8 @@ fun StartMenuPop(popupViewViewModel: PopupViewViewModel, panelKeyViewModel: Pane
             alignment = Alignment.CenterStart,
             properties = PopupProperties(focusable = focus.value),
             offset = IntOffset(
-                (5 / LocalDensity.current.density).roundToInt(),
-                (15 / LocalDensity.current.density).roundToInt()
+                (5 * LocalDensity.current.density).roundToInt(),
+                (15 * LocalDensity.current.density).roundToInt()
             ),
             onDismissRequest = {
                 popupViewViewModel.toggleStartMenuState()
