@@ -14,7 +14,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.galbero.bluedamsel.data.MeasureDataSource
-import com.galbero.bluedamsel.data.MenuDataSource
 import com.galbero.bluedamsel.data.PopupViewDataSource
 import com.galbero.bluedamsel.dialog.PopupViewViewModel
 import com.galbero.bluedamsel.main.menu.graphDisplay.MSMeasureBarContent
@@ -65,11 +64,11 @@ fun DisplayMSMeasureAndTrendMath(
 @Composable
 fun DisplayMSMeasureAndTrendMathPreview(){
 
-    val menuDataSource = MenuDataSource()
+    val menuViewModel = fakeMenuViewModel()
+    val menuDataSource = menuViewModel.dataSource
     menuDataSource.mathStatState.value = false
     menuDataSource.mathLimitState.value = true
     menuDataSource.secondMeasureState.value = true
-    val menuViewModel = fakeMenuViewModel()
 
     val measureDataSource = MeasureDataSource()
     // The preview builds its view models directly instead of through viewModel().
