@@ -76,20 +76,24 @@ class MenuViewModel @Inject constructor(
     val mathState = dataSource.mathState
 
     /**
-     * Only mathType is a source, so a change to mathState alone does not recompute this. The value
-     * stays null until mathType first emits.
+     * Recomputed when mathType or mathState emits. The value stays null until one of them first
+     * emits.
      */
     val mathStatState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(dataSource.mathType) { value = computeMathStatState() }
+        addSource(dataSource.mathState) { value = computeMathStatState() }
     }
     val mathLimitState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(dataSource.mathType) { value = computeMathLimitState() }
+        addSource(dataSource.mathState) { value = computeMathLimitState() }
     }
     val mathDBState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(dataSource.mathType) { value = computeMathDBState() }
+        addSource(dataSource.mathState) { value = computeMathDBState() }
     }
     val mathDBMState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(dataSource.mathType) { value = computeMathDBMState() }
+        addSource(dataSource.mathState) { value = computeMathDBMState() }
     }
     val mathRelState: MutableLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(dataSource.mathRelState) { value = computeMathRelState() }
