@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -143,7 +144,9 @@ fun HistogramGraphContent(
 
             if (data.isNotEmpty()) {
                 DrawDataText(binEnum, maxNumOfSamples, numOfSamples)
-                DrawHistogram(binEnum, externalBar)
+                key(data) {
+                    DrawHistogram(binEnum, externalBar)
+                }
             }
         }
     }
@@ -273,7 +276,7 @@ fun DrawHorizontalScaleText(
             textPaint.getTextBounds(text, 0, text.length, bounds)
             drawText(
                 textLayoutResult = textLayoutResult,
-                topLeft = Offset(xStart + xStep * i - bounds.width() / 2, yStart)
+                topLeft = Offset(xStart + xStep * i - textLayoutResult.size.width / 2, yStart)
             )
         }
     }
