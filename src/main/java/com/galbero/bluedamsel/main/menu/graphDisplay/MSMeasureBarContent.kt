@@ -199,8 +199,8 @@ fun MSMeasureBarContentPreview() {
     val measureViewModel: MeasureViewModel = MeasureViewModel(
         ReflectUtil.getFakeApplication(LocalContext.current), dataSource
     )
-    MenuDataSource().secondMeasureState.value = true
     val menuViewModel: MenuViewModel = fakeMenuViewModel()
+    menuViewModel.dataSource.secondMeasureState.value = true
     val popUpViewViewModel: PopupViewViewModel = PopupViewViewModel(PopupViewDataSource())
     MSMeasureBarContent(measureViewModel, menuViewModel, popUpViewViewModel)
 }
