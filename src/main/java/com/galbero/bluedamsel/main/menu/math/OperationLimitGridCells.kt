@@ -11,18 +11,19 @@ import kotlin.math.roundToInt
 class OperationLimitGridCells : GridCells {
 
     /**
-     * Three widths give three columns, and each is rounded on its own, so their sum can be off by
-     * a pixel: 1005 gives 402, 302, 302.
+     * Three widths give three columns; spacing is taken out first and the third column takes the
+     * remainder, so their sum plus spacing matches the available width: 1005 gives 402, 302, 301.
      */
     override fun Density.calculateCrossAxisCellSizes(
         availableSize: Int,
         spacing: Int
     ): List<Int> {
         // 分配列宽：40% + 30% + 30% = 100%
+        val usable = availableSize - spacing * 2
         val widths = listOf(
-            (availableSize * 0.4).roundToInt(),  // 第一列：40%
-            (availableSize * 0.3).roundToInt(),  // 第二列：30%
-            (availableSize * 0.3).roundToInt()    // 第三列：30%
+            (usable * 0.4).roundToInt(),  // 第一列：40%
+            (usable * 0.3).roundToInt(),  // 第二列：30%
+            usable - (usable * 0.4).roundToInt() - (usable * 0.3).roundToInt()    // 第三列：30%
         )
         return widths
     }
