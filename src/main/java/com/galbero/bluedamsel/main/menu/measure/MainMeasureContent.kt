@@ -25,6 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.cil.MeasureTypeEnum
@@ -278,6 +279,8 @@ fun MainMeasureContent(
                     top.linkTo(preIrregularBorderWidthGuideline)
                     end.linkTo(preTemperatureMeasureValueEndGuideline)
                     bottom.linkTo(parent.bottom)
+                    width = Dimension.fillToConstraints
+                    height = Dimension.fillToConstraints
                 }
                 .fillMaxSize()
                 .measureTypeBackground()
@@ -314,6 +317,8 @@ fun MainMeasureContent(
                 end.linkTo(parent.end )
                 top.linkTo(preIrregularBorderWidthGuideline)
                 bottom.linkTo(parent.bottom,  )
+                width = Dimension.fillToConstraints
+                height = Dimension.fillToConstraints
             }
 
         ) {
