@@ -104,11 +104,10 @@ fun NavigationBar(
             )
         }
 
-        // RunHold and Single are called without a view model, so each resolves its own
-        // PanelKeyViewModel through viewModel() rather than receiving the panelKeyViewModel
-        // parameter.
-        RunHold(holdState)
-        Single()
+        // RunHold and Single receive the panelKeyViewModel parameter, so their clicks reach the
+        // same PanelKeyViewModel that drives the indicators above.
+        RunHold(holdState, panelKeyViewModel)
+        Single(panelKeyViewModel)
     }
 }
 
