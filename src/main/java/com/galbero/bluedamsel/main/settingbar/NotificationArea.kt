@@ -101,15 +101,19 @@ fun NotificationArea(
     }
 
 
-    // Polls once a second. While HOUR_OF_DAY is 0 it raises shouldBeep and copies currentTime into
-    // currentDate, then holds for 60000 ms. Since the hour lasts sixty minutes, this branch
-    // repeats about once a minute until 01:00.
+    // Polls once a second. Once per day, while HOUR_OF_DAY is 0, it raises shouldBeep and copies
+    // currentTime into currentDate, then holds for 60000 ms. The day already handled is recorded,
+    // so the branch does not repeat until 01:00.
     LaunchedEffect(key1 = true) {
+        var lastRefreshDay = -1
         while (true) {
             val tempCalendar = Calendar.getInstance()
             tempCalendar.time = Date(System.currentTimeMillis())
             // 午夜时刷新当前日期
-            if (tempCalendar.get(Calendar.HOUR_OF_DAY) == 0) {
+            if (tempCalendar.get(Calendar.HOUR_OF_DAY) == 0 &&
+                tempCalendar.get(Calendar.DAY_OF_YEAR) != lastRefreshDay
+            ) {
+                lastRefreshDay = tempCalendar.get(Calendar.DAY_OF_YEAR)
                 shouldBeep.value = true
                 // currentTime.value may be null here, and that null is written through as is.
                 utilityViewModel.utilityDataSource.currentDate.value = currentTime.value
