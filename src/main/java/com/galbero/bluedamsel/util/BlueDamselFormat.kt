@@ -51,24 +51,24 @@ object BlueDamselFormat {
 
     /**
      * Divides by 1000 until the absolute value is below 1000, then appends the unit for that step.
-     * For example, 1234.5 with voltage units gives "1.20V".
+     * For example, 1234.5 with voltage units gives "1.23V".
      */
     fun formath(units:ArrayList<String>,relOffset: String):String {
         var result = BigDecimal(relOffset)
         var resultAbs = result.abs()
         var index = 0
-        while (resultAbs >= BigDecimal(1000)) {
-            // The quotient keeps the dividend's scale, so 1234.5 becomes 1.2, not 1.2345.
-            // setScale(2, UP) later pads it to 1.20.
-            resultAbs = resultAbs.divide(BigDecimal(1000), RoundingMode.HALF_EVEN)
+        while (resultAbs >= BigDecimal(1000) && index < units.size - 1) {
+            // The exact quotient keeps every digit, so 1234.5 becomes 1.2345.
+            // setScale(2, HALF_UP) later rounds it to 1.23.
+            resultAbs = resultAbs.divide(BigDecimal(1000))
             index++
         }
         // The sign is added back here because the scaling works on the absolute value. Zero gives
         // "0.00" with the first unit.
         return if (result < BigDecimal(0)) {
-            "-${resultAbs.setScale(2, RoundingMode.UP)}${units[index]}"
+            "-${resultAbs.setScale(2, RoundingMode.HALF_UP)}${units[index]}"
         } else {
-            "${resultAbs.setScale(2, RoundingMode.UP)}${units[index]}"
+            "${resultAbs.setScale(2, RoundingMode.HALF_UP)}${units[index]}"
         }
     }
 }
