@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel.util
 
 import java.math.BigDecimal
+import java.math.MathContext
 import kotlin.math.abs
 
 /**
@@ -146,9 +147,9 @@ infix fun Double.multiplyByBigDecimal(b: Double):Double{
  * 除
  */
 infix fun Double.divideByBigDecimal(b: Double):Double{
-    // divide without a rounding mode throws ArithmeticException when the quotient doesn't
-    // terminate (1.0 / 3.0) or b is 0.
-    return BigDecimal(toString()).divide(BigDecimal(b.toString())).toDouble()
+    // The quotient is rounded to DECIMAL128 precision, so 1.0 / 3.0 works; divide throws
+    // ArithmeticException when b is 0.
+    return BigDecimal(toString()).divide(BigDecimal(b.toString()), MathContext.DECIMAL128).toDouble()
 }
 
 fun Double.convertToString(unit: String): String{
