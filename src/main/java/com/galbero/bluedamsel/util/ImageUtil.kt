@@ -282,14 +282,14 @@ object ImageUtil {
         val width = image.width
         val height = image.height
         val widthStep = width * BYTE_PER_PIXEL
-        // rows are written without padding
-        val widthStepArraySize = widthStep
+        // each row is padded up to a multiple of 4 bytes
+        val widthStepArraySize = (widthStep + BMP_WIDTH_OF_TIMES - 1) / BMP_WIDTH_OF_TIMES * BMP_WIDTH_OF_TIMES
         // The 54 bytes are the 14-byte file header plus the 40-byte DIB header. For example,
         // 800x480 gives 2400 * 480 + 54 = 1,152,054 bytes.
         val size = widthStepArraySize * height + 54
         val pixelsBuffer = IntArray(width * height)
 
-        // This array is always empty because both sizes are equal, so putting it adds nothing.
+        // This array holds the padding bytes appended after each row, and is empty when no padding is needed.
         val byteArray = ByteArray(widthStepArraySize - widthStep)
         Arrays.fill(byteArray, (0xFF).toByte())
 
@@ -341,9 +341,9 @@ object ImageUtil {
             k -= width
         }
 
-        val bmpFile = FileOutputStream(path)
-        bmpFile.write(imageBuffer.array())
-        bmpFile.close()
+        FileOutputStream(path).use { bmpFile ->
+            bmpFile.write(imageBuffer.array())
+        }
         return true
     }
 
