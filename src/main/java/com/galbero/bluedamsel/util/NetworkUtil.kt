@@ -50,7 +50,7 @@ object NetworkUtil {
                 }
             }
         }
-        return 0
+        return count
     }
 
     /**
