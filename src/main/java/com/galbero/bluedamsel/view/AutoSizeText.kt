@@ -66,10 +66,10 @@ fun AutoSizeText(
     onTextLayout: (TextLayoutResult) -> Unit = {},
     style: TextStyle = LocalTextStyle.current,
 ) {
-    // Starts from fontSize. It is not reset when fontSize or text change later, because remember
-    // has no keys.
-    var autoFontSize by remember { mutableStateOf(fontSize) }
-    var reDraw by remember { mutableStateOf(false) }
+    // Starts from fontSize, and starts from it again, hidden until it fits, whenever fontSize or
+    // text change.
+    var autoFontSize by remember(text, fontSize) { mutableStateOf(fontSize) }
+    var reDraw by remember(text, fontSize) { mutableStateOf(false) }
     val rect = Rect()
     val paint = TextPaint()
     if (fontResId != -1) {
