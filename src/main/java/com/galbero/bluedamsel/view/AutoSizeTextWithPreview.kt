@@ -40,6 +40,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.takeOrElse
 import androidx.compose.ui.unit.times
 import androidx.core.content.res.ResourcesCompat
 import com.galbero.bluedamsel.R
@@ -78,22 +79,24 @@ fun AutoSizeTextWithPreview(
     val paint = TextPaint()
     val strRect = Rect()
     var scaledSize: TextLayoutResult? = null
-    var maxFontSize = fontSize
+    var maxFontSize = fontSize.takeOrElse { style.fontSize }
 
-    // Only color, size, weight and family reach the drawn text. letterSpacing, style and the other
-    // Text parameters are not applied to it.
+    // Color, size, weight, family, font style, letter spacing and decoration are merged over style
+    // for the drawn text. The other Text parameters are not applied to it.
     fun scaleTextStyle(fontSize: TextUnit): TextStyle {
-        return TextStyle(
+        return style.merge(TextStyle(
             color = color,
             fontSize = fontSize,
             fontWeight = fontWeight,
-            fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero))
-        )
+            fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(fontResId)),
+            fontStyle = fontStyle,
+            letterSpacing = letterSpacing,
+            textDecoration = textDecoration
+        ))
     }
 
     if (fontResId != -1) {
-        // The bounds are measured with the fontResId typeface. The drawn text uses R.font.galbero
-        // whenever fontResId is not -1.
+        // The bounds are measured with the fontResId typeface, which the drawn text also uses.
         val font = ResourcesCompat.getFont(LocalContext.current, fontResId)
         paint.typeface = font
     }
@@ -157,7 +160,7 @@ fun AutoSizeTextWithPreview(
         fontSize = maxFontSize,
         fontStyle = fontStyle,
         fontWeight = fontWeight,
-        fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(R.font.galbero)),
+        fontFamily = if (fontResId == -1) fontFamily else FontFamily(Font(fontResId)),
         letterSpacing = letterSpacing,
         textDecoration = textDecoration,
         textAlign = textAlign,
