@@ -372,7 +372,7 @@ fun ComposeTextButton(
             onClick = onClick
         ), contentAlignment = Alignment.Center) {
 
-        var style by remember {mutableStateOf( TextStyle(fontSize = fontSize))}
+        var style by remember(fontSize) {mutableStateOf( TextStyle(fontSize = fontSize))}
         // This starts false and is set by the first onTextLayout. Nothing resets it, so after the
         // first layout the text draws on every frame.
         var readyToDraw by remember { mutableStateOf(false) }
@@ -483,7 +483,7 @@ fun ComposeSwitch(
             .clickable(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() },
-                enabled = true,
+                enabled = enabled,
                 onClick = onClick
             ), contentAlignment = Alignment.TopStart)
     {
