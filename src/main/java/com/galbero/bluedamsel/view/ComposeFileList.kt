@@ -146,6 +146,10 @@ fun ComposeFileList(
         items(items = fileList) { item ->
             ComposeFileItem(
                 item = item,
+                columWidth1 = columWidth1,
+                columWidth2 = columWidth2,
+                columWidth3 = columWidth3,
+                columWidth4 = columWidth4,
                 isShowSelectItem = isShowSelectItem,
                 onItemSelect = onItemSelect,
                 onItemClick = onItemClick,
@@ -427,7 +431,7 @@ fun Modifier.scrollbar(
 fun ComposeListPreview(){
     val list = ArrayList<FileItem>(10)
     for (i in 0..9){
-        list.add(FileItem(i,"file$i",false,"0.98Mb","2022-06-16 14:15:16"))
+        list.add(FileItem(i,"file$i",false,"0.98","2022-06-16 14:15:16"))
     }
     Box(
         modifier = Modifier
