@@ -185,6 +185,8 @@ fun ComposeSensorList(
         items(dataList) { sensorItem ->
             ComposeSensorItem(
                 item = sensorItem,
+                measureViewModel = measureViewModel,
+                popupViewViewModel = popupViewViewModel,
                 removeItem = removeItem,
                 addItem = addItem,
                 clickItem = clickItem
@@ -280,7 +282,9 @@ fun ComposeSensorItem(
         BasicTextField(
             value = "${item.measuredValue}${item.measuredUnit}",
             onValueChange = {
-                item.measuredValue = it.toDouble()
+                it.removeSuffix(item.measuredUnit).trim().toDoubleOrNull()?.let { v ->
+                    item.measuredValue = v
+                }
             },
             modifier = Modifier
                 .width(130.dp)
@@ -327,7 +331,9 @@ fun ComposeSensorItem(
         BasicTextField(
             value = "${item.relativeValue} ${item.relativeUnit}",
             onValueChange = {
-                item.relativeValue = it.toDouble()
+                it.removeSuffix(item.relativeUnit).trim().toDoubleOrNull()?.let { v ->
+                    item.relativeValue = v
+                }
             },
             modifier = Modifier
                 .width(130.dp)
