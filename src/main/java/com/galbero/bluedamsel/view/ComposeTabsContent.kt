@@ -88,28 +88,32 @@ fun ComposeTabsContent(
                 // This outline covers the selected tab and the whole body below the strip, so both
                 // fill as one shape.
                 selectedPath.apply {
-                    //移动起始位置
-                    moveTo(selectedTabStartX, rightTopStartY + cornerRadius)
-                    cubicTo(
-                        selectedTabStartX,
-                        rightTopStartY + cornerRadius,
-                        selectedTabStartX,
-                        rightTopStartY,
-                        selectedTabStartX + cornerRadius,
-                        rightTopStartY,
-                    )
-                    lineTo(selectedTabEndX - cornerRadius, rightTopEndY)
-                    cubicTo(
-                        selectedTabEndX - cornerRadius,
-                        rightTopEndY,
-                        selectedTabEndX,
-                        rightTopEndY,
-                        selectedTabEndX,
-                        rightTopEndY + cornerRadius,
-                    )
-                    // The right side of the tab drops to the strip bottom, then runs right along
-                    // it to the frame edge.
-                    lineTo(selectedTabEndX, rightTopEndY + tabHeightPx)
+                    if (selectedIndex < showMaxTab) {
+                        //移动起始位置
+                        moveTo(selectedTabStartX, rightTopStartY + cornerRadius)
+                        cubicTo(
+                            selectedTabStartX,
+                            rightTopStartY + cornerRadius,
+                            selectedTabStartX,
+                            rightTopStartY,
+                            selectedTabStartX + cornerRadius,
+                            rightTopStartY,
+                        )
+                        lineTo(selectedTabEndX - cornerRadius, rightTopEndY)
+                        cubicTo(
+                            selectedTabEndX - cornerRadius,
+                            rightTopEndY,
+                            selectedTabEndX,
+                            rightTopEndY,
+                            selectedTabEndX,
+                            rightTopEndY + cornerRadius,
+                        )
+                        // The right side of the tab drops to the strip bottom, then runs right along
+                        // it to the frame edge.
+                        lineTo(selectedTabEndX, rightTopEndY + tabHeightPx)
+                    } else {
+                        moveTo(rightBottomedX - cornerRadius, rightTopEndY + tabHeightPx)
+                    }
                     //右上角绘制圆角
                     lineTo(rightBottomedX - cornerRadius, rightTopEndY + tabHeightPx)
                     cubicTo(
@@ -147,8 +151,10 @@ fun ComposeTabsContent(
                             leftBottomedX, rightTopEndY + tabHeightPx,
                             leftBottomedX + cornerRadius, rightTopEndY + tabHeightPx,
                         )
-                        lineTo(selectedTabStartX, rightTopEndY + tabHeightPx)
-                        lineTo(selectedTabStartX, rightTopEndY + cornerRadius)
+                        if (selectedIndex < showMaxTab) {
+                            lineTo(selectedTabStartX, rightTopEndY + tabHeightPx)
+                            lineTo(selectedTabStartX, rightTopEndY + cornerRadius)
+                        }
                     }
                 }
 
@@ -286,7 +292,7 @@ fun ComposeTabsContent(
                 // makes the selected tab look open into the body.
                 if (selectedIndex == 0) {
                     path.moveTo(leftBottomedX + tabWidthPx, rightTopEndY + tabHeightPx)
-                    path.lineTo(leftBottomedX + tabList.size * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + minOf(tabList.size, showMaxTab) * tabWidthPx, rightTopEndY + tabHeightPx)
                 } else {
                     path.moveTo(leftBottomedX, rightTopEndY + tabHeightPx + cornerRadius)
                     path.cubicTo(
@@ -294,13 +300,13 @@ fun ComposeTabsContent(
                         leftBottomedX, rightTopEndY + tabHeightPx,
                         leftBottomedX + cornerRadius, rightTopEndY + tabHeightPx,
                     )
-                    path.lineTo(leftBottomedX + selectedIndex * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + minOf(selectedIndex, showMaxTab) * tabWidthPx, rightTopEndY + tabHeightPx)
                     // The line skips the selected tab's width, then resumes at its right edge.
                     path.moveTo(
-                        leftBottomedX + (selectedIndex + 1) * tabWidthPx,
+                        leftBottomedX + minOf(selectedIndex + 1, showMaxTab) * tabWidthPx,
                         rightTopEndY + tabHeightPx
                     )
-                    path.lineTo(leftBottomedX + tabList.size * tabWidthPx, rightTopEndY + tabHeightPx)
+                    path.lineTo(leftBottomedX + minOf(tabList.size, showMaxTab) * tabWidthPx, rightTopEndY + tabHeightPx)
                 }
 
                 drawPath(
