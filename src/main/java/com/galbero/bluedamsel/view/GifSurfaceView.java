@@ -17,7 +17,7 @@ import java.io.InputStream;
  */
 public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
-    private Boolean isDrawing = false;
+    private volatile Boolean isDrawing = false;
     private Movie movie;
     private SurfaceHolder holder;
     private Thread drawThread;
@@ -36,6 +36,9 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         // This runs after the surface exists, so getHeight() returns the laid-out view height that
         // the scale is based on.
         initView();
+        if (movie == null) {
+            return;
+        }
         isDrawing = true;
         // A new draw thread is started each time the surface is created.
         drawThread = new Thread(gifRunnable);
@@ -57,10 +60,21 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         try {
             inputStream = getContext().getAssets().open(path);
             movie = Movie.decodeStream(inputStream);
+            if (movie == null) {
+                return;
+            }
             // Ratio of the GIF height to the view height
             scale = (float) movie.height() / getHeight();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -82,7 +96,8 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     holder.unlockCanvasAndPost(canvas);
                     // The wall clock modulo the duration picks the frame, so with a 1000 ms GIF
                     // playback loops every second.
-                    movie.setTime((int) (System.currentTimeMillis() % movie.duration()));
+                    int duration = movie.duration();
+                    movie.setTime(duration > 0 ? (int) (System.currentTimeMillis() % duration) : 0);
                 }
             }
 
