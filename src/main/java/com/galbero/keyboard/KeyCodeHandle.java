@@ -25,7 +25,7 @@ public class KeyCodeHandle {
         mLock = Lock;
         mFlag = true;
         // Runs analysisThread every 30 ms on the shared executor from KeyboardManage, starting at
-        // once. The returned future is stored but never cancelled in this class.
+        // once. The returned future is cancelled in keyDestpry.
         analysisTask = KeyboardManage.getInstance().getScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -57,8 +57,12 @@ public class KeyCodeHandle {
                 uartCode = KeyboardManage.getInstance().getCodeQueue(3);
                 Log.e("tag","uartCode:"+ Arrays.toString(uartCode));
 
-                // requireNonNull throws if the group value matches no enum constant.
-                switch (Objects.requireNonNull(PanelKeyCodeParam.UartGetCodeGroupEnum.getByValue(uartCode[PanelKeyCodeParam.KeyCodePackageIndex.KEYBOARD_CODE_GROUP_INDEX.value]))) {
+                // A record whose group value matches no enum constant is skipped.
+                PanelKeyCodeParam.UartGetCodeGroupEnum group = PanelKeyCodeParam.UartGetCodeGroupEnum.getByValue(uartCode[PanelKeyCodeParam.KeyCodePackageIndex.KEYBOARD_CODE_GROUP_INDEX.value]);
+                if (group == null) {
+                    continue;
+                }
+                switch (group) {
                     case GROUP_SYSTEM:
                         //系统按键处理
                         KeyboardCode keyboardCode = new KeyboardCode();
@@ -72,10 +76,10 @@ public class KeyCodeHandle {
                         }
                         break;
                     case GROUP_KEYCODE:
-                        uartCodes[1]=(short)0xFE;//类型
-                        // A record with the same code value (0xFE) extends the pending run. Any
-                        // other code flushes the pending run and starts a new run of 1.
-                        if (uartCode[1] == uartCodes[1]) {
+                        if (cnt == 0) uartCodes[1]=(short)0xFE;//类型
+                        // A record with the same code and event as the pending run extends it.
+                        // Any other record flushes the pending run and starts a new run of 1.
+                        if (cnt != 0 && uartCode[1] == uartCodes[1] && uartCode[2] == uartCodes[2]) {
                             cnt++;
                         } else {
                             //组合键和普通按键处理
@@ -125,6 +129,9 @@ public class KeyCodeHandle {
     public void keyDestpry() {
         if (mFlag) {
             mFlag = false;
+            if (analysisTask != null) {
+                analysisTask.cancel(false);
+            }
         }
     }
 
