@@ -405,7 +405,7 @@ public class KeyboardManage {
 
     private KeyboardCode sendKeyboardDataSync(KeyboardCode keyboardCode) {
         keyboardCode.setSync(true);
-        mReplayData[0] = -1;
+        mReplayKeyCode = new KeyboardCode(-1, 0, 0);
 
         // The message is queued while holding mLock. The reply's notify also needs mLock, so it
         // cannot fire before wait() has started and released the lock.
