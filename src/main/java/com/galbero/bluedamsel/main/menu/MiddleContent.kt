@@ -103,12 +103,10 @@ fun MiddleContent2MainMeasurePreview() {
 @Preview(showSystemUi = true)
 @Composable
 fun MiddleContent2MSMeasurePreview() {
-    // This MenuDataSource is not passed to fakeMenuViewModel, so its flags reach the preview only
-    // through state the two share.
-    val menuDataSource = MenuDataSource()
+    val menuViewModel = fakeMenuViewModel()
+    val menuDataSource = menuViewModel.dataSource
     menuDataSource.mainMeasureState.value = true
     menuDataSource.secondMeasureState.value = true
-    val menuViewModel = fakeMenuViewModel()
     val measureDataSource = MeasureDataSource()
     val context = ReflectUtil.getFakeApplication(LocalContext.current)
     val measureViewModel = MeasureViewModel(context,measureDataSource)
@@ -123,12 +121,12 @@ fun MiddleContent2MSMeasurePreview() {
 @Preview(showSystemUi = true)
 @Composable
 fun MiddleContent2MSMeasureAndMathPreview() {
-    val menuDataSource = MenuDataSource()
+    val menuViewModel = fakeMenuViewModel()
+    val menuDataSource = menuViewModel.dataSource
     menuDataSource.mainMeasureState.value = true
     menuDataSource.secondMeasureState.value = true
     menuDataSource.mathStatState.value = true
     menuDataSource.mathLimitState.value = true
-    val menuViewModel = fakeMenuViewModel()
     val measureDataSource = MeasureDataSource()
     val context = ReflectUtil.getFakeApplication(LocalContext.current)
     val measureViewModel = MeasureViewModel(context,measureDataSource)
@@ -141,12 +139,12 @@ fun MiddleContent2MSMeasureAndMathPreview() {
 @Preview(showSystemUi = true)
 @Composable
 fun MiddleContent2MSMeasureAndHistogramMathPreview() {
-    val menuDataSource = MenuDataSource()
+    val menuViewModel = fakeMenuViewModel()
+    val menuDataSource = menuViewModel.dataSource
     menuDataSource.mainMeasureState.value = true
     menuDataSource.secondMeasureState.value = true
     menuDataSource.mathStatState.value = true
     menuDataSource.mathLimitState.value = true
-    val menuViewModel = fakeMenuViewModel()
     val measureDataSource = MeasureDataSource()
     val context = ReflectUtil.getFakeApplication(LocalContext.current)
     val measureViewModel = MeasureViewModel(context,measureDataSource)

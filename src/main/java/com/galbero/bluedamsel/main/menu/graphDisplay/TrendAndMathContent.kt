@@ -16,7 +16,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galbero.bluedamsel.cil.ChartTypeEnum
 import com.galbero.bluedamsel.cil.ScaleTypeEnum
 import com.galbero.bluedamsel.data.MeasureDataSource
-import com.galbero.bluedamsel.data.MenuDataSource
 import com.galbero.bluedamsel.dialog.graphDisplay.GraphDisplayViewModel
 import com.galbero.bluedamsel.main.menu.MenuViewModel
 import com.galbero.bluedamsel.main.menu.math.MathContentVertical
@@ -132,11 +131,12 @@ fun TrendAndMathContent(
 @Composable
 @Preview
 fun TrendAndMathContentPreview(){
-    val menuDataSource = MenuDataSource()
+    val menuViewModel = fakeMenuViewModel()
+    val menuDataSource = menuViewModel.dataSource
     // Only the limit state is on, so the preview shows the math panel.
     menuDataSource.mathStatState.value = false
     menuDataSource.mathLimitState.value = true
     val measureDataSource = MeasureDataSource()
     val fakeApplication = ReflectUtil.getFakeApplication(LocalContext.current)
-    TrendAndMathContent(MeasureViewModel(fakeApplication, measureDataSource), fakeMenuViewModel())
+    TrendAndMathContent(MeasureViewModel(fakeApplication, measureDataSource), menuViewModel)
 }
