@@ -9,6 +9,7 @@ import com.galbero.bluedamsel.TestConnectActivity
 import com.galbero.stubs.InstrumentStandIn
 import java.time.Duration
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The developer harness, started from its own launcher entry beside the instrument-service stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +71,9 @@ class TestConnectActivityTest {
         assertTrue(idleUntil { standIn.requests(268436492).any { it.data()[0]!!.s32Val == 1 } })
         activity.requireViewById<TextView>(R.id.trig_single_button).performClick()
         assertTrue(standIn.requests(268439813).isNotEmpty())
+        // The point fields are empty: the edit is refused with a toast and the harness goes on.
+        activity.requireViewById<TextView>(R.id.sensor_point_edit).performClick()
+        assertEquals("input should be number", ShadowToast.getTextOfLatestToast())
 
         val reading = activity.requireViewById<TextView>(R.id.display)
         assertTrue(reading.text.toString(), idleUntil { reading.text.contains(Regex("\\d")) })
