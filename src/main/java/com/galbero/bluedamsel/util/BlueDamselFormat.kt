@@ -5,7 +5,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * Each unit list is indexed by how many times formath divided the value by 1000, so the order runs
+ * Each unit list is indexed by how many times formatWithUnit divided the value by 1000, so the order runs
  * from smallest to largest unit.
  */
 object BlueDamselFormat {
@@ -15,8 +15,8 @@ object BlueDamselFormat {
     private val currentUnitList = arrayListOf("μA","mA","A","")
     private val capUnitList = arrayListOf("nF","μF","mF","")
     private val ohmUnitList = arrayListOf("Ω","kΩ","MΩ","")
-    private val frwqUnitList = arrayListOf("Hz","kHz","MHz","")
-    private val repiodnitList = arrayListOf("ms","s","")
+    private val freqUnitList = arrayListOf("Hz","kHz","MHz","")
+    private val periodUnitList = arrayListOf("ms","s","")
     /**
      * 格式化单位
      */
@@ -25,25 +25,25 @@ object BlueDamselFormat {
         // units.
         return when(type){
             KeyboardInputTypeEnum.Voltage -> {
-                formath(voltageUnitList, relOffset.toString())
+                formatWithUnit(voltageUnitList, relOffset.toString())
             }
             KeyboardInputTypeEnum.CURRENT -> {
-                formath(currentUnitList, relOffset.toString())
+                formatWithUnit(currentUnitList, relOffset.toString())
             }
             KeyboardInputTypeEnum.CAP -> {
-                formath(capUnitList, relOffset.toString())
+                formatWithUnit(capUnitList, relOffset.toString())
             }
             KeyboardInputTypeEnum.OHM -> {
-                formath(ohmUnitList, relOffset.toString())
+                formatWithUnit(ohmUnitList, relOffset.toString())
             }
             KeyboardInputTypeEnum.FREQ -> {
-                formath(frwqUnitList, relOffset.toString())
+                formatWithUnit(freqUnitList, relOffset.toString())
             }
             KeyboardInputTypeEnum.CYCLE -> {
-                formath(repiodnitList, relOffset.toString())
+                formatWithUnit(periodUnitList, relOffset.toString())
             }
             else -> {
-                formath(ohmUnitList, relOffset.toString())
+                formatWithUnit(ohmUnitList, relOffset.toString())
             }
         }
 
@@ -53,7 +53,7 @@ object BlueDamselFormat {
      * Divides by 1000 until the absolute value is below 1000, then appends the unit for that step.
      * For example, 1234.5 with voltage units gives "1.23V".
      */
-    fun formath(units:ArrayList<String>,relOffset: String):String {
+    fun formatWithUnit(units:ArrayList<String>,relOffset: String):String {
         var result = BigDecimal(relOffset)
         var resultAbs = result.abs()
         var index = 0

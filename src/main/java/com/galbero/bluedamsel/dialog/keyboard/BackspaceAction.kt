@@ -3,6 +3,6 @@ package com.galbero.bluedamsel.dialog.keyboard
 class BackspaceAction : (() -> Unit) {
     override fun invoke() {
         // Passes the key name "backspace" rather than a control character.
-        kerPressEvent("backspace")
+        keyPressEvent("backspace")
     }
 }

@@ -8,6 +8,6 @@ private object CapsKeyAction: () -> Unit {
      * Sends the literal key name "Caps" through the same path as ordinary keys.
      */
     override fun invoke() {
-        kerPressEvent("Caps")
+        keyPressEvent("Caps")
     }
 }

@@ -66,7 +66,7 @@ import timber.log.Timber
 /**
  * Keyboard state lives at file level, so every ComposeKeyboard shares one input field, one set of
  * key rows and one set of mode flags. context is reassigned on each composition and must be set
- * before kerPressEvent shows its length toast.
+ * before keyPressEvent shows its length toast.
  */
 lateinit var context: Context
 var beforeSelection: String? = null
@@ -88,7 +88,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
     val offset = remember {
         mutableStateOf(IntOffset.Zero)
     }
-    // remember keeps the same list across recompositions, and the global copy lets kerPressEvent
+    // remember keeps the same list across recompositions, and the global copy lets keyPressEvent
     // fill it. Until the first composition chList is null, so the !! uses below need this to have
     // run.
     chList = remember {
@@ -266,7 +266,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 val candidateItems = remember<LazyListScope.() -> Unit>(this) {
                                     {
                                         // chList is a snapshot list, so clearing or refilling it
-                                        // from kerPressEvent recomposes this row.
+                                        // from keyPressEvent recomposes this row.
                                         items(chList!!) { word ->
                                             Text(
                                                 text = word,
@@ -275,7 +275,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                                     .padding(horizontal = 8.dp)
                                                     .clickable {
                                                         // The split must be refreshed here because
-                                                        // kerPressEvent skips it in Chinese mode. Example:
+                                                        // keyPressEvent skips it in Chinese mode. Example:
                                                         // before "ab", after "cd", word "好" gives "ab好cd"
                                                         // with the cursor at 3.
                                                         updateSelection()
@@ -312,7 +312,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 rowFirst.forEach {
                                     // Keyed on the label, so the handler is rebuilt when Caps or
                                     // ?123 swap the row contents.
-                                    val onButtonClick = remember(it) { { kerPressEvent(it) } }
+                                    val onButtonClick = remember(it) { { keyPressEvent(it) } }
                                     KeyButton(onClick = onButtonClick, content = {
                                         Text(
                                             text = it,
@@ -333,7 +333,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 // The 37dp lead-in staggers the second row against the first.
                                 Spacer(modifier = Modifier.width(37.dp))
                                 rowSecond.forEach {
-                                    val onButtonClick = remember(it) { { kerPressEvent(it) } }
+                                    val onButtonClick = remember(it) { { keyPressEvent(it) } }
                                     KeyButton(onClick = onButtonClick, content = {
                                         Text(
                                             text = it,
@@ -354,7 +354,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 Spacer(modifier = Modifier.width(0.dp))
                                 KeyButton(
                                     width = 102.dp,
-                                    onClick = { kerPressEvent("Caps") },
+                                    onClick = { keyPressEvent("Caps") },
                                     content = {
                                         Text(
                                             text = "Caps",
@@ -365,7 +365,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                     }
                                 )
                                 rowThird.forEach {
-                                    val onButtonClick = remember(it) { { kerPressEvent(it) } }
+                                    val onButtonClick = remember(it) { { keyPressEvent(it) } }
                                     KeyButton(onClick = onButtonClick, content = {
                                         Text(
                                             text = it,
@@ -377,7 +377,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 }
                                 KeyButton(
                                     width = 102.dp,
-                                    onClick = { kerPressEvent("backspace") },
+                                    onClick = { keyPressEvent("backspace") },
                                     content = {
                                         Text(
                                             text = "backspace",
@@ -397,7 +397,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 Spacer(modifier = Modifier.width(0.dp))
                                 KeyButton(
                                     width = 102.dp,
-                                    onClick = { kerPressEvent("?123") },
+                                    onClick = { keyPressEvent("?123") },
                                     content = {
                                         Text(
                                             text = "?123",
@@ -407,7 +407,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                         )
                                     }
                                 )
-                                KeyButton(onClick = { kerPressEvent("中/En") }, content = {
+                                KeyButton(onClick = { keyPressEvent("中/En") }, content = {
                                     Text(
                                         text = chOrEn!!.value,
                                         modifier = Modifier.align(Alignment.Center),
@@ -417,7 +417,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                 })
                                 KeyButton(
                                     width = 357.dp,
-                                    onClick = { kerPressEvent("space") },
+                                    onClick = { keyPressEvent("space") },
                                     content = {
                                         Text(
                                             text = "space",
@@ -427,7 +427,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                         )
                                     }
                                 )
-                                KeyButton(onClick = { kerPressEvent(".") }, content = {
+                                KeyButton(onClick = { keyPressEvent(".") }, content = {
                                     Text(
                                         text = ".",
                                         modifier = Modifier.align(Alignment.Center),
@@ -439,7 +439,7 @@ fun ComposeKeyboard(model: KeyboardViewModel = viewModel()) {
                                     width = 102.dp,
                                     onClick = {
                                         if (model.pyKeyboardState.value) {
-                                            kerPressEvent("OK")
+                                            keyPressEvent("OK")
                                         }
                                     },
                                     content = {
@@ -486,7 +486,7 @@ fun KeyButton(
     )
 }
 
-fun kerPressEvent(key: String) {
+fun keyPressEvent(key: String) {
     // In Chinese mode letters go to chPinyin rather than the field, so the split around the cursor
     // is not refreshed here. Branches that edit the field call updateSelection themselves.
     if (!chEnLock.value) {
@@ -630,7 +630,7 @@ fun kerPressEvent(key: String) {
         numberLock.value = !numberLock.value
         if (numberLock.value) {// 切换按数字
             turnEnOrNumber()
-            turnNumBer()
+            showNumberRows()
         } else {//切换到英文中文
             turnEnOrChinese()
         }
@@ -735,7 +735,7 @@ private fun turnEnOrChinese() {
 }
 
 //数字
-private fun turnNumBer() {
+private fun showNumberRows() {
     rowFirst.clear()
     rowFirst.addAll(listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "0"))
     rowSecond.clear()

@@ -223,7 +223,7 @@ fun ComposeNumberKeyboard(
                             verticalAlignment = Alignment.Top
                         ) {
                             // 第一列
-                            LayoutColum(
+                            LayoutColumn(
                                 modifier = Modifier
                                     .size(keyWidth, keyHeight * 4)
                                     .background(Color(0xFF1C1C1C)),
@@ -231,7 +231,7 @@ fun ComposeNumberKeyboard(
                             )
 
                             // 第二列
-                            LayoutColum(
+                            LayoutColumn(
                                 modifier = Modifier
                                     .size(keyWidth, keyHeight * 4)
                                     .background(Color(0xFF1C1C1C))
@@ -244,7 +244,7 @@ fun ComposeNumberKeyboard(
                             )
 
                             // 第三列
-                            LayoutColum(
+                            LayoutColumn(
                                 modifier = Modifier
                                     .size(keyWidth, keyHeight * 4)
                                     .background(Color(0xFF1C1C1C))
@@ -257,10 +257,10 @@ fun ComposeNumberKeyboard(
                             )
 
                             // 第四列
-                            LayoutForthColum(fourthList.value)
+                            LayoutFourthColumn(fourthList.value)
 
                             // 第五列
-                            LayoutFifthColum()
+                            LayoutFifthColumn()
                         }
                     }
                 }
@@ -273,7 +273,7 @@ fun ComposeNumberKeyboard(
  * The column heights sum to four key rows: backspace 64 + clear 64 + enter 128 = 256 dp.
  */
 @Composable
-private fun LayoutFifthColum(model: KeyboardViewModel = viewModel()) {
+private fun LayoutFifthColumn(model: KeyboardViewModel = viewModel()) {
     // 第五列
     Column(
         modifier = Modifier
@@ -339,7 +339,7 @@ private fun LayoutFifthColum(model: KeyboardViewModel = viewModel()) {
  * list length.
  */
 @Composable
-private fun LayoutForthColum(list: java.util.ArrayList<String>?, model: KeyboardViewModel = viewModel()) {
+private fun LayoutFourthColumn(list: java.util.ArrayList<String>?, model: KeyboardViewModel = viewModel()) {
     val symbolFontSize = 22.sp
 
     // 第四列
@@ -374,7 +374,7 @@ private fun LayoutForthColum(list: java.util.ArrayList<String>?, model: Keyboard
  * sp text. Both send the label itself to keyPressed.
  */
 @Composable
-private fun LayoutColum(modifier: Modifier, list: java.util.ArrayList<String>, model: KeyboardViewModel = viewModel()) {
+private fun LayoutColumn(modifier: Modifier, list: java.util.ArrayList<String>, model: KeyboardViewModel = viewModel()) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

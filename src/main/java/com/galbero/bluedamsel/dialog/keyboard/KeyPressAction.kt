@@ -8,9 +8,9 @@ package com.galbero.bluedamsel.dialog.keyboard
  */
 class KeyPressAction (private val key:String) : (() -> Unit) {
     /**
-     * Forwards the captured key string unchanged to kerPressEvent on each call.
+     * Forwards the captured key string unchanged to keyPressEvent on each call.
      */
     override fun invoke() {
-        kerPressEvent(key)
+        keyPressEvent(key)
     }
 }

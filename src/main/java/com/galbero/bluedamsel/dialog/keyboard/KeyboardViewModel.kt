@@ -63,14 +63,14 @@ class KeyboardViewModel @Inject constructor(
         "M\u03a9",
         ""
     )
-    private val frwqUnitList = arrayListOf(
+    private val freqUnitList = arrayListOf(
         "Hz",
         "kHz",
         "MHz",
         ""
     )
     //周期的单位
-    private val repiodnitList = arrayListOf(
+    private val periodUnitList = arrayListOf(
         "ms",
         "s",
         ""
@@ -162,12 +162,12 @@ class KeyboardViewModel @Inject constructor(
                 currentUnit.value = ohmDefaultUnit
             }
             KeyboardInputTypeEnum.FREQ ->{
-                fourthList.value = frwqUnitList
-                currentUnit.value = frwqUnitList[0]
+                fourthList.value = freqUnitList
+                currentUnit.value = freqUnitList[0]
             }
             KeyboardInputTypeEnum.CYCLE ->{
-                fourthList.value = repiodnitList
-                currentUnit.value = repiodnitList[1]
+                fourthList.value = periodUnitList
+                currentUnit.value = periodUnitList[1]
             }
             else -> {
                 fourthList.value = defaultUnitList
@@ -217,12 +217,12 @@ class KeyboardViewModel @Inject constructor(
                 currentUnit.value = ohmDefaultUnit
             }
             KeyboardInputTypeEnum.FREQ ->{
-                fourthList.value = frwqUnitList
-                currentUnit.value = frwqUnitList[0]
+                fourthList.value = freqUnitList
+                currentUnit.value = freqUnitList[0]
             }
             KeyboardInputTypeEnum.CYCLE ->{
-                fourthList.value = repiodnitList
-                currentUnit.value = repiodnitList[1]
+                fourthList.value = periodUnitList
+                currentUnit.value = periodUnitList[1]
             }
             else -> {
                 fourthList.value = defaultUnitList
@@ -346,16 +346,16 @@ class KeyboardViewModel @Inject constructor(
         var inputValue = numInput.value.text
         var mincursor = numInput.value.selection.min
         var maxcursor = numInput.value.selection.max
-        var result3 = inputValue.substring(0, mincursor)  //光标位置前面的内容
-        var result4 = inputValue.substring(maxcursor)  //光标位置后面的内容
+        var textBeforeCursor = inputValue.substring(0, mincursor)  //光标位置前面的内容
+        var textAfterCursor = inputValue.substring(maxcursor)  //光标位置后面的内容
         val current = currentUnit
         // Falls back to four blank units when no column is set, so no unit key matches.
-        val listOf = fourthList.value ?: arrayListOf("", "", "", "")
+        val unitColumn = fourthList.value ?: arrayListOf("", "", "", "")
         // Replaces the selected range with the digit, then puts the cursor at the end of the whole
         // text, not just after the digit. Example: "123" with the cursor after "1" and key "9"
         // gives "1923", cursor 4.
         if (inputCheck() && "1234567890".contains(keyText)) {
-                var value2 =  result3+keyText+result4
+                var value2 =  textBeforeCursor+keyText+textAfterCursor
                 toggleNumInputValue1(value2,TextRange(value2.length),TextRange(value2.length))
             } else if (keyText == NumberKeyboardKeyEnum.BACKSPACE.value2) {  //字节删除
             LogUtils.d("backspace  after change: " + inputValue)
@@ -367,18 +367,18 @@ class KeyboardViewModel @Inject constructor(
                         numInput.value.selection.min,
                         numInput.value.selection.max
                     ).toString()
-                    toggleNumInputValue1(value1,TextRange(result3.length),TextRange((result3+result4).length))
+                    toggleNumInputValue1(value1,TextRange(textBeforeCursor.length),TextRange((textBeforeCursor+textAfterCursor).length))
                 } else if(numInput.value.selection.length==0 && numInput.value.selection.start>0){
                 var value1 = inputValue.removeRange(
                     numInput.value.selection.min-1,
                     numInput.value.selection.min
                 ).toString()
-                toggleNumInputValue1(value1,TextRange(result3.length - 1),TextRange((result3+result4).length))
+                toggleNumInputValue1(value1,TextRange(textBeforeCursor.length - 1),TextRange((textBeforeCursor+textAfterCursor).length))
                 }
             } else if (keyText == NumberKeyboardKeyEnum.CLEAR.value2) { //清除
                 // Selecting the lone "0" means the next digit goes through the whole-selection
                 // path of inputCheck and replaces it.
-                toggleNumInputValue1("0",TextRange(0, 1),TextRange((result3+result4).length))
+                toggleNumInputValue1("0",TextRange(0, 1),TextRange((textBeforeCursor+textAfterCursor).length))
             } else if (keyText == NumberKeyboardKeyEnum.POINT.value2) {
                 // A second '.' is rejected for every type except NUMBER_NO_POS_NAV and IP, where
                 // repeated points pass.
@@ -388,13 +388,13 @@ class KeyboardViewModel @Inject constructor(
                     }
                 }
                     if (inputCheck()) {
-                        var value2 =  result3+keyText+result4
+                        var value2 =  textBeforeCursor+keyText+textAfterCursor
                         toggleNumInputValue1(value2,TextRange(value2.length),TextRange(value2.length))
                     }
             } else if (keyText == NumberKeyboardKeyEnum.ENTER.value2) {
                 if (numberFormat.getSuffix(inputValue) == "") {
-                    var value3 = "$inputValue${current.value ?: ""}"
-                    toggleNumInputValue(value3)
+                    var valueWithUnit = "$inputValue${current.value ?: ""}"
+                    toggleNumInputValue(valueWithUnit)
                 } else {
                     toggleNumInputValue(inputValue)
                 }
@@ -417,19 +417,19 @@ class KeyboardViewModel @Inject constructor(
                     return
                 }
                 if (inputValue.contains("-")){
-                    var value66 = inputValue.replace("-","")
-                    toggleNumInputValue1(value66,TextRange(value66.length),TextRange(value66.length))
+                    var signToggledValue = inputValue.replace("-","")
+                    toggleNumInputValue1(signToggledValue,TextRange(signToggledValue.length),TextRange(signToggledValue.length))
                 }else{
-                    var value66 = "-"+inputValue
-                    toggleNumInputValue1(value66,TextRange(value66.length),TextRange(value66.length))
+                    var signToggledValue = "-"+inputValue
+                    toggleNumInputValue1(signToggledValue,TextRange(signToggledValue.length),TextRange(signToggledValue.length))
                 }
             }
             else {
                 // 改变单位
-            Timber.d("单位 list=${listOf}  boolean=" + (keyText in listOf))
+            Timber.d("单位 list=${unitColumn}  boolean=" + (keyText in unitColumn))
             // Only labels in the current unit column act as unit keys. A unit key also confirms
             // the input: the callback runs and the keyboard closes, like ENTER.
-            if (listOf.contains(keyText)) {
+            if (unitColumn.contains(keyText)) {
                 var oldUnit = numberFormat.getSuffix(inputValue)
                 // String.replace swaps every occurrence of oldUnit in the text, not only the
                 // trailing one.

@@ -3,6 +3,6 @@ package com.galbero.bluedamsel.dialog.keyboard
 class LanguageSwitchAction : (() -> Unit)  {
     override fun invoke() {
         // The whole "中/En" string goes through as one key in a single call.
-        kerPressEvent("中/En")
+        keyPressEvent("中/En")
     }
 }

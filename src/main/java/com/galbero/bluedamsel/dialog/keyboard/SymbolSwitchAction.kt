@@ -3,6 +3,6 @@ package com.galbero.bluedamsel.dialog.keyboard
 class SymbolSwitchAction : (() -> Unit)  {
     override fun invoke() {
         // The whole "?123" string goes through as one key, not as four characters.
-        kerPressEvent("?123")
+        keyPressEvent("?123")
     }
 }
