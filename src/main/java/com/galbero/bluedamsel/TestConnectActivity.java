@@ -548,7 +548,7 @@ public class TestConnectActivity extends Activity implements View.OnClickListene
 
             }break;
             case R.id.trig_vmc_state:{
-                API.triggerVMCStatue(((Switch)v).isChecked());
+                API.triggerVMCStateSet(((Switch)v).isChecked());
             }break;
             case R.id.trig_vmc_pulse_button:{
                 String strWidth = ((EditText)findViewById(R.id.trig_vmc_pulse_val)).getText().toString();

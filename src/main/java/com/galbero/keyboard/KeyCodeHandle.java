@@ -25,7 +25,7 @@ public class KeyCodeHandle {
         mLock = Lock;
         mFlag = true;
         // Runs analysisThread every 30 ms on the shared executor from KeyboardManage, starting at
-        // once. The returned future is cancelled in keyDestpry.
+        // once. The returned future is cancelled in keyDestroy.
         analysisTask = KeyboardManage.getInstance().getScheduledExecutor().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +126,7 @@ public class KeyCodeHandle {
     }
 
 
-    public void keyDestpry() {
+    public void keyDestroy() {
         if (mFlag) {
             mFlag = false;
             if (analysisTask != null) {

@@ -12,5 +12,5 @@ public interface UartInterface {
     /**
      * Whether the port is open.
      */
-    void connectMsg(String key, boolean flasg);
+    void connectMsg(String key, boolean connected);
 }

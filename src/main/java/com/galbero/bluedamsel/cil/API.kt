@@ -748,7 +748,7 @@ object API {
     }
 
     @JvmStatic
-    fun triggerVMCStatue(value: Boolean): RetState {
+    fun triggerVMCStateSet(value: Boolean): RetState {
         return RetState(
             Messager.getSingleton().sendMessage(268439815,
                 hashMapOf(4359 to ProtoData.Value.newBuilder().setBVal(value).build()), null))
@@ -933,7 +933,7 @@ object API {
     }
 
     @JvmStatic
-    fun systemLanServiceNamGet(): String? {
+    fun systemLanServiceNameGet(): String? {
         return Messager.getSingleton().sendMessage(536875547)[4635]?.strVal
     }
 
@@ -970,14 +970,14 @@ object API {
     }
 
     @JvmStatic
-    fun systemPowerStautsSet(powereStatus: Boolean): RetState {
+    fun systemPowerStatusSet(powereStatus: Boolean): RetState {
         return RetState(
             Messager.getSingleton().sendMessage(268440102,
                 hashMapOf(4646 to ProtoData.Value.newBuilder().setBVal(powereStatus).build()), null))
     }
 
     @JvmStatic
-    fun systemPowerStautsGet(): Boolean? {
+    fun systemPowerStatusGet(): Boolean? {
         return Messager.getSingleton().sendMessage(536875559)[4647]?.bVal
     }
 
@@ -1182,7 +1182,7 @@ object API {
      * @param funcCode : id of the function, also used as the value key.
      */
     @JvmStatic
-    fun utliRangeSet(range: Int, funcCode: Int): RetState {
+    fun utilRangeSet(range: Int, funcCode: Int): RetState {
         // Builds the code at run time instead of using a literal. For example, funcCode 1608 gives
         // 268437064, the same code measureRangeSet sends. The range goes under key funcCode
         // itself. funcCode must stay below 1 shl 28, or its high bits would change the flag part

@@ -42,7 +42,7 @@ class UtilityDataSource @Inject constructor() {
     val usbState = MutableLiveData(API.systemUsbtmcSwitchGet() ?: false)
     val mDNSState = MutableLiveData(API.systemLanMdnsGet() ?: false)
     val hostName = MutableLiveData(API.systemLanHostnameGet() ?: "")
-    val serviceName = MutableLiveData(API.systemLanServiceNamGet() ?: "")
+    val serviceName = MutableLiveData(API.systemLanServiceNameGet() ?: "")
 
     var language = MutableLiveData(SystemLanguage.LANGUAGE_CHINESE.value1)
 

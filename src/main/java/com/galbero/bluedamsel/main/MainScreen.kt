@@ -499,8 +499,8 @@ private fun SavePop(popupViewViewModel: PopupViewViewModel, measureViewModel: Me
         queryData = {},
     )
 
-    val systemUpate = popupViewViewModel.dataSource.sysTemUpdateState.observeAsState()
-    SystemUpdateDialog(isShow = systemUpate.value ?: false)
+    val systemUpdateShown = popupViewViewModel.dataSource.sysTemUpdateState.observeAsState()
+    SystemUpdateDialog(isShow = systemUpdateShown.value ?: false)
     FileOperateDialog(isShow = popupViewViewModel.dataSource.fileOperateState.observeAsState().value?:false)
     ComLoadingDialog(isShow = popupViewViewModel.dataSource.commonLoading.observeAsState().value?:false)
 

@@ -3,12 +3,12 @@ package com.galbero.bluedamsel.view
 import androidx.compose.runtime.MutableState
 
 private class DropDownDismissAction(
-    private val expended: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Closes the menu on every dismiss, whatever caused it.
      */
     override fun invoke() {
-        expended.value = false
+        expanded.value = false
     }
 }

@@ -6,13 +6,13 @@ import com.galbero.bluedamsel.util.Mapping
 private class DropDownItemSelectAction(
     private val onClick: (Mapping) -> Unit,
     private val triple: Mapping,
-    private val expended: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * The callback runs before the menu closes. If onClick throws, expended stays true.
+     * The callback runs before the menu closes. If onClick throws, expanded stays true.
      */
     override fun invoke() {
         onClick(triple)
-        expended.value = false
+        expanded.value = false
     }
 }

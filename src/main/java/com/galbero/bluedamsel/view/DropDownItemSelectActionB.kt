@@ -6,7 +6,7 @@ import com.galbero.bluedamsel.util.Mapping
 private class DropDownItemSelectActionB(
     private val onClick: (Mapping) -> Unit,
     private val triple: Mapping,
-    private val expended: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Same order as DropDownItemSelectAction: select first, then close. A throwing onClick leaves
@@ -14,6 +14,6 @@ private class DropDownItemSelectActionB(
      */
     override fun invoke() {
         onClick(triple)
-        expended.value = false
+        expanded.value = false
     }
 }

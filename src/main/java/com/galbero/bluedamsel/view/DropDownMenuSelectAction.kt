@@ -5,7 +5,7 @@ import com.galbero.bluedamsel.PanelKeyViewModel
 import com.galbero.bluedamsel.util.Mapping
 
 private class DropDownMenuSelectAction(
-    private val expended: MutableState<Boolean>,
+    private val expanded: MutableState<Boolean>,
     private val dropdownList: List<Mapping>,
     private val text: String,
     private val panelKeyViewModel: PanelKeyViewModel
@@ -14,7 +14,7 @@ private class DropDownMenuSelectAction(
      * Opens the menu even when dropdownList is empty. In that case listState1 stays unchanged.
      */
     override fun invoke() {
-        expended.value = true
+        expanded.value = true
         // Later writes win. An exact str match is overridden by 'D' → 1, and 'C' → 0 is checked
         // last, so it beats both.
         for (i in dropdownList.indices) {

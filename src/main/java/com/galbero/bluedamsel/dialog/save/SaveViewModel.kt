@@ -994,7 +994,7 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
             if (retState.errorCode == 0) {
                 popupViewDataSource.updateState.value = true
                 isForbiddenByUpgrade.value = true
-                updateUpgradeSate()
+                updateUpgradeState()
             } else {
                 ToastUtil.showLong(retState.getErrorMsg(retState.errorCode), "")
                 popupViewDataSource.updateState.value = false
@@ -1003,7 +1003,7 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
         }
     }
 
-    private fun updateUpgradeSate() {
+    private fun updateUpgradeState() {
         var exit = false
         val handler = Handler(Looper.getMainLooper())
 
@@ -1200,13 +1200,13 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
             0 -> { //存储类型：图片
                 // "*.png" becomes "png". This suffix has no dot, unlike the ".dat" used for
                 // waveform data.
-                var sufixStr = imageSuffixStr.value?.replace("*.", "") ?: "png"
+                var suffix = imageSuffixStr.value?.replace("*.", "") ?: "png"
                 val curName = fileName.value ?: ""
                 val name = curName.handleAppendCurTime(curName, fileCoverState.value ?: false)
 
                 val activity = ActivityUtils.getTopActivity()
                 val fileName = name ?: "screenShot"
-                val format = sufixStr
+                val format = suffix
                 val saveColor = !(colorState.value ?: false)
                 val colorReverse = colorReverseState.value ?: false
                 val saveHeader = headerState.value ?: false
@@ -1237,22 +1237,22 @@ class SaveViewModel @Inject constructor(val popupViewDataSource: PopupViewDataSo
             1 -> { //存储类型：波形
                 // "*.dat" becomes ".dat" and is appended after the timestamp handling only when
                 // the path does not already contain it.
-                var sufixStr = dataFileTypeSuffixStr.value?.replace("*", "") ?: "*.dat"
+                var suffix = dataFileTypeSuffixStr.value?.replace("*", "") ?: "*.dat"
                 fileType = dataFileType.value ?: 0
                 val name = fileAbsPath.handleAppendCurTime(fileAbsPath, fileCoverState.value ?: false)
                 Timber.d("saveFile 数据存储 name=${name}")
-                if (!fileAbsPath.contains(sufixStr)) {
-                    fileAbsPath = "$name$sufixStr"
+                if (!fileAbsPath.contains(suffix)) {
+                    fileAbsPath = "$name$suffix"
                 }
             }
 
             2 -> { //存储类型：设置
-                var sufixStr = settingFileTypeSuffixStr.value?.replace("*", "") ?: "*.sta"
+                var suffix = settingFileTypeSuffixStr.value?.replace("*", "") ?: "*.sta"
                 fileType = settingFileType.value ?: 0
                 val name = fileAbsPath.handleAppendCurTime(fileAbsPath, fileCoverState.value ?: false)
                 Timber.d("saveFile 设置存储 name=${name}")
-                if (!fileAbsPath.contains(sufixStr)) {
-                    fileAbsPath = "$name$sufixStr"
+                if (!fileAbsPath.contains(suffix)) {
+                    fileAbsPath = "$name$suffix"
                 }
             }
         }

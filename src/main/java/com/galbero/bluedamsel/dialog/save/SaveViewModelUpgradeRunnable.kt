@@ -51,7 +51,7 @@ class SaveViewModelUpgradeRunnable(
             }
             // Every non-error state reschedules this runnable after 500 ms.
             handler.postDelayed(this, 500)
-            LogUtils.d("updateUpgradeSate: state= $updateState")
+            LogUtils.d("updateUpgradeState: state= $updateState")
         }
     }
 }

@@ -293,7 +293,7 @@ fun TriggerDialogContent(
             ComposeSwitch(
                 state = triggerVMCState,
                 onClick = {
-                    ToastUtil.getErrorMsg(API.triggerVMCStatue(!triggerVMCState))
+                    ToastUtil.getErrorMsg(API.triggerVMCStateSet(!triggerVMCState))
                 }
             )
         }

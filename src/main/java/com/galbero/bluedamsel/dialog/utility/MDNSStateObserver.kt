@@ -11,7 +11,7 @@ class MDNSStateObserver(
      */
     override fun invoke(state: Boolean?) {
         state?.let {
-            data.value = model.getMDNSSWitch(it)
+            data.value = model.applyMdnsSwitch(it)
         }
     }
 }

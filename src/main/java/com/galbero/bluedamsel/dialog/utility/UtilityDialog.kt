@@ -205,7 +205,7 @@ fun UtilityDialog(
         Column {
             // The initial value 0 selects the first entry until the flow emits. The right column
             // collects the same flow separately.
-            val leftMenuSeletedIem =
+            val leftMenuSelectedItem =
                 utilityViewModel.dialogMenuState.monitor(lifecycle = LocalLifecycleOwner.current.lifecycle).collectAsState(0)
             // Exactly six entries are drawn, so UtilityLeftList needs at least six items. Indices
             // 0..5 match the branches of UtilityRightContent.
@@ -218,7 +218,7 @@ fun UtilityDialog(
                             // the rest.
                             width(if (index == UtilityLeftList.lastIndex) 201.dp else 200.dp)
                         },
-                    isSelect = leftMenuSeletedIem.value == index
+                    isSelect = leftMenuSelectedItem.value == index
                 ) {
                     utilityViewModel.setMenuIndex(index)
                 }

@@ -77,7 +77,7 @@ fun UtilityKeyboardTest(
     val keyTestBack = panelKeyViewModel.keyTestBackState.observeAsState()
     val keyTestOk = panelKeyViewModel.keyTestOkState.observeAsState()
     val keyTestTrig = panelKeyViewModel.keyTestTrigState.observeAsState()
-    val keyTestUtiLity = panelKeyViewModel.keyTestUtilityState.observeAsState()
+    val keyTestUtility = panelKeyViewModel.keyTestUtilityState.observeAsState()
     val keyTestMath = panelKeyViewModel.keyTestMathState.observeAsState()
     val keyTestSave = panelKeyViewModel.keyTestSaveState.observeAsState()
     val keyTestMeasure = panelKeyViewModel.keyTestMeasureState.observeAsState()
@@ -390,7 +390,7 @@ fun UtilityKeyboardTest(
                             .padding(start = 30.dp)
                             .border(
                                 1.dp,
-                                if (keyTestUtiLity.value == true) Color.Yellow else Color(0xFF595757),
+                                if (keyTestUtility.value == true) Color.Yellow else Color(0xFF595757),
                                 RoundedCornerShape(20.dp)
                             )
                     )

@@ -100,7 +100,7 @@ class UtilityViewModel @Inject constructor(
         observeUntilCleared(utilityDataSource.mDNSState, ObserverAdapter(MDNSStateObserver(it, this)))
     }
 
-    internal fun getMDNSSWitch(value: Boolean): Boolean {
+    internal fun applyMdnsSwitch(value: Boolean): Boolean {
         if (value) {
             turnMDNSOn()
         } else {
@@ -320,8 +320,7 @@ class UtilityViewModel @Inject constructor(
     private fun getNowIpAddress(): String {
         val ipAddressInfoFetcher =
             EthernetUtil.NetworkInfoFetcher(context)
-        val ipAddress = ipAddressInfoFetcher.getIPV4AddressFirstStr()
-        return ipAddress
+        return ipAddressInfoFetcher.getIPV4AddressFirstStr()
     }
 
     private fun setIpCheckedFun() {
@@ -756,7 +755,7 @@ class UtilityViewModel @Inject constructor(
     fun togglePowerState() {
         var powerState = utilityDataSource.powerState.value ?: return
         Timber.d("powerState:${!powerState}")
-        ToastUtil.getErrorMsg(API.systemPowerStautsSet(!powerState))
+        ToastUtil.getErrorMsg(API.systemPowerStatusSet(!powerState))
         KeyboardManage.getInstance().ApiKeyboard_SetPowerMode(!powerState)
     }
 

@@ -34,10 +34,10 @@ fun MiddleContent(
 
     // observeAsState() without an initial value yields null until the LiveData emits, so the first
     // composition falls to the else branch and shows the main measure view.
-    val mdte  by menuViewModel.menuDisplayType.observeAsState()
+    val menuDisplayType  by menuViewModel.menuDisplayType.observeAsState()
     // Recomposes whenever menuDisplayType changes; exactly one display composable is shown per
     // value.
-    when (mdte){
+    when (menuDisplayType){
         /*
          * 显示主测量视图
          */

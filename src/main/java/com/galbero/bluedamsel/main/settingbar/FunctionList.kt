@@ -95,7 +95,7 @@ fun FunctionList(
     val shutDown=stringResource(id = R.string.navigationmenu_shutdown)
     val reboot=stringResource(id = R.string.navigationmenu_reboot)
     val rebootMsg=stringResource(id = R.string.msg_alert_reboot)
-    val shutDownMag=stringResource(id = R.string.msg_alert_shutdown)
+    val shutDownMsg=stringResource(id = R.string.msg_alert_shutdown)
 
     val custom1FunID = menuViewModel.customMenuFun1.observeAsState()
     val custom2FunID = menuViewModel.customMenuFun2.observeAsState()
@@ -154,7 +154,7 @@ fun FunctionList(
                 // Records slot 0 as the active custom slot before dispatching its function.
                 menuViewModel.toggleCustomIndex(0)
                 toggleCustomMenu(
-                    if (funID1 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMag,
+                    if (funID1 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMsg,
                     popupViewViewModel, saveViewModel,
                     menuViewModel, funID1,
                 )
@@ -180,7 +180,7 @@ fun FunctionList(
                 // Records slot 1 as the active custom slot before dispatching its function.
                 menuViewModel.toggleCustomIndex(1)
                 toggleCustomMenu(
-                    if (funID2 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMag,
+                    if (funID2 == FunctionEnum.FUN_REBOOT) reboot else shutDown,rebootMsg,shutDownMsg,
                     popupViewViewModel,saveViewModel,
                     menuViewModel, funID2,
                 )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.galbero.bluedamsel.PanelKeyViewModel
 
-class PanelInstane {
+class PanelInstance {
 
 
     private var instance: PanelKeyViewModel? = null
@@ -17,7 +17,7 @@ class PanelInstane {
     @Composable
     fun getInstance(): PanelKeyViewModel? {
         if (instance == null) {
-            // The lock is the class object, which all PanelInstane objects share.
+            // The lock is the class object, which all PanelInstance objects share.
             synchronized(PanelKeyViewModel::class.java) {
                 if (instance == null) {
                     instance = viewModel<PanelKeyViewModel>()
