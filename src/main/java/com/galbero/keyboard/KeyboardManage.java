@@ -29,7 +29,7 @@ public class KeyboardManage {
     private final Queue<KeyboardCode> mQueueKeyboardCode = new ConcurrentLinkedQueue<>();
     private ScheduledFuture sendStrTask;
     private boolean isConnect = false;
-    private boolean mVaild = false;
+    private boolean mValid = false;
     private ScheduledExecutorService scheduledExecutor;
     private boolean mShowKeyboardWindow = false;
     private OnShowPinyinLetterListener mOnShowPinyinLetterListener;
@@ -111,7 +111,7 @@ public class KeyboardManage {
         }
 
         @Override
-        public void connectMsg(String key, boolean flasg) {
+        public void connectMsg(String key, boolean connected) {
         }
     };
     Handler mSendDataHandler;
@@ -236,7 +236,7 @@ public class KeyboardManage {
         if (rtn.getGroup() < 0)
             return re;
         if (rtn.getCode() == PanelKeyCodeParam.SystemManageEnum.SYSTEM_GET_VERSION.getValue())
-            re = (int) rtn.getEvent();
+            re = rtn.getEvent();
 
         return re;
     }
@@ -473,7 +473,7 @@ public class KeyboardManage {
 
     //关闭串口
     public void colse() {
-        keyCodeHandle.keyDestpry();
+        keyCodeHandle.keyDestroy();
         uartHandle.close();
         if (scheduledExecutor != null) {
             // shutdown stops both periodic tasks. The executor is not recreated, so a later init

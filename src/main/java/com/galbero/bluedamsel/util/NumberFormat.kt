@@ -383,8 +383,7 @@ class NumberFormat(_refer: SI = DEFAULT_SI_REFER,
   fun getSuffix(convert: String): String {
     // Keeps only letters and μ°%/Ω: "-1.50 mV" gives "mV".
     val matcher = suffixPattern.matcher(convert)
-    val result = matcher.replaceAll("")
-    return result
+    return matcher.replaceAll("")
   }
 
   fun getUnitList(): List<String> = unitList
