@@ -58,7 +58,7 @@ class SensorDialogTest {
     fun temperatureSensorTypeR0UnitAndApply() = StartedPanel(folder.root.toPath()).use { panel ->
         panel.openSensorPage()
         val manager = panel.string(R.string.text_string_sensor_manager)
-        // E1: the radio buttons; the page follows the state the service sends back (262).
+        // The radio buttons; the page follows the state the service sends back (262).
         panel.click(panel.string(R.string.text_string_customize_sensor))
         assertFalse(panel.request(268441351)[5895]!!.bVal)
         assertTrue(panel.texts().toString(), panel.idleUntil { manager in panel.texts() })
@@ -66,21 +66,21 @@ class SensorDialogTest {
         assertEquals(listOf(false, true), panel.standIn.requests(268441351).map { it.data()[5895]!!.bVal })
         assertTrue(panel.texts().toString(), panel.idleUntil { manager !in panel.texts() })
 
-        // E2: RTD from the type dropdown makes a new sensor measuring two-wire resistance.
+        // RTD from the type dropdown makes a new sensor measuring two-wire resistance.
         panel.click("TC")
         panel.click("RTD")
         assertEquals(1, panel.request(268441358)[5902]!!.s32Val)
         assertEquals(MeasureTypeEnum.TYPE_OHM2.value1, panel.request(268441348)[5892]!!.s32Val)
         panel.request(268441347)
 
-        // E3: R0 on the number keyboard; the field shows the value read back.
+        // R0 on the number keyboard; the field shows the value read back.
         assertTrue(panel.texts().toString(), panel.idleUntil { "100.0" in panel.texts() })
         panel.tap("100.0")
         panel.keys("250", "Ω")
         assertEquals(250f, panel.request(268441355)[5899]!!.f32Val)
         assertTrue(panel.texts().toString(), panel.idleUntil { "250.0" in panel.texts() })
 
-        // E4: the unit; the display switch, on as the service starts, shows the raw reading on the main screen; Apply.
+        // The unit; the display switch, on as the service starts, shows the raw reading on the main screen; Apply.
         panel.click("℃")
         panel.click("℉")
         assertEquals("℉", panel.request(268441361)[5905]!!.strVal)
@@ -113,7 +113,7 @@ class SensorDialogTest {
         panel.click(panel.string(R.string.text_string_customize_sensor))
         assertTrue(panel.idleUntil { panel.string(R.string.text_string_sensor_manager) in panel.texts() })
 
-        // E5: points are appended; Apply wants two of them (E1004).
+        // Points are appended; Apply wants two of them (E1004).
         panel.addPoint("15", "10")
         ShadowToast.reset()
         panel.click(panel.string(R.string.text_string_apply))
@@ -137,7 +137,7 @@ class SensorDialogTest {
         assertEquals(1, panel.request(268441346)[0]!!.s32Val)
         assertTrue(panel.texts().toString(), panel.idleUntil { "1" in panel.texts() && "2" !in panel.texts() })
 
-        // E6: the sensor manager keeps the sensor in /data/UserData/Sensor1.xsen through the service.
+        // The sensor manager keeps the sensor in /data/UserData/Sensor1.xsen through the service.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000)
         panel.click(panel.string(R.string.text_string_sensor_manager))
         panel.click(panel.string(R.string.text_string_save))
