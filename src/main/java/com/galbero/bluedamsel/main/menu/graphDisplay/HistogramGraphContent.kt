@@ -251,9 +251,6 @@ fun DrawHorizontalScaleText(
 
         val xStep = (xEnd - xStart) / horizontalSteps1
         // Draw horizontal scale
-        val bounds = Rect()
-        val textPaint = TextPaint()
-        textPaint.textSize = 14.sp.toPx()
         // The range is inclusive, so there are horizontalSteps1 + 1 labels, covering both plot
         // edges.
         for (i in 0..horizontalSteps1) {
@@ -273,7 +270,6 @@ fun DrawHorizontalScaleText(
                 },
                 style = TextStyle(color = Color.White, fontSize = 10.sp)
             )
-            textPaint.getTextBounds(text, 0, text.length, bounds)
             drawText(
                 textLayoutResult = textLayoutResult,
                 topLeft = Offset(xStart + xStep * i - textLayoutResult.size.width / 2, yStart)
