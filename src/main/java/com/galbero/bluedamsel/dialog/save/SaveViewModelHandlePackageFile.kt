@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Verifies the update package, reporting progress, and installs it once verification reaches 100%.
+ * Verifies the update package, reporting progress, and installs it once verification succeeds.
  */
 suspend fun SaveViewModel.handlePackageFile(packageFile: File) {
     try {
@@ -26,12 +26,10 @@ suspend fun SaveViewModel.handlePackageFile(packageFile: File) {
                             + " " + p + "%"
                 )
             }
-            // Installation starts inside the listener when p reaches 100, not after verifyPackage
-            // returns.
-            if(p == 100) {
-                RecoverySystem.installPackage(Utils.getApp(), packageFile)
-            }
         }, null)
+        // The listener reports 100 once the file is read, before the signature is checked;
+        // verifyPackage returns only after that check and throws if it fails.
+        RecoverySystem.installPackage(Utils.getApp(), packageFile)
     } catch (e: Exception) {
         // Any failure clears the update state and shows a toast on the main thread.
         e.printStackTrace()
