@@ -45,6 +45,26 @@ class MessagerRequestTest {
     }
 
     @Test
+    fun aRequestWhoseFirstConnectionIsDroppedGetsTheRetrysAnswer() {
+        val server = ServerSocket(9999, 1, InetAddress.getLoopbackAddress()).apply { reuseAddress = true }
+        val worker = thread {
+            server.use {
+                it.accept().close()
+                it.accept().use { socket ->
+                    socket.getInputStream().read(ByteArray(4096))
+                    Thread.sleep(300)
+                    val body = ProtoData.DataPack.newBuilder()
+                        .putData(1793, ProtoData.Value.newBuilder().setBVal(true).build()).build().toByteArray()
+                    socket.getOutputStream().write(
+                        ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.size).array() + body)
+                }
+            }
+        }
+        assertEquals(true, API.systemBeeperStateGet())
+        worker.join(5000)
+    }
+
+    @Test
     fun noServerGivesStat1() {
         assertEquals(1, API.measureRangeSet(2).errorCode)
     }

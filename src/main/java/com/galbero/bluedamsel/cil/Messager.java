@@ -200,9 +200,6 @@ public class Messager {
                     LogUtils.e("MessageTask error:" + e.getMessage());
                 }
                 finally {
-                    // Runs after every attempt, success or failure. The latch of one therefore
-                    // opens as soon as the first attempt ends.
-                    this.countDownLatch.countDown();
                     if (this.msgSocket != null) {
                         try {
                             this.msgSocket.close();
@@ -214,6 +211,8 @@ public class Messager {
                     }
                 }
             }
+            // The latch opens once the attempts end, so a retry's reply reaches the caller.
+            this.countDownLatch.countDown();
         }
     }
 
