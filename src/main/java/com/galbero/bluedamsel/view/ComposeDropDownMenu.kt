@@ -30,11 +30,13 @@ import androidx.compose.material3.MenuDefaults
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -97,17 +99,20 @@ fun ComposeDropDownMenu(text: String,
         MutableInteractionSource()
     }
     val isPress = interactionSources.collectIsPressedAsState()
-    // Confirms the currently selected entry when the panel key reports it
-    val observer = Observer<Int> {
+    // Confirms the currently selected entry when the panel key reports it. The observer is
+    // remembered, so the one registered while open is the one removed on close; it calls the
+    // latest onClick.
+    val currentOnClick by rememberUpdatedState(onClick)
+    val observer = remember { Observer<Int> {
         if(expanded.value && panelKeyViewModel.listMessageIDbool1.value == true) {
-            // Relies on listOKState and listState1 having been set when the menu opened; the !!
-            // throws if either is still null.
-            onClick(panelKeyViewModel.listOKState.value!![panelKeyViewModel.listState1.value!!])
+            // An empty menu has no entry to confirm.
+            panelKeyViewModel.listOKState.value!!.getOrNull(panelKeyViewModel.listState1.value!!)
+                ?.let(currentOnClick)
 
             // Clears the flag so one panel-key signal confirms only once.
             panelKeyViewModel.listMessageIDbool1.value = false
         }
-    }
+    } }
 
     // While open, the view model is given a copy of the entries and the message id, so the
     // panel-key handler picks from this menu's list. The top activity must be a LifecycleOwner or
@@ -146,12 +151,13 @@ fun ComposeDropDownMenu(text: String,
                 }
                 .onKeyEvent {
                     // Same preselection as a click, but with no debounce and no "D:"/"C:" prefix
-                    // rules.
+                    // rules. Entry 0 is preselected when none matches.
                     panelKeyViewModel.doFocusKeyEvent(
                         event = it,
                         manager = focusManager,
                         onClick = {
                             expanded.value = true
+                            panelKeyViewModel.listState1.value = 0
                             for (i in dropdownList.indices) {
                                 if (dropdownList[i].str == text)
                                     panelKeyViewModel.listState1.value = i
@@ -185,8 +191,9 @@ fun ComposeDropDownMenu(text: String,
                         expanded.value = true
                         // Preselects the entry whose str equals the shown text; with duplicates
                         // the last match wins. A "D:" prefix forces index 1 and "C:" forces index
-                        // 0 over any match. With an empty list nothing is set and listState1 keeps
-                        // its previous value.
+                        // 0 over any match. With no match, entry 0 stays selected, not an index
+                        // left from another menu.
+                        panelKeyViewModel.listState1.value = 0
                         for(i in dropdownList.indices) {
                             if (dropdownList[i].str == text)
                                 panelKeyViewModel.listState1.value = i
@@ -268,7 +275,11 @@ fun ComposeDropDownMenu(text: String,
                 val listState1Observer = Observer<Int> {
                     selected.value = it == index
                 }
-                panelKeyViewModel.listState1.observe(ActivityUtils.getTopActivity() as LifecycleOwner, listState1Observer)
+                // Registered once while the item is shown and removed when the menu closes.
+                DisposableEffect(Unit) {
+                    panelKeyViewModel.listState1.observe(ActivityUtils.getTopActivity() as LifecycleOwner, listState1Observer)
+                    onDispose { panelKeyViewModel.listState1.removeObserver(listState1Observer) }
+                }
                 if (selected.value) {
                     // Runs once when an item enters the selected branch and moves focus to it.
                     // Only the selected item is given this requester, so the request always

@@ -11,10 +11,11 @@ private class DropDownMenuSelectAction(
     private val panelKeyViewModel: PanelKeyViewModel
 ) : () -> Unit {
     /**
-     * Opens the menu even when dropdownList is empty. In that case listState1 stays unchanged.
+     * Opens the menu even when dropdownList is empty. Entry 0 is selected when none matches.
      */
     override fun invoke() {
         expanded.value = true
+        panelKeyViewModel.listState1.value = 0
         // Later writes win. An exact str match is overridden by 'D' → 1, and 'C' → 0 is checked
         // last, so it beats both.
         for (i in dropdownList.indices) {

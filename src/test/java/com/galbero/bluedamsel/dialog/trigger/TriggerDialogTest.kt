@@ -102,6 +102,9 @@ class TriggerDialogTest {
         panel.click("Falling", -1)
         assertEquals(1, panel.sentValue(API_TRIGGER_EXT_EDGE, 4355).s32Val)
         assertTrue(panel.idleUntil { trigger.triggerExtEdge.value == 1 })
+        // The closed menu leaves none of its observers on the panel keys' state.
+        val keys = panel.activity.panelKeyViewModel
+        assertTrue(panel.idleUntil { !keys.listMessageIDbool.hasObservers() && !keys.listState1.hasObservers() })
     }
 
     @Test
