@@ -163,7 +163,7 @@ private fun UtilityPop(popupViewViewModel: PopupViewViewModel, utilityViewModel:
     val utilityKeyboardDisplayState = popupViewViewModel.utilityKeyboardDisplayState.observeAsState()
     ComposeFullScreenDialog(
         isShow = utilityKeyboardDisplayState.value ?: false,
-        queryData = { popupViewViewModel.toggleHelpState() },
+        queryData = { popupViewViewModel.toggleUtilityKeyboardDisplayState() },
         content = `ComposableSingletons$MainScreenKt`.lambda_2
     )
 

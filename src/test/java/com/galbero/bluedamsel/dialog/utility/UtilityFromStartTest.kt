@@ -3,6 +3,7 @@ package com.galbero.bluedamsel.dialog.utility
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.view.KeyEvent
 import com.galbero.bluedamsel.App
 import com.galbero.bluedamsel.R
 import com.galbero.bluedamsel.StartedPanel
@@ -198,6 +199,13 @@ class UtilityFromStartTest {
                     PanelKeyCodeParam.PanelLedEnum.LED_DCV.value, 1), 5000))
                 // Nothing else happens meanwhile: no function change reaches the instrument.
                 assertTrue(panel.standIn.requests().none { it.code() == 268436492 })
+
+                // Back on its full-screen window closes the test and opens nothing in its place.
+                val popups = panel.activity.popupViewViewModel
+                val window = panel.windowViews().last { it.javaClass.simpleName == "PopupLayout" }
+                listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                assertTrue(panel.idleUntil { popups.utilityKeyboardDisplayState.value == false })
+                assertEquals(false, popups.helpState.value)
             }
         } finally {
             System.clearProperty("com.galbero.keyboard.port")
