@@ -1,6 +1,7 @@
 package com.galbero.bluedamsel.dialog.utility
 
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintSet
 
 /**
@@ -69,8 +70,8 @@ fun createUtilityIOConstraintSet(): ConstraintSet {
         constrain(dhcpStateRadioButtonRef) {
             top.linkTo(divider1Ref.bottom, margin = 13.5.dp)
         }
-        // Centred on the DHCP button so all three radio buttons share one row; no horizontal link
-        // is set here.
+        // Centred on the DHCP button so all three radio buttons share one row; the chain spreads
+        // them from edge to edge.
         constrain(autoIpStateRadioButtonRef) {
             top.linkTo(dhcpStateRadioButtonRef.top)
             bottom.linkTo(dhcpStateRadioButtonRef.bottom)
@@ -79,5 +80,36 @@ fun createUtilityIOConstraintSet(): ConstraintSet {
             top.linkTo(dhcpStateRadioButtonRef.top)
             bottom.linkTo(dhcpStateRadioButtonRef.bottom)
         }
+        createHorizontalChain(dhcpStateRadioButtonRef, autoIpStateRadioButtonRef,
+            staticIpStateRadioButtonRef, chainStyle = ChainStyle.SpreadInside)
+        // Each address row hangs its field at the end, below the row above, and centres its
+        // title on the field at the start, as the status row does.
+        var rowAboveRef = dhcpStateRadioButtonRef
+        listOf(ipAddressTitleRef to ipAddressEditRef, subMaskAddressTitleRef to subMaskAddressEditRef,
+            defaultGatewayAddressTitleRef to defaultGatewayAddressEditRef,
+            dnsAddressTitleRef to dnsAddressEditRef).forEach { (titleRef, editRef) ->
+            constrain(editRef) {
+                end.linkTo(parent.end)
+                top.linkTo(rowAboveRef.bottom, margin = 13.5.dp)
+            }
+            constrain(titleRef) {
+                top.linkTo(editRef.top)
+                bottom.linkTo(editRef.bottom)
+                start.linkTo(parent.start)
+            }
+            rowAboveRef = editRef
+        }
+        constrain(divider2Ref) {
+            top.linkTo(dnsAddressEditRef.bottom, margin = 13.5.dp)
+        }
+        // The two buttons share the row below the divider, spread across it.
+        constrain(resetButtonRef) {
+            top.linkTo(divider2Ref.bottom, margin = 13.5.dp)
+        }
+        constrain(applyButtonRef) {
+            top.linkTo(resetButtonRef.top)
+            bottom.linkTo(resetButtonRef.bottom)
+        }
+        createHorizontalChain(resetButtonRef, applyButtonRef)
     }
 }
